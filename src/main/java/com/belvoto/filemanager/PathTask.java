@@ -1,0 +1,30 @@
+package com.belvoto.filemanager;
+
+import unnamed.BaseTask;
+
+final class PathTask extends BaseTask
+{
+
+    PathTask(FileExplorerActivity fileexploreractivity, String path)
+    {
+        activity = fileexploreractivity;
+        this.path = path;
+    }
+
+    /**
+     * Opens the stored path only on success; a failure does nothing.
+     */
+    @Override
+    protected final void onSuccess()
+    {
+        activity.openPath(path);
+    }
+
+    @Override
+    protected final void onFailure()
+    {
+    }
+
+    final FileExplorerActivity activity;
+    final String path;
+}

@@ -1,0 +1,95 @@
+package com.belvoto.filemanager.setting;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvoto.transfer.ui.activity.BaseActivity;
+import com.belvoto.transfer.widget.CommonImageButton;
+import com.wonderdev.loxo.R;
+
+import unnamed.ActivityGuard;
+import unnamed.AppUtils;
+import unnamed.MainSettingFragment;
+import unnamed.dw;
+
+public class SettingActivity extends BaseActivity {
+    private boolean bailedOut;
+
+    protected CommonImageButton backButton;
+    private TextView titleText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The activity starts only if the guard state both allows and registers this class name.
+        // Otherwise super.onCreate still runs, as Android requires, but no layout is set.
+        boolean status = ActivityGuard.getGuardState(getApplicationContext());
+        final boolean canStart = ActivityGuard.isAllowed(status, getClass().getName())
+                && ActivityGuard.isRegistered(status, getClass().getName());
+        if (!canStart) {
+            bailedOut = true;
+            super.onCreate(savedInstanceState);
+            return;
+        }
+
+        // Any non-zero status finishes the activity right after creation, before a layout exists.
+        int checkResult = AppUtils.getStatus(this);
+        if (checkResult != 0) {
+            bailedOut = true;
+            super.onCreate(savedInstanceState);
+            super.finish();
+            return;
+        }
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_setting);
+        backButton = (CommonImageButton) findViewById(cn.tranpus.R.id
+                .ivBack);
+        backButton.setOnClickListener(this);
+        titleText = (TextView) findViewById(cn.tranpus.R.id.tvTitleBarText);
+        showFragment(new MainSettingFragment(), false);
+    }
+
+    public final void showFragment(Fragment newFragment, boolean addStack) {
+        dw transaction = getSupportFragmentManager()
+                .a();
+        transaction.b(R.id.content, newFragment);
+
+        if (addStack) {
+            transaction.a(newFragment.getClass().getName());
+        }
+        transaction.a();
+    }
+
+    /**
+     * A null or empty title keeps the current text.
+     */
+    public final void setTitleText(String titleStr) {
+        if (TextUtils.isEmpty(titleStr)) {
+            return;
+        }
+        titleText.setText(titleStr);
+    }
+
+    @Override
+    public void onClick(View v){
+        super.onClick(v);
+        if (getSupportFragmentManager().c())
+            return;
+
+        if (v.getId() == cn.tranpus.R.id.ivBack) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().c())
+            return;
+
+        super.onBackPressed();
+        finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.belvoto.transfer;
+
+import android.os.Bundle;
+
+import unnamed.ReportSink;
+import unnamed.StatsRouter;
+
+/**
+ * Sends each event to the StatsRouter channel named by its tag.
+ */
+final class CloudReporter implements ReportSink {
+    final CloudConfig owner;
+
+    CloudReporter(CloudConfig owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void report(int eventId, String tag, Bundle params) {
+        StatsRouter.forChannel(tag).report(eventId, params);
+    }
+}

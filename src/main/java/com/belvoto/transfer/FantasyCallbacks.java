@@ -1,0 +1,97 @@
+package com.belvoto.transfer;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+
+import cn.tranpus.R;
+
+import com.augeapps.locker.activity.DismissActivity;
+import com.belvoto.filemanager.NewRouterActivity;
+import com.belvoto.filemanager.NewUserGuideActivity;
+
+import org.neptune.extention.PlanetNeptune;
+
+import unnamed.ChannelUtils;
+import unnamed.FantasyBootstrap;
+import unnamed.StatsRouter;
+import unnamed.UserExperienceHelper;
+
+final class FantasyCallbacks extends FantasyBootstrap.BootstrapCallbacks {
+    final TheApplication owner;
+    final Context appContext;
+
+    FantasyCallbacks(TheApplication owner, Context context) {
+        this.owner = owner;
+        this.appContext = context;
+    }
+
+    @Override
+    public String getRouterClassName() {
+        return NewRouterActivity.class.getName();
+    }
+
+    @Override
+    public String getGuideClassName() {
+        return NewUserGuideActivity.class.getName();
+    }
+
+    @Override
+    public boolean isPlanetEligible() {
+        // Eligible only when PlanetNeptune returns a nonzero id that is also not 12.
+        long planetId = PlanetNeptune.a(appContext);
+        return planetId != 0L && 12L != planetId;
+    }
+
+    @Override
+    public String getChannel() {
+        return ChannelUtils.getChannelName(appContext);
+    }
+
+    @Override
+    public void logEvent(int eventId, Bundle params) {
+        // Logged through the session logger of the "fantasy" channel, not the plain channel
+        // reporter.
+        StatsRouter.forChannel("fantasy").session().logger().report(eventId, params);
+    }
+
+    @Override
+    public FantasyBootstrap.GuideEntry createEntry() {
+        return new FantasyBootstrap.GuideEntry("");
+    }
+
+    @Override
+    public boolean isSupported() {
+        // API 24 and 25 are always unsupported. Short-circuiting means the base check runs only on
+        // other levels.
+        return Build.VERSION.SDK_INT != 24
+                && Build.VERSION.SDK_INT != 25
+                && super.isSupported();
+    }
+
+    @Override
+    public int getDisplayStyle() {
+        return super.getDisplayStyle();
+    }
+
+    @Override
+    public void onGuideDone(boolean success) {
+        // The guide result is stored through UserExperienceHelper in both cases.
+        if (success) {
+            UserExperienceHelper.setAccepted(true);
+            return;
+        }
+        UserExperienceHelper.setAccepted(false);
+    }
+
+    @Override
+    public String[] getDismissActivities() {
+        // DismissActivity is listed here. TheApplication's pause timing also ignores this class.
+        return new String[]{DismissActivity.class.getName()};
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.selector_purple_round_btn;
+    }
+}

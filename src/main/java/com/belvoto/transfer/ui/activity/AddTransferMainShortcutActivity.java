@@ -1,0 +1,42 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import unnamed.ActivityGuard;
+import unnamed.AppUtils;
+import unnamed.ShortcutHelper;
+
+public class AddTransferMainShortcutActivity extends Activity {
+
+    private boolean disabled;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        boolean allowed = ActivityGuard.check(getApplicationContext());
+        getIntent();
+        if (!ActivityGuard.checkAccess(allowed, getClass().getName()))
+        {
+            disabled = true;
+            super.onCreate(savedInstanceState);
+            return;
+        }
+        getIntent();
+        if (!ActivityGuard.checkLaunch(allowed, getClass().getName())) {
+            disabled = true;
+            super.onCreate(savedInstanceState);
+            return;
+        }
+        if (AppUtils.getLaunchState(this ) != 0) {
+            disabled = true;
+            super.onCreate(savedInstanceState);
+            // finish immediately
+            super.finish();
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        ShortcutHelper.createTransferShortcut(this, true);
+        finish();
+    }
+
+}

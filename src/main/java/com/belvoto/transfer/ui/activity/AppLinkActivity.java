@@ -1,0 +1,76 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.belvoto.filemanager.FileExplorerActivity;
+
+import java.util.Locale;
+
+import unnamed.ActivityGuard;
+import unnamed.AppUtils;
+
+public class AppLinkActivity extends BaseActivity {
+
+    private boolean disabled;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        boolean allowed = ActivityGuard.check(getApplicationContext());
+        getIntent();
+        if (!ActivityGuard.checkAccess(allowed, getClass().getName()))
+        {
+            disabled = true;
+            super.onCreate(savedInstanceState);
+            return;
+        }
+        getIntent();
+        if (!ActivityGuard.checkLaunch(allowed, getClass().getName())) {
+            disabled = true;
+            super.onCreate(savedInstanceState);
+            return;
+        }
+        if (AppUtils.getLaunchState(this ) != 0) {
+            disabled = true;
+            super.onCreate(savedInstanceState);
+            // finish immediately
+            super.finish();
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        boolean handled = false;
+        if (intent == null) {
+            finish();
+            return;
+        }
+        Uri data = intent.getData();
+        intent.getAction();
+        Class<?> dest = (Class<?>) intent.getSerializableExtra("extra_class");
+        if (dest != null) {
+            Intent innerIntent = new Intent();
+            innerIntent.setClass(this, dest);
+            innerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            innerIntent.putExtras(intent.getExtras());
+            if (innerIntent.getComponent() != null) {
+                startActivity(innerIntent);
+                handled = true;
+            }
+        }
+        if (!handled) {
+            if (data != null && TextUtils.equals("onegogo", data.getScheme().toLowerCase(Locale.getDefault())) 
+                    && TextUtils.equals(data.getHost(), "transfer")) {
+                TransferMainActivity.launch(this);
+                handled = true;
+            }
+        }
+        if (!handled) {
+            Intent activityIntent = new Intent(this, FileExplorerActivity.class);
+            startActivity(activityIntent);
+        }
+        finish();
+    }
+
+}

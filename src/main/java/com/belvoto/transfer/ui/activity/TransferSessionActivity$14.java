@@ -1,0 +1,27 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.content.DialogInterface;
+
+import unnamed.DialogUtils;
+
+    /**
+     * Dismiss hook that releases confirmDialog through DialogUtils, the same as the other dismiss
+     * listeners on this field.
+     */
+    final class TransferSessionActivity$14
+        implements android.content.DialogInterface.OnDismissListener
+    {
+
+        final TransferSessionActivity this$0;
+
+        @Override
+        public final void onDismiss(DialogInterface dialoginterface)
+        {
+            DialogUtils.release(this$0.confirmDialog);
+        }
+
+        TransferSessionActivity$14(TransferSessionActivity transfersessionactivity)
+        {
+            this$0 = transfersessionactivity;
+        }
+}

@@ -1,0 +1,26 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.content.DialogInterface;
+
+import unnamed.DialogUtils;
+
+    /**
+     * Reads confirmDialog at dismiss time, so it releases whatever dialog the field holds then.
+     */
+    final class TransferSessionActivity$23
+        implements android.content.DialogInterface.OnDismissListener
+    {
+
+        final TransferSessionActivity this$0;
+
+        @Override
+        public final void onDismiss(DialogInterface dialoginterface)
+        {
+            DialogUtils.release(this$0.confirmDialog);
+        }
+
+        TransferSessionActivity$23(TransferSessionActivity transfersessionactivity)
+        {
+            this$0 = transfersessionactivity;
+        }
+}

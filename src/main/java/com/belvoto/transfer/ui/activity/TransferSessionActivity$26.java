@@ -1,0 +1,27 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.content.DialogInterface;
+
+import unnamed.DialogUtils;
+
+    /**
+     * Releases confirmDialog through DialogUtils on every dismissal, whether by button, back or
+     * outside touch.
+     */
+    final class TransferSessionActivity$26
+        implements android.content.DialogInterface.OnDismissListener
+    {
+
+        final TransferSessionActivity this$0;
+
+        @Override
+        public final void onDismiss(DialogInterface dialoginterface)
+        {
+            DialogUtils.release(this$0.confirmDialog);
+        }
+
+        TransferSessionActivity$26(TransferSessionActivity transfersessionactivity)
+        {
+            this$0 = transfersessionactivity;
+        }
+}

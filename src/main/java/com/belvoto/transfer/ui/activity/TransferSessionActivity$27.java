@@ -1,0 +1,32 @@
+package com.belvoto.transfer.ui.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.wonderdev.loxo.R;
+
+    /**
+     * Completes the panel switch only if panelState is still 1 when the animation ends.
+     */
+    final class TransferSessionActivity$27 extends AnimatorListenerAdapter
+    {
+
+        final TransferSessionActivity this$0;
+
+        @Override
+        public final void onAnimationEnd(Animator animator)
+        {
+            // Checked at the end rather than the start, so a state change mid-animation keeps the
+            // chat layout; 8 is GONE.
+            if (this$0.panelState == 1)
+            {
+                this$0.sendButton.setText(R.string.send);
+                this$0.chatButtonLayout.setVisibility(8);
+            }
+        }
+
+        TransferSessionActivity$27(TransferSessionActivity transfersessionactivity)
+        {
+            this$0 = transfersessionactivity;
+        }
+    }

@@ -1,0 +1,30 @@
+package com.belvoto.transfer.ui.activity;
+
+import unnamed.TransferRequest;
+
+    /**
+     * Deferred handling of a captured TransferRequest.
+     */
+    final class TransferSessionActivity$33
+        implements Runnable
+    {
+
+        final TransferSessionActivity this$0;
+        final TransferRequest request;
+
+        @Override
+        public final void run()
+        {
+            // The activity may start finishing between posting and running; then the request is
+            // dropped without calling access$6200.
+            if (this$0.isFinishing())
+                return;
+            TransferSessionActivity.access$6200(this$0, request);
+        }
+
+        TransferSessionActivity$33(TransferSessionActivity transfersessionactivity, TransferRequest transferrequest)
+        {
+            this$0 = transfersessionactivity;
+            request = transferrequest;
+        }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.wonderdev.loxo.R;
+
+import common.widget.CircleKindPopView;
+
+/**
+ * Receives category counts posted by the worker runnables and shows them on the four pop views. It
+ * runs on the thread that owns messageHandler.
+ */
+public final class CategoryCountHandler implements Handler.Callback {
+
+    private View rootView;
+    private CircleKindPopView appCountView;
+
+    private CircleKindPopView  videoCountView;
+    private CircleKindPopView  musicCountView;
+    private CircleKindPopView  photoCountView;
+
+    /**
+     * -1 means the count has not arrived yet.
+     */
+    public  int photoCount = -1;
+    public  int appCount = -1;
+    public  int videoCount = -1;
+    public  int musicCount = -1;
+
+    public ActivityHandler messageHandler;
+
+    public CategoryCountHandler(View root) {
+        this.messageHandler = ActivityHandler.create(this);
+        this.rootView = root;
+
+        appCountView = (CircleKindPopView) rootView.findViewById(R.id.appCount);
+        videoCountView = (CircleKindPopView) rootView.findViewById(R.id.videoCount);
+        musicCountView = (CircleKindPopView) rootView.findViewById(R.id.musicCount);
+        photoCountView  = (CircleKindPopView) rootView.findViewById(R.id.photoCount);
+
+        // Counts not yet known (negative) are shown as 0 until a message for that category
+        // arrives.
+        appCountView.setPopCount((appCount < 0)?0:appCount);
+        videoCountView.setPopCount((videoCount < 0)?0:videoCount);
+        musicCountView.setPopCount((musicCount < 0)?0:musicCount);
+        photoCountView.setPopCount((photoCount < 0)?0:photoCount);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        // Only what == 1 carries a count. Returning false for anything else lets the Handler's own
+        // handleMessage run.
+        if(msg.what == 1){
+            AudioQuery.CountResult result = (AudioQuery.CountResult) msg.obj;
+            int type = msg.arg1;
+            int count = result.count;
+            if(rootView != null) {
+                // arg1: 100 videos, 200 music, 300 apps, 400 photos
+                switch (type) {
+                    // An arg1 outside these four values changes nothing, but the message is still
+                    // consumed.
+                    case 200:
+                        musicCount = count;
+                        musicCountView.setPopCount(count);
+                        break;
+                    case 100:
+                        videoCount = count;
+                        videoCountView.setPopCount(count);
+                        break;
+                    case 400:
+                        photoCount = count;
+                        photoCountView.setPopCount(count);
+                        break;
+                    case 300:
+                        appCount = count;
+                        appCountView.setPopCount(count);
+                        break;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Checked exception that carries only a message.
+ */
+public final class PushException extends Exception {
+	public PushException(String msg) {
+		super (msg);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.IntentFilter;
+
+import unnamed.Continuation;
+import bolts.Task;
+
+public final class ReceiverRegistration implements Continuation {
+   final ExitReceiverHolder holder;
+
+   public ReceiverRegistration(ExitReceiverHolder holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final Object then(Task task) throws Exception {
+      if(this.holder.activity != null && this.holder.exitReceiver != null) {
+         IntentFilter filter = new IntentFilter("com.belvoto.intent.action.exit");
+         filter.addAction("com.belvoto.intent.action.update_cancel");
+         LocalBroadcastHelper.getInstance(this.holder.activity).registerReceiver(this.holder.exitReceiver, filter);
+      }
+
+      return null;
+   }
+}

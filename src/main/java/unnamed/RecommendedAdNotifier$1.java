@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import bolts.Task;
+
+import com.belvoto.transfer.TheApplication;
+import com.wonderdev.loxo.R;
+
+import common.ads.recommend.notification.RecommendedAdLinkActivity;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Posts the recommended ad notification once both images are loaded. Every return path clears
+ * busy.
+ */
+public final class RecommendedAdNotifier$1 implements Continuation {
+    final RecommendedAdNotifier notifier;
+    final RecommendedAdBean bean;
+
+    public RecommendedAdNotifier$1(RecommendedAdNotifier notifier, RecommendedAdBean bean) {
+        this.notifier = notifier;
+        this.bean = bean;
+    }
+
+    @Override
+    public final Object then(Task task)
+            throws Exception {
+        if ((task == null) || (task.getResult() == null)) {
+            this.notifier.busy = false;
+            return null;
+        }
+        // Slot 0 holds the icon task and slot 1 the banner task, as built by
+        // RecommendedAdNotifier$2. A blank URL leaves its slot null.
+        Task iconTask = (Task) ((List) task.getResult()).get(0);
+        Task bannerTask = (Task) ((List) task.getResult()).get(1);
+        if ((iconTask == null) || (bannerTask == null)) {
+            this.notifier.busy = false;
+            return null;
+        }
+        Bitmap icon = (Bitmap) iconTask.getResult();
+        Bitmap banner = (Bitmap) bannerTask.getResult();
+        // Both images are required; a failed load ends here without a notification.
+        if ((this.bean == null) || (icon == null) || (banner == null)) {
+            this.notifier.busy = false;
+            return null;
+        }
+        Context context = TheApplication.appContext;
+        Locale myLocale = Locale.getDefault();
+
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm == null) {
+            this.notifier.busy = false;
+            return null;
+        }
+
+        RemoteViews views = new RemoteViews(context.getPackageName(),
+                R.layout.notification_recommended_ad_layout);
+        String text = bean.getText(myLocale);
+        String title = bean.getTitle(myLocale);
+        // Looked up for the current default locale. With no matching title or text and no "en"
+        // fallback, nothing is shown.
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(title)) {
+            this.notifier.busy = false;
+            return null;
+        }
+
+        views.setTextViewText(R.id.notify_title, title);
+        views.setTextViewText(R.id.notify_content, text);
+        views.setImageViewBitmap(R.id.notify_icon_image, icon);
+        views.setImageViewBitmap(R.id.notifications, banner);
+
+        Intent resultIntent = new Intent(context,
+                RecommendedAdLinkActivity.class);
+        resultIntent
+                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        boolean isInstallAction = bean.isInstallAction();
+        resultIntent.putExtra("key_action", isInstallAction);
+        // Install actions open gpOffer; others open apkUrl.
+        String link = isInstallAction ? bean.gpOffer : bean.apkUrl;
+        resultIntent.putExtra("key_url", link);
+        // Request code 0 with FLAG_UPDATE_CURRENT means each new post rewrites the extras of the
+        // earlier pending intent.
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0,
+                resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        int defaultSmallIcon = R.drawable.ic_explorer;
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
+                context).setSmallIcon(defaultSmallIcon)
+                .a(views).a(true);
+        builder.d = pIntent;
+
+        builder.d(title);
+        Notification notification = builder.a();
+
+        notification.sound = null;
+        notification.vibrate = null;
+        // The priority field exists only from API 16.
+        if (Build.VERSION.SDK_INT > 15)
+            notification.priority = 2; // Notification.PRIORITY_MAX
+
+        // A fixed id, so a new ad replaces the one already shown.
+        nm.notify(234634, notification);
+
+        // Counted under generic recommend-ad keys, not the category or clean-result keys.
+        PrefsUtils.recordShown(context, "sp_key_recommend_ad_today_shown_time",
+                "sp_key_recommend_ad_last_shown_time");
+        this.notifier.busy = false;
+        return null;
+    }
+}

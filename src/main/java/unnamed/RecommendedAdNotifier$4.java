@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.belvoto.transfer.TheApplication;
+
+import java.util.concurrent.Callable;
+
+final class RecommendedAdNotifier$4 implements Callable {
+    final RecommendedAdNotifier notifier;
+    final String url;
+
+    RecommendedAdNotifier$4(RecommendedAdNotifier notifier,
+                            String url) {
+        this.notifier = notifier;
+        this.url = url;
+    }
+
+    /**
+     * Height is 64 dp, and the memory cache is skipped. get() blocks until the image is ready, and
+     * a failed load throws out of the task.
+     */
+    @Override
+    public final Bitmap call()
+            throws Exception {
+        // banner is scaled to the screen width
+        return (Bitmap) ImageRequests.with(TheApplication.appContext)
+                .load(this.url).asBitmap()
+                .transform(new ImageTransformation[]{new BannerTransformation(TheApplication.appContext)})
+                .dontAnimate().skipMemoryCache()
+                .submit(ScreenUtils.getScreenSize(TheApplication.appContext).x, ScreenUtils.dpToPx(TheApplication.appContext, 64.0F))
+                .get();
+    }
+}

@@ -27,14 +27,14 @@ public class AdConfig {
 
     protected AdConfig(Context appCtx, String propFileName) {
         this.fileName = propFileName;
-        loadConfig(appCtx);
+        reload(appCtx);
     }
 
     /**
      * Any read or parse failure is swallowed, and the previous values and ad list stay in place. A
      * null context does nothing.
      */
-    public final void loadConfig(Context appCtx) {
+    public final void reload(Context appCtx) {
         if (appCtx == null)
             return;
 
@@ -51,7 +51,7 @@ public class AdConfig {
             } else {
                 is = new FileInputStream(f);
             }
-            String setting = FileInfoUtils.readString(is);
+            String setting = FileInfoUtils.readToString(is);
             JSONObject json = new JSONObject(setting);
             parseConfig(json);
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public final class AdNotifyListenerImpl implements AdNotifyManager.AdNotifyListe
         // 6009. Other types and a null ad add nothing.
         CrossProcessCaller.sendFunctionCall(this.appContext, 6005);
         if (adObject != null) {
-            switch (adObject.getType()) {
+            switch (adObject.getAdType()) {
                 case FACEBOOK_NATIVE:
                     CrossProcessCaller.sendFunctionCall(this.appContext, 6007);
                     break;

@@ -97,7 +97,7 @@ public class AdNotifyManager {
                     }
                     // A still-valid Facebook native ad is shown again without a new load. The lock
                     // is released first because no async work follows.
-                    if (AdConfig.getInstance(context).isLockWindowEnabled() && adSource != null && !adSource.isExpired() && !adSource.isDestroyed() && adSource.getAdType() == AdType.FACEBOOK_NATIVE) {
+                    if (NotifyAdConfig.getInstance(context).isLockWindowEnabled() && adSource != null && !adSource.isExpired() && !adSource.isDestroyed() && adSource.getAdType() == AdType.FACEBOOK_NATIVE) {
                         if (fileLocker != null) {
                             fileLocker.unlock();
                         }
@@ -124,53 +124,53 @@ public class AdNotifyManager {
                         if (listener != null) {
                             listener.onAdStart();
                         }
-                        AdConfig config = AdConfig.getInstance(context);
-                        String defaultStr = ConfigLookup.getString(config, "notify.ads.strategy", ChannelStrategyMap.getInstance(config.context).get("notify.ads.strategy"));
-                        String order = config.remoteConfig.getStringWithFallback(config.context,"baQ0ADV", "4HBYJfa", defaultStr);
-                        AdConfig config2 = AdConfig.getInstance(context);
+                        NotifyAdConfig config = NotifyAdConfig.getInstance(context);
+                        String defaultStr = config.get("notify.ads.strategy", ChannelStrategyMap.getInstance(config.context).get("notify.ads.strategy"));
+                        String order = config.remoteConfig.getValue(config.context,"baQ0ADV", "4HBYJfa", defaultStr);
+                        NotifyAdConfig config2 = NotifyAdConfig.getInstance(context);
                         // Value is in seconds. A negative remote value falls back to 10, giving
                         // bestWaitingMillis 10,000.
                         long defaultMs = config2.getLong("stark.best.waiting.second", 10L);
                         String key2 = "PPuGbXf";
-                        long ms = config2.remoteConfig.getLong(config2.context, key2, defaultMs);
+                        long ms = config2.remoteConfig.getValue(config2.context, key2, defaultMs);
                         if (ms < 0) {
                             ms = 10;
                         }
-                        AdConfig config3 = AdConfig.getInstance(context);
+                        NotifyAdConfig config3 = NotifyAdConfig.getInstance(context);
                         // Per-source timeout in seconds, default 30, passed on as 30,000 ms.
                         // Negative values fall back to 30.
                         long defaultMs2 = config3.getLong("stark.ad_source.timeout.second", 30L);
                         String key3 = "dP83xfk";
-                        long ms2 = config3.remoteConfig.getLong(config3.context, key3, defaultMs2);
+                        long ms2 = config3.remoteConfig.getValue(config3.context, key3, defaultMs2);
                         if (ms2 < 0) {
                             ms2 = 30;
                         }
-                        AdConfig config5 = AdConfig.getInstance(context);
+                        NotifyAdConfig config5 = NotifyAdConfig.getInstance(context);
                         String defaultExpire = config5.getStringOrDefault("stark.ad.source.expire.strategy", "");
-                        String remoteExpire = config5.remoteConfig.getString(config5.context,"vOedyq", defaultExpire);
-                        AdConfig config6 = AdConfig.getInstance(context);
+                        String remoteExpire = config5.remoteConfig.getValue(config5.context,"vOedyq", defaultExpire);
+                        NotifyAdConfig config6 = NotifyAdConfig.getInstance(context);
                         int defaultReq = config6.getInt("stark.request.type", 0);
                         String key6 = "Kag9iVE";
                         // Only exactly 1 enables; every other integer disables. checkFb below
                         // follows the same rule.
-                        boolean requestType = config6.remoteConfig.getInt(config6.context, key6, defaultReq) == 1;
-                        AdConfig config7 = AdConfig.getInstance(context);
+                        boolean requestType = config6.remoteConfig.getValue(config6.context, key6, defaultReq) == 1;
+                        NotifyAdConfig config7 = NotifyAdConfig.getInstance(context);
                         int defaultEnable = config7.getInt("stark.check.fb.app.enable", 1);
-                        boolean checkFb = config7.remoteConfig.getInt(config7.context, "Ewyf2p", defaultEnable) == 1;
+                        boolean checkFb = config7.remoteConfig.getValue(config7.context, "Ewyf2p", defaultEnable) == 1;
                         AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder();
                         requestBuilder.prepareIcon = true;
                         requestBuilder.prepareImage = true;
                         requestBuilder.requestTypeEnabled = requestType;
-                        requestBuilder.checkFbApp = checkFb;
-                        requestBuilder.bestWaitingMillis = ms * 1000L;
+                        requestBuilder.checkFbEnabled = checkFb;
+                        requestBuilder.bestWaitingMs = ms * 1000L;
                         AdRequest.AdRequestBuilder expireBuilder = requestBuilder.setExpireStrategy(remoteExpire);
-                        if (AdConfig.getInstance(context).isLockWindowEnabled()) {
-                            AdConfig config8 = AdConfig.getInstance(context);
+                        if (NotifyAdConfig.getInstance(context).isLockWindowEnabled()) {
+                            NotifyAdConfig config8 = NotifyAdConfig.getInstance(context);
                             // Expiry is in minutes, default 360. Non-positive values fall back, so
                             // FACEBOOK_NATIVE expires after 21,600,000 ms.
                             int expire = config8.getInt("stark.an.expire.m", 6 * 60);
                             String key8 = "yQeFpl";
-                            expire = config8.remoteConfig.getInt(config8.context, key8, expire);
+                            expire = config8.remoteConfig.getValue(config8.context, key8, expire);
                             if (expire <= 0) {
                                 expire = 6 * 60;
                             }
@@ -178,14 +178,14 @@ public class AdNotifyManager {
                             expireBuilder.expireTimes.put(adType.sourceKey, 1000L * 60 * expire);
                         }
                         adLoader = new AdLoader.AdLoaderBuilder(context, "M-NotiAd-S-0002")
-                                .setSourceStrategy(order, ms2 * 1000L)
-                                .setAdRequest(expireBuilder.build())
+                                .setStrategy(order, ms2 * 1000L)
+                                .setRequest(expireBuilder.build())
                                 .build();
                         // The lock stays held across the async load and is released in onLoaded or
                         // onFailed.
                         adLoader.setListener(new AdLoadListener() {
                             @Override
-                            public final void onLoaded(final AdObject adSource) {
+                            public final void onAdLoaded(final AdObject adSource) {
                                 AdNotifyManager.this.adSource = adSource;
                                 active = false;
                                 if (adSource != null) {
@@ -211,12 +211,12 @@ public class AdNotifyManager {
                                 } else {
                                     // A null ad is handled as no fill, so onFailed still releases
                                     // the lock.
-                                    onFailed(AdError.NETWORK_NO_FILL);
+                                    onAdFailed(AdError.NETWORK_NO_FILL);
                                 }
                             }
 
                             @Override
-                            public final void onFailed(AdError error) {
+                            public final void onAdFailed(AdError error) {
                                 // This clears every queued message, including a pending message 4.
                                 handler.removeCallbacksAndMessages(null);
                                 if (fileLocker != null) {
@@ -301,7 +301,7 @@ public class AdNotifyManager {
         Intent intent = new Intent(this.context, FbDialogActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across shows and
         // refreshes its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int smallIconResource = R.drawable.notify_ads_ic_launcher_notify;
 
         // Both casts expect a BitmapDrawable. Any other drawable throws, which the handler's try

@@ -26,7 +26,7 @@ public final class AdPreloader {
      */
     public static boolean isAdValid(AdObject adObject) {
         return adObject != null
-               && adObject.getAdData() != null
+               && adObject.getContent() != null
                && !adObject.isExpired()
                && !adObject.isDestroyed()
                && !adObject.isUsed();

@@ -13,12 +13,12 @@ public final class AdPreloaderLoadListener implements AdLoadListener {
      * The view listener set here replaces any earlier one on this ad object.
      */
     public final void onAdLoaded(AdObject adObject) {
-        if (adObject != null && adObject.getAdData() != null) {
+        if (adObject != null && adObject.getContent() != null) {
             adObject.setViewListener(new AdObject.NativeAdViewListener() {
-                public final void onAdImpression(View view) {
+                public final void onImpression(View view) {
                 }
 
-                public final void onAdClicked(View view) {
+                public final void onClick(View view) {
                 }
             });
             // The ad is stored before the callback, so owner.ad is already set when listeners run.

@@ -30,7 +30,7 @@ public abstract class AdShowGate {
 
     protected abstract String getLastShownKey();
 
-    public final RecommendedAdBean getAd() {
+    public final RecommendedAdBean getCachedAd() {
         if (loading) return null;
         loading = true;
         Context appCtx = TheApplication.appContext;
@@ -42,7 +42,7 @@ public abstract class AdShowGate {
         long curr = System.currentTimeMillis();
 
         // daily limit reached
-        int times = PrefsUtils.getTodayCount(appCtx, todayShownKey);
+        int times = PrefsUtil.getTodayCount(appCtx, todayShownKey);
         if (times >= config.maxTimesPerDay) {
             loading = false;
             return null;
@@ -50,7 +50,7 @@ public abstract class AdShowGate {
 
         // shown again too soon
         long interval = config.interval * 1000;
-        long lastTime = PrefsUtils.getLastTime(appCtx, lastShownKey);
+        long lastTime = PrefsUtil.getLong(appCtx, lastShownKey);
         // A last time later than now gives a negative gap and does not block.
         if ((curr - lastTime) > 0 && (curr - lastTime) < interval) {
             loading = false;

@@ -11,8 +11,8 @@ public final class AlbumComparator extends SortComparatorBase implements Compara
 
   @Override
   public int compare(Object o1, Object o2) {
-    final FileItem left = (FileItem)o1;
-    final FileItem right = (FileItem)o2;
+    final AudioItem left = (AudioItem)o1;
+    final AudioItem right = (AudioItem)o2;
     final String leftName = toSortKey(left.album);
     final String rightName = toSortKey(right.album);
     return order * leftName.compareToIgnoreCase(rightName);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -111,7 +113,7 @@ public final class AnalysingDialog extends BaseDialog implements View.OnClickLis
         // The receiver is registered only once per dialog instance, however often show is called.
         if (scanReceiver == null) {
             scanReceiver = new AnalysingDialog.ScanCompleteReceiver();
-            LocalBroadcastHub.getInstance(getContext()).registerReceiver(scanReceiver, new IntentFilter("action_scan_completed"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(scanReceiver, new IntentFilter("action_scan_completed"));
         }
 
         UsageReporter.logShow("analyse_result_ui", "scan_window", null);
@@ -129,7 +131,7 @@ public final class AnalysingDialog extends BaseDialog implements View.OnClickLis
         if (exitDialog == null) {
             exitDialog = new SimpleDialog(getContext());
             exitDialog
-                    .setTitleRes(R.string.tips)
+                    .setTitleText(R.string.tips)
                     .setContent(R.string.exit_scan_disk_hit)
                     .setLeftButton(cn.tranpus.R.string.cancel, new View.OnClickListener() {
                         @Override
@@ -179,7 +181,7 @@ public final class AnalysingDialog extends BaseDialog implements View.OnClickLis
                 }
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class AppInitTask implements Continuation {
                 String str = storageAnalysisGate.get("lo.st.an.card.info");
                 // The remote value overrides the local "lo.st.an.card.info". A null or empty
                 // result yields "", never null.
-                String value = storageAnalysisGate.remoteConfig.getString(storageAnalysisGate.context, "XGF4MGv", str);
+                String value = storageAnalysisGate.configReader.getValue(storageAnalysisGate.appContext, "XGF4MGv", str);
                 if (TextUtils.isEmpty(value)) {
                     return "";
                 }

@@ -26,11 +26,10 @@ public final class AppInitializer {
     }
     
     /**
-     * Delegates to cn.shuzilm Main. The private constructor means only AppInitializer can create
-     * instances.
+     * Delegates to cn.shuzilm Main.
      */
     public final static class ShumengSdk extends DeviceIdSdk {
-        private ShumengSdk() {
+        public ShumengSdk() {
         }
 
         @Override

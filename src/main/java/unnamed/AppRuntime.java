@@ -3,25 +3,29 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Point;
 
+import com.belvoto.transfer.utils.DiskScanner;
+
+import org.greenrobot.eventbus.EventBus;
+
 public final class AppRuntime {
 
   private static boolean initialized;
   public static int screenWidth;
   public static int screenHeight;
 
-  private static RuntimeCallback callback;
+  private static DiskScanner callback;
 
   /**
    * Fills screen size and Globals.deviceToken and stores the callback. initialized is set last, so
    * it turns true only after every other field is in place.
    */
-  public static void init(Context context, RuntimeCallback createHomePageMark) {
+  public static void init(Context context, DiskScanner createHomePageMark) {
     Point size = new Point();
     DeviceUtils.getScreenSize(context, size);
     screenWidth = size.x;
     screenHeight = size.y;
 
-    Globals.deviceToken = DeviceUtils.getDeviceToken(context);
+    Globals.deviceToken = DeviceUtils.getDeviceId(context);
     callback = createHomePageMark;
     initialized = true;
   }
@@ -30,11 +34,11 @@ public final class AppRuntime {
     return initialized;
   }
 
-  public static EventDispatcher getScheduler() {
-    return EventDispatcher.getDefault();
+  public static EventBus getScheduler() {
+    return EventBus.getDefault();
   }
 
-  public static RuntimeCallback getCallback() {
+  public static DiskScanner getCallback() {
     return callback;
   }
 }

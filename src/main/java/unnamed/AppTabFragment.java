@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class AppTabFragment extends BaseListFragment implements View.OnCli
         setTabItem(view, R.id.tvLeft, R.drawable.icon_tab_apk, getString(R.string.app));
         setTabItem(view, R.id.tvRight, R.drawable.ic_move, getString(R.string.move_app_title));
         // Without an external SD path, the tab bar and its divider are hidden.
-        if (TextUtils.isEmpty(StoragePaths.extSdPath)) {
+        if (TextUtils.isEmpty(StoragePaths.externalStoragePath)) {
             view.findViewById(R.id.rl_tab_layout).setVisibility(View.GONE);
             view.findViewById(R.id.rl_divide_view).setVisibility(View.GONE);
         }
@@ -134,12 +135,22 @@ public final class AppTabFragment extends BaseListFragment implements View.OnCli
     }
 
     @Override
-    public final HashSet<FileItem2> getCheckedItems() {
+    public final HashSet<FileItem2> getSelectedItems() {
         if (currentPage != null) {
-            return currentPage.getCheckedItems();
+            return currentPage.getSelectedItems();
         }
         // Returns an empty set, not null, when no page is current.
         return new HashSet<>();
+    }
+
+    @Override
+    public final boolean isSelecting() {
+        return currentPage != null && currentPage.isSelecting();
+    }
+
+    @Override
+    public final boolean handleBack() {
+        return currentPage != null && currentPage.handleBack();
     }
 
     @Override
@@ -193,42 +204,42 @@ public final class AppTabFragment extends BaseListFragment implements View.OnCli
      * exactly one page.
      */
     private void switchTab(String fragment_tag) {
-        Fragment frag1 = getChildFragmentManager().a("fragment_app_tag");
-        Fragment frag2 = getChildFragmentManager().a("fragment_move_app_tag");
-        dw fragmentTransaction = getChildFragmentManager().a();
+        Fragment frag1 = getChildFragmentManager().findFragmentByTag("fragment_app_tag");
+        Fragment frag2 = getChildFragmentManager().findFragmentByTag("fragment_move_app_tag");
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (frag1 == null) {
             frag1 = new AppListFragment();
             Bundle args = new Bundle();
             // The app list receives showApk through its arguments as "is_display_apk".
             args.putBoolean("is_display_apk", showApk);
             frag1.setArguments(args);
-            fragmentTransaction.a(R.id.fl_contaner, frag1, "fragment_app_tag");
+            fragmentTransaction.add(R.id.fl_contaner, frag1, "fragment_app_tag");
         }
 
         if (frag2 == null) {
             frag2 = new MoveAppFragment();
-            fragmentTransaction.a(R.id.fl_contaner, frag2, "fragment_move_app_tag");
+            fragmentTransaction.add(R.id.fl_contaner, frag2, "fragment_move_app_tag");
         }
 
         // An unknown tag leaves currentPage unchanged.
         if (fragment_tag.equals("fragment_app_tag")) {
-            fragmentTransaction.c(frag1);
-            fragmentTransaction.b(frag2);
+            fragmentTransaction.show(frag1);
+            fragmentTransaction.hide(frag2);
             this.currentPage = (BaseExpandableListAdapter) frag1;
         } else if (fragment_tag.equals("fragment_move_app_tag")) {
-            fragmentTransaction.c(frag2);
-            fragmentTransaction.b(frag1);
+            fragmentTransaction.show(frag2);
+            fragmentTransaction.hide(frag1);
             this.currentPage = (MoveAppFragment) frag2;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void showMoveAppTab() {
         // Leaving the app list sets mode 0 and, in pick mode, shows the bottom bar. This assumes
         // activity is attached.
         if (this.currentPage != null && this.currentPage instanceof AppListFragment) {
-            if (activity.pickMode) {
-                activity.setBottomBarVisible(true);
+            if (activity.isSelectMode()) {
+                activity.showFloatButtonAnimated();
             }
             this.activity.setMode(0);
         }

@@ -52,14 +52,14 @@ public final class BannerAdLoader {
             } else {
                // Shows already recorded under the count key are compared with the limit; reaching
                // it stops the load.
-               int todayCount = PrefsUtils.getShowCount(this.context, this.placementId + PrefsUtils.COUNT_SUFFIX);
+               int todayCount = PrefsUtil.getTodayCount(this.context, this.placementId + PrefsUtil.COUNT_SUFFIX);
                if (todayCount >= maxCount) {
                   this.loading = false;
                } else {
                   // The interval is configured in minutes, so 5 becomes 300000 ms. Math.abs means
                   // a last-show time in the future also blocks until the gap reaches the interval.
                   long millis = (long) NativeAdsConfig.getInstance(this.context).getDisplayInterval(this.placementId, 0) * 60L * 1000L;
-                  long preMillis = PrefsUtils.getLastShowTime(this.context, this.placementId + PrefsUtils.TIME_SUFFIX);
+                  long preMillis = PrefsUtil.getLong(this.context, this.placementId + PrefsUtil.TIME_SUFFIX);
                   long nowMillis = System.currentTimeMillis();
                   if (Math.abs(nowMillis - preMillis) < millis) {
                      this.loading = false;
@@ -99,7 +99,7 @@ public final class BannerAdLoader {
                   public final void onImpression(View view) {
                      // Each impression updates the same count and time keys that the checks above
                      // read, which feeds the limit and interval for later loads.
-                     PrefsUtils.recordShow(BannerAdLoader.this.context, BannerAdLoader.this.placementId + PrefsUtils.COUNT_SUFFIX, BannerAdLoader.this.placementId + PrefsUtils.TIME_SUFFIX);
+                     PrefsUtil.recordShown(BannerAdLoader.this.context, BannerAdLoader.this.placementId + PrefsUtil.COUNT_SUFFIX, BannerAdLoader.this.placementId + PrefsUtil.TIME_SUFFIX);
                   }
 
                   @Override

@@ -8,7 +8,7 @@ public abstract class BaseCallbackRequest extends BaseRequest<JsonResponse>
 
 	public BaseCallbackRequest(Context context, String url,
 			ResponseCallback<JsonResponse> callback,
-			RequestListenerHolder.Listener2 listener) {
+			Listener2 listener) {
 		super(context, url, callback, listener);
 
 	}

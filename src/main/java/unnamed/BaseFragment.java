@@ -127,6 +127,12 @@ public abstract class BaseFragment extends Fragment {
     public boolean keepsOnBack() {
         return true;
     }
+
+    /** True for a page that runs file operations itself through the activity's listener. */
+    public boolean isActive() {
+        return false;
+    }
+
     public boolean showsMenu() {
         return true;
     }

@@ -27,7 +27,7 @@ public abstract class BaseRequest<T> {
 	}
 
 	public BaseRequest(Context context, String url, ResponseCallback<T> callback,
-			RequestListenerHolder.Listener2 listener) {
+			Listener2 listener) {
 		this.url = url;
 		// Only the application context is kept, so a request never holds an Activity.
 		this.context = context.getApplicationContext();
@@ -36,7 +36,7 @@ public abstract class BaseRequest<T> {
 		retryCount = -1;
 	}
 
-	public RequestListenerHolder.Listener2 listener = null;
+	public Listener2 listener = null;
 
 	protected ResponseCallback<T> callback = null;
 

@@ -17,7 +17,7 @@ public final class BindDeviceRequest extends BaseCallbackRequest {
 	private BindDeviceRequest(Context context, String clientId, String registrationId,
 			int appId, String sp, String platform, String urlPrefix,
 			ResponseCallback<JsonResponse> callback,
-			RequestListenerHolder.Listener2 listener) {
+			Listener2 listener) {
 		// The path is appended directly, so the server URL prefix must end with a separator.
 		super(context, urlPrefix + "broadcast/binddevice", callback, listener);
 		this.registrationId = registrationId;
@@ -31,7 +31,7 @@ public final class BindDeviceRequest extends BaseCallbackRequest {
 	}
 	
 	public BindDeviceRequest(Context context, String clientId, String registrationId,
-			ResponseCallback<JsonResponse> callback, RequestListenerHolder.Listener2 listener) {
+			ResponseCallback<JsonResponse> callback, Listener2 listener) {
 		this(context, clientId, registrationId, AppIdHolder.AppIdParser.parseAppId(),"gcm","android",
 				PushSdkProp.getInstance(context).getServerUrl(), callback, listener);
 	}

@@ -14,7 +14,7 @@ public final class CategoryCountHandler$1 implements Runnable {
     @Override
     public void run() {
         handler.messageHandler.sendMessage(handler.messageHandler.obtainMessage(1,
-                200, 0, AudioQuery.queryMusicCount(context)));
+                200, 0, AudioQuery.countMusic(context)));
     }
 
     final CategoryCountHandler handler;

@@ -16,6 +16,6 @@ public final class CategoryCountHandler$2 implements Runnable {
     @Override
     public void run() {
         handler.messageHandler.sendMessage(handler.messageHandler.obtainMessage(1,
-                100, 0, AudioQuery.queryVideoCount(context)));
+                100, 0, AudioQuery.countVideos(context)));
     }
 }

@@ -14,6 +14,6 @@ public final class CategoryCountHandler$3 implements Runnable {
     @Override
     public void run() {
         handler.messageHandler.sendMessage(handler.messageHandler.obtainMessage(1,
-                400, 0, AudioQuery.queryPhotoCount(context, 0L)));
+                400, 0, AudioQuery.countPhotos(context, 0L)));
     }
 }

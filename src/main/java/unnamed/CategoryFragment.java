@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,6 +39,12 @@ import bolts.Task;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.misaza.maxwell.ui.WebTransferActivity;
 import com.belvoto.filemanager.FileExplorerActivity;
 import com.belvoto.filemanager.SafeWebViewActivity;
@@ -45,7 +53,6 @@ import com.belvoto.filemanager.card.app.monitor.widget.UnusedAppCard;
 import com.belvoto.filemanager.widget.HomeAppCard;
 import com.belvoto.filemanager.widget.InScrollGridView;
 import com.belvoto.transfer.TheApplication;
-import com.belvoto.transfer.ui.activity.HistoryActivity;
 import com.belvoto.transfer.ui.activity.TransferMainActivity;
 import com.belvoto.transfer.utils.DiskScanner;
 import com.belvoto.transfer.widget.AdCategoryMediumView;
@@ -66,6 +73,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Files Kinds Fragment
@@ -137,7 +146,7 @@ public final class CategoryFragment extends AbstractPickPage implements
 
         if (VersionUtils.isLollipopOrLater()) {
             final boolean featureAllowed =
-                    ConsentManager.isGranted(getContext(), "feature_not_used_recently");
+                    ConsentManager.isFeatureEnabled(getContext(), "feature_not_used_recently");
             final boolean hasAccess = UsageAccessChecker.hasUsageAccess(TheApplication.appContext);
             if (featureAllowed && hasAccess) {
                 showUsageGuide(true);
@@ -170,10 +179,10 @@ public final class CategoryFragment extends AbstractPickPage implements
                     // Each batch is loaded on a background thread and applied on the UI thread.
                     // continueWith runs even if the delay fails, while onSuccess applies only a
                     // successful load.
-                    Task.delay(1600).continueWith(new FirstBatchLoadTask(loader), Task.BACKGROUND_EXECUTOR)
-                            .onSuccess(new FirstBatchApplyTask(loader), Task.UI_THREAD_EXECUTOR);
-                    Task.delay(1800).continueWith(new SecondBatchLoadTask(loader), Task.BACKGROUND_EXECUTOR)
-                            .onSuccess(new SecondBatchApplyTask(loader), Task.UI_THREAD_EXECUTOR);
+                    Task.delay(1600).continueWith(new HmCgAdLoader(loader), Task.BACKGROUND_EXECUTOR)
+                            .onSuccess(new AdItemCallback(loader), Task.UI_THREAD_EXECUTOR);
+                    Task.delay(1800).continueWith(new PopAdLoader(loader), Task.BACKGROUND_EXECUTOR)
+                            .onSuccess(new AdArrayCallback(loader), Task.UI_THREAD_EXECUTOR);
 
                     // 加载Category Tab的自定义广告
                     AdCategoryMediumView categoryAdView = (AdCategoryMediumView) scrollView.findViewById(R.id.flowAd);
@@ -191,7 +200,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                     final ScrollView scroll = scrollView;
                     if (VersionUtils.isLollipopOrLater()) {
                         final boolean featureAllowed =
-                                ConsentManager.isGranted(getContext(), "feature_not_used_recently");
+                                ConsentManager.isFeatureEnabled(getContext(), "feature_not_used_recently");
                         final boolean hasAccess = UsageAccessChecker.hasUsageAccess(TheApplication.appContext);
                         // The guide card is inflated only when consent or usage access is missing
                         // at build time. usageGuideCard stays null otherwise, which the later
@@ -206,13 +215,13 @@ public final class CategoryFragment extends AbstractPickPage implements
                                     usageGuideCard.setOnClickListener(CategoryFragment.this);
 
                                     if (!initialized) {
-                                        UsageReporter.reportShow("usage_guide",
+                                        UsageReporter.logShow("usage_guide",
                                                 "category_tab", null, "card");
                                         SharedPreferences prefs = context.getSharedPreferences("usage_access", 0);
                                         int count = prefs.getInt("s_c", 0);
                                         prefs.edit().putInt("s_c", count + 1).apply();
                                     }
-                                    UsageReporter.reportEvent("uncommonly_used_app_guide", null, "category_tab");
+                                    UsageReporter.logEvent("uncommonly_used_app_guide", null, "category_tab");
                                     return null;
                                 }
                             }, Task.UI_THREAD_EXECUTOR);
@@ -245,7 +254,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                         @Override
                         public Void then(Task<Void> task) throws Exception {
 
-                            LocalBroadcastHub.getInstance(context).sendBroadcast(new Intent("action_category_init"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_category_init"));
                             return null;
                         }
                     }, Task.BACKGROUND_EXECUTOR);
@@ -293,7 +302,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                     final RecommendedAdBean cachedData =
                             CategoryRecommendAdGate.getInstance().getCachedAd();
                     if (null != cachedData) {
-                        UsageReporter.reportShow("recommended_card", "category_tab", "category_tab", cachedData.packageName);
+                        UsageReporter.logShow("recommended_card", "category_tab", "category_tab", cachedData.packageName);
                         recommendRoot.setVisibility(View.VISIBLE);
 
                         ImageView bgWithCover = (ImageView) recommendRoot.findViewById(R.id.bgWithCover);
@@ -305,12 +314,12 @@ public final class CategoryFragment extends AbstractPickPage implements
                             //noinspection deprecation
                             bgWithCover.setBackgroundDrawable(new CoverPlaceholderDrawable(TheApplication.appContext));
                         }
-                        ImageRequests.with(CategoryFragment.this)
+                        Glide.with(CategoryFragment.this)
                                 .load(cachedData.bannerUrl)
                                 .into(bgWithCover);
 
                         // Updates the stored show counter and last-shown time under the two keys.
-                        PrefsUtils.recordShown(TheApplication.appContext, "sp_key_category_recommend_ad_today_shown_time",
+                        PrefsUtil.recordShown(TheApplication.appContext, "sp_key_category_recommend_ad_today_shown_time",
                                 "sp_key_category_recommend_ad_last_shown_time");
 
                         Locale locale = Locale.getDefault();
@@ -321,13 +330,13 @@ public final class CategoryFragment extends AbstractPickPage implements
                         recommendRoot.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UsageReporter.reportClick("recommended_card", "category_tab", "category_tab", cachedData.packageName);
+                                UsageReporter.logClick("recommended_card", "category_tab", "category_tab", cachedData.packageName);
                                 // An install action opens the market listing; any other action
                                 // downloads the APK from apkUrl.
                                 if (cachedData.isInstallAction()) {
                                     MarketLauncher.openMarket(TheApplication.appContext, cachedData.gpOffer);
                                 } else {
-                                    MarketLauncher.downloadApk(TheApplication.appContext, cachedData.apkUrl);
+                                    MarketLauncher.openUrl(TheApplication.appContext, cachedData.apkUrl);
                                 }
                             }
                         });
@@ -354,7 +363,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                             R.string.usage_access_permission_fail_toast);
                 }
                 final boolean featureAllowed =
-                        ConsentManager.isGranted(context, "feature_not_used_recently");
+                        ConsentManager.isFeatureEnabled(context, "feature_not_used_recently");
                 // Once access and consent are both present the guide is hidden for good and the
                 // unused-apps list is loaded, still subject to its throttle.
                 if (hasAccess && featureAllowed) {
@@ -389,7 +398,7 @@ public final class CategoryFragment extends AbstractPickPage implements
         categoryPreloader = new ConfigLoader(this);
         if (requestQueue == null) requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(requestQueue, LruImageCache.getInstance());
+            imageLoader = new ImageLoader(requestQueue, new FileExplorerActivity.NoOpImageCache());
         }
         // Category.values() returns the shared enum constants. Their countValue and badgeText live
         // on the constants, so they persist across fragment instances for the life of the process.
@@ -417,13 +426,13 @@ public final class CategoryFragment extends AbstractPickPage implements
      * Nothing happens without an SD card path.
      */
     public final void checkMoveAppData(boolean checkPathNow) {
-        if (TextUtils.isEmpty(StoragePaths.sdCardPath)) {
+        if (TextUtils.isEmpty(StoragePaths.externalStoragePath)) {
             return;
         }
         // The interval comes from remote config in seconds. The default 0 means every call scans,
         // e.g. 3600 gives a 3,600,000 ms gap.
-        final long moveDataDuration = AppPrefs.getInstance().remoteConfig
-                .getLong(AppContextHolder.context, "catun62", 0L);
+        final long moveDataDuration = AppPrefs.getInstance().store
+                .getValue(Globals.appContext, "catun62", 0L);
         final long lastCheckTime =
                 PrefsUtil.getLong(TheApplication.appContext, "move_apps_data_last_checking_time");
         // abs() keeps the throttle working when the clock moved back, although a large backward
@@ -462,7 +471,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                             PackageInfo androidPackageInfo = pm.getPackageInfo(packageInfo.packageName, 0);
                             if (androidPackageInfo.installLocation == PackageInfo.INSTALL_LOCATION_AUTO) {
                                 AppItem appDataInfo = new AppItem();
-                                appDataInfo.sourcePath = packageInfo.sourceDir;
+                                appDataInfo.path = packageInfo.sourceDir;
                                 appDataInfo.packageName = packageInfo.packageName;
                                 appDataInfo.label = packageInfo.loadLabel(pm).toString();
                                 File file = new File(packageInfo.sourceDir);
@@ -540,7 +549,7 @@ public final class CategoryFragment extends AbstractPickPage implements
             return;
         }
         final boolean featureAllowed =
-                ConsentManager.isGranted(getContext(), "feature_not_used_recently");
+                ConsentManager.isFeatureEnabled(getContext(), "feature_not_used_recently");
         final boolean hasAccess = UsageAccessChecker.hasUsageAccess(TheApplication.appContext);
         if (!featureAllowed || !hasAccess) {
             return;
@@ -549,7 +558,7 @@ public final class CategoryFragment extends AbstractPickPage implements
         AppPrefs appPrefs = AppPrefs.getInstance();
         // A locally stored interval in seconds serves as the default for the remote value.
         long defCheckInterval = appPrefs.getLong("u_a_i_s", 0L);
-        long giftCheckInterval = appPrefs.remoteConfig.getLong(AppContextHolder.context, "1HZSN37", defCheckInterval);
+        long giftCheckInterval = appPrefs.store.getValue(Globals.appContext, "1HZSN37", defCheckInterval);
         long duration = PrefsUtil.getLong(TheApplication.appContext, "apps_usage_status_last_checking_time");
         // abs() treats a backward clock change as elapsed time.
         long diff = Math.abs(System.currentTimeMillis() - duration);
@@ -568,9 +577,14 @@ public final class CategoryFragment extends AbstractPickPage implements
         Task.callInBackground(new Callable<List<ApplicationInfo>>() {
             @Override
             public List<ApplicationInfo> call() throws Exception {
-                List<ApplicationInfo> infoList = AppUsageHelper.getRecentAppUsage(TheApplication.appContext);
-                if (infoList != null) {
-                    Collections.sort(infoList, new AppUsageTimeComparator());
+                List<com.belvoto.filemanager.card.app.monitor.AppUsageRecorderBean> beans = AppUsageHelper.getRecentAppUsage(TheApplication.appContext);
+                if (beans == null) {
+                    return null;
+                }
+                Collections.sort(beans, new AppUsageTimeComparator());
+                List<ApplicationInfo> infoList = new ArrayList<>();
+                for (com.belvoto.filemanager.card.app.monitor.AppUsageRecorderBean bean : beans) {
+                    infoList.add(TheApplication.appContext.getPackageManager().getApplicationInfo(bean.getPackageName(), 0));
                 }
                 return infoList;
             }
@@ -603,7 +617,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                                 }
                             });
                             uncommonlyUsedApplicationsStub.inflate();
-                            UsageReporter.reportEvent("uncommonly_used_app_card", null, "category_tab");
+                            UsageReporter.logEvent("uncommonly_used_app_card", null, "category_tab");
                         }
 
                         if (unusedAppCard == null) {
@@ -621,7 +635,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                                     intent.setClass(getActivity(), UnCommonUseActivity.class);
                                     intent.putParcelableArrayListExtra("extra_key_app_info_list", new ArrayList<>(result));
                                     startActivityForResult(intent, 4);
-                                    UsageReporter.reportClick("uncommonly_used_app_card", null, "category_tab", String.valueOf(result.size()));
+                                    UsageReporter.logClick("uncommonly_used_app_card", null, "category_tab", String.valueOf(result.size()));
                                 } catch (Exception ignored) {
                                 }
 
@@ -691,12 +705,12 @@ public final class CategoryFragment extends AbstractPickPage implements
                 return null;
             }
         });
-        // TransferStats.query is read as a list holding the transfer count (Integer) at index 0
+        // ProfileLoader.loadProfile is read as a list holding the transfer count (Integer) at index 0
         // and the saved bytes (Long) at index 1.
         Task.callInBackground(new Callable<List>() {
             @Override
             public List call() throws Exception {
-                return TransferStats.query(getContext());
+                return ProfileLoader.loadProfile(getContext());
             }
         }).onSuccess(new Continuation<List, Void>() {
             @Override
@@ -771,8 +785,7 @@ public final class CategoryFragment extends AbstractPickPage implements
             @Override
             public Void call() throws Exception {
                 messageHandler.sendMessage(messageHandler.obtainMessage(11,
-                        Category.PHOTOS.id, 0, AudioQuery.countPhotos(TheApplication.appContext,
-                                ImageFolderFilter.getInstance(context).getFolders())));
+                        Category.PHOTOS.id, 0, AudioQuery.countPhotos(TheApplication.appContext, 0L)));
                 return null;
             }
         });
@@ -791,8 +804,7 @@ public final class CategoryFragment extends AbstractPickPage implements
             @Override
             public Void call() throws Exception {
                 HashMap<String, Integer> map = new HashMap<>();
-                // ScanCache receives the same map that is passed to getDocsCount.
-                ScanCache.current.docCounts = map;
+
                 DiskScanner diskScanner = new DiskScanner();
                 AudioQuery.CountResult cr = diskScanner.getDocsCount(map);
                 messageHandler.sendMessage(messageHandler.obtainMessage(11,
@@ -808,18 +820,18 @@ public final class CategoryFragment extends AbstractPickPage implements
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!isAdded() || !ClickFilter.isClickAllowed()) return;
+        if (!isAdded() || !ClickThrottle.allowClick()) return;
         Object item = adapter.getItem(position);
         if (item instanceof Category) {
             Category category = (Category) item;
             if (category != null) {
                 ItemClickInterstitialAd interstitialAd = ItemClickInterstitialAd.getInstance(context);
-                if (InterstitialConfig.getInstance(interstitialAd.context).isEnabled()) {
+                if (ItemClickConfig.getInstance(interstitialAd.context).isEnabled()) {
                     // A cached interstitial that is expired, already shown or already clicked is
                     // released, so a fresh one can be requested.
                     if (interstitialAd.loadedAd != null && (interstitialAd.loadedAd.isExpired()
                             || interstitialAd.loadedAd.isShown() || interstitialAd.loadedAd.isClicked())) {
-                        AdRecycler.getInstance().release("SFM-CategoryItem-Inter-016", interstitialAd.loadedAd);
+                        AdCacheManager.getInstance().put("SFM-CategoryItem-Inter-016", interstitialAd.loadedAd);
                         interstitialAd.loadedAd = null;
                     }
                     boolean intervalPassed;
@@ -827,9 +839,9 @@ public final class CategoryFragment extends AbstractPickPage implements
                         long lastRequestTime = PrefsUtil.getLong(interstitialAd.context,
                                 "item_click_interstitial_ad_request_timestamp");
                         long elapsed = System.currentTimeMillis() - lastRequestTime;
-                        InterstitialConfig config = InterstitialConfig.getInstance(interstitialAd.context);
+                        ItemClickConfig config = ItemClickConfig.getInstance(interstitialAd.context);
                         long defInterval = config.getLong("item.click.ia.request.interval.min", 0L);
-                        long intervalMinutes = config.remoteConfig.getLong(config.context, "fa07ReP", defInterval);
+                        long intervalMinutes = config.remoteConfig.getValue(config.context, "fa07ReP", defInterval);
                         // The remote interval is in minutes, and negative values count as 0, e.g.
                         // 30 gives 1,800,000 ms.
                         intervalPassed = elapsed > (intervalMinutes < 0L ? 0L : intervalMinutes) * 60000L;
@@ -843,40 +855,40 @@ public final class CategoryFragment extends AbstractPickPage implements
                             interstitialAd.loader.destroy();
                             interstitialAd.loader = null;
                         }
-                        InterstitialConfig config = InterstitialConfig.getInstance(interstitialAd.context);
-                        String strategy = ConfigReader.getString(config, "item.click.ia.ad.id.strategy", "");
+                        ItemClickConfig config = ItemClickConfig.getInstance(interstitialAd.context);
+                        String strategy = config.get("item.click.ia.ad.id.strategy", "");
                         String defStrategy = TextUtils.isEmpty(strategy)
-                                ? DefaultAdConfig.load(config.context).get("item.click.ia.ad.id.strategy") : strategy;
-                        String adIdStrategy = config.remoteConfig.getString(config.context, "kGq5Vwv", "sHS8k0Q", defStrategy);
+                                ? ChannelStrategyMap.getInstance(config.context).get("item.click.ia.ad.id.strategy") : strategy;
+                        String adIdStrategy = config.remoteConfig.getValue(config.context, "kGq5Vwv", "sHS8k0Q", defStrategy);
                         long defTimeout = config.getLong("item.click.ia.source.timeout.second", 20L);
-                        long timeoutSeconds = config.remoteConfig.getLong(config.context, "3Hzshj", defTimeout);
+                        long timeoutSeconds = config.remoteConfig.getValue(config.context, "3Hzshj", defTimeout);
                         // A non-positive timeout falls back to 20 s; a non-positive best waiting
                         // time falls back to 5 s.
                         long timeout = (timeoutSeconds > 0L ? timeoutSeconds : 20L) * 1000L;
-                        String expire = config.get("item.click.ia.expire.strategy");
+                        String expire = config.get("item.click.ia.expire.strategy", "");
                         String defExpire = TextUtils.isEmpty(expire) ? "" : expire;
-                        String expireStrategy = config.remoteConfig.getString(config.context, "wGVJ4Q", defExpire);
+                        String expireStrategy = config.remoteConfig.getValue(config.context, "wGVJ4Q", defExpire);
                         long defWaiting = config.getLong("item.click.ia.best.waiting.time.second", 5L);
-                        long waitingSeconds = config.remoteConfig.getLong(config.context, "OSTGJg", defWaiting);
+                        long waitingSeconds = config.remoteConfig.getValue(config.context, "OSTGJg", defWaiting);
                         long bestWaitingTime = (waitingSeconds <= 0L ? 5L : waitingSeconds) * 1000L;
                         int defParallel = config.getInt("item.click.ia.is.parallel", 0);
-                        long parallelValue = config.remoteConfig.getLong(config.context, "XaIA9ly", (long) defParallel);
+                        long parallelValue = config.remoteConfig.getValue(config.context, "XaIA9ly", (long) defParallel);
                         // Only exactly 1 enables the flag. Any value outside 0..1 is treated as 0.
                         boolean parallel = (parallelValue < 0L || parallelValue > 1L ? 0L : parallelValue) == 1L;
                         int defCheckFb = config.getInt("item.click.ia.is.checkfb", 0);
-                        long checkFbValue = config.remoteConfig.getLong(config.context, "IaOCiFo", (long) defCheckFb);
+                        long checkFbValue = config.remoteConfig.getValue(config.context, "IaOCiFo", (long) defCheckFb);
                         boolean checkFb = (checkFbValue < 0L || checkFbValue > 1L ? 0L : checkFbValue) == 1L;
-                        AdRequestConfig.Builder requestBuilder = new AdRequestConfig.Builder().setStrategy(adIdStrategy, timeout);
+                        AdSpec.AdSpecBuilder requestBuilder = new AdSpec.AdSpecBuilder().setAdUnit(adIdStrategy, timeout);
                         requestBuilder.expireStrategy = expireStrategy;
-                        AdLoadOptions.Builder optionsBuilder = new AdLoadOptions.Builder();
-                        optionsBuilder.bestWaitingTime = bestWaitingTime;
+                        AdCachePolicy.AdCachePolicyBuilder optionsBuilder = new AdCachePolicy.AdCachePolicyBuilder();
+                        optionsBuilder.bestWaitingMs = bestWaitingTime;
                         optionsBuilder.parallel = parallel;
-                        optionsBuilder.checkFacebook = checkFb;
-                        requestBuilder.loadOptions = optionsBuilder.build();
-                        AdRequestConfig requestConfig = requestBuilder.build();
-                        interstitialAd.loader = new InterstitialAdLoader(interstitialAd.context, requestConfig,
+                        optionsBuilder.checkFb = checkFb;
+                        requestBuilder.cachePolicy = optionsBuilder.build();
+                        AdSpec requestConfig = requestBuilder.build();
+                        interstitialAd.loader = new AdBatchLoader(interstitialAd.context, requestConfig,
                                 "SFM-CategoryItem-Inter-016");
-                        InterstitialAdLoader loader = interstitialAd.loader;
+                        AdBatchLoader loader = interstitialAd.loader;
                         if (loader != null) {
                             long now = System.currentTimeMillis();
                             String requestLog = PrefsUtil.getString(interstitialAd.context,
@@ -886,22 +898,22 @@ public final class CategoryFragment extends AbstractPickPage implements
                             String newLog = (TextUtils.isEmpty(requestLog) ? now + "_" : requestLog) + "A";
                             PrefsUtil.putString(interstitialAd.context, "item_click_interstitial_ad_request_count", newLog);
                             PrefsUtil.putLong(interstitialAd.context, "item_click_interstitial_ad_request_timestamp", now);
-                            loader.load(new ItemClickAdLoadListener(interstitialAd));
+                            loader.load(new ItemClickLoadListener(interstitialAd));
                         }
                     }
                 }
 
                 switch (category) {
                     case VIDEOS:
-                        activity.showRecentTab(false);
+                        activity.showFileExplorerPage(false);
                         EventTracker.trackCategoryClick("videos", !TextUtils.isEmpty(category.badgeText));
                         break;
                     case MUSIC:
-                        activity.showCategoryTab(false);
+                        activity.showMusicTab(false);
                         EventTracker.trackCategoryClick("music", !TextUtils.isEmpty(category.badgeText));
                         break;
                     case PHOTOS:
-                        activity.showStorageTab(false);
+                        activity.showImageTab(false);
                         EventTracker.trackCategoryClick("images", !TextUtils.isEmpty(category.badgeText));
                         break;
                     case APPS:
@@ -940,7 +952,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                     dialog.listener = new InstallAdDialog.Listener() {
                         @Override
                         public void onShown() {
-                            PrefsUtils.recordShown(TheApplication.appContext, "f_c_i_d_c",
+                            PrefsUtil.recordShown(TheApplication.appContext, "f_c_i_d_c",
                                     "f_c_i_d_l_t");
                         }
                     };
@@ -990,7 +1002,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                 case 2:
                     EventTracker.trackCategoryClick("nice_weather", false);
                     String gpUrl = adUrl;
-                    if (!TextUtils.isEmpty(gpUrl) && ChannelHelper.isInstalled(getContext(),
+                    if (!TextUtils.isEmpty(gpUrl) && MarketLauncher.isInstalled(getContext(),
                             "com.android.vending")) {
                         MarketLauncher.openMarket(getContext(), gpUrl);
                     } else if (!TextUtils.isEmpty(adItemData.title)) {
@@ -1047,11 +1059,11 @@ public final class CategoryFragment extends AbstractPickPage implements
             return;
         }
         final Context context = activity.getApplicationContext();
-        if (context ==null||!ClickFilter.isClickAllowed()) return;
+        if (context ==null||!ClickThrottle.allowClick()) return;
         int id = v.getId();
         switch (id) {
             case R.id.tuberTransfer:
-                AppEventBus.getDefault().post(new IntHolder(28673));
+                EventBus.getDefault().post(new IntHolder(28673));
                 Intent intent = new Intent(getContext(),
                         TransferMainActivity.class);
                 intent.putExtra("from_source", "home_flow_card");
@@ -1060,11 +1072,11 @@ public final class CategoryFragment extends AbstractPickPage implements
                 break;
             case R.id.inbox:
                 // Opening history requires consent for the transfer feature. Denial does nothing.
-                ConsentManager.requestFeatureWithGuide(getContext(), "feature_extreme_speed_transmission",
-                        "FM_105", "MD_59", new BaseTask() {
+                ConsentManager.requestFeature(getContext(), null, "feature_extreme_speed_transmission",
+                        new BaseTask() {
                             @Override
                             protected void onGranted() {
-                                AppEventBus.getDefault().post(new IntHolder(28673));
+                                EventBus.getDefault().post(new IntHolder(28673));
                                 Intent intent = new Intent(CategoryFragment.this.context, HistoryActivity.class);
                                 intent.putExtra("from_source", "home_flow_card");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1077,7 +1089,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                         });
                 break;
             case R.id.ncd_transferToPC:
-                ConsentManager.requestFeature(getContext(), "feature_mobile_u_disk",
+                ConsentManager.requestFeature(getContext(), null, "feature_mobile_u_disk",
                         new BaseTask() {
                             @Override
                             protected void onGranted() {
@@ -1095,7 +1107,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                         });
                 break;
             case R.id.uncommonly_used_application_guide_root:
-                ConsentManager.requestFeature(context, "feature_not_used_recently",
+                ConsentManager.requestFeature(context, null, "feature_not_used_recently",
                          new BaseTask() {
                     @Override
                     protected void onGranted() {
@@ -1180,12 +1192,12 @@ public final class CategoryFragment extends AbstractPickPage implements
             // Detaching the fragment and data from the loader means its late callbacks have
             // nothing to apply.
             ConfigLoader loader = categoryPreloader;
-            loader.fragment = null;
-            loader.data = null;
+            loader.host = null;
+            loader.context = null;
         }
         if (flowAdController != null) flowAdController.destroy();
 
-        ImageLoader2.getInstance().clear(activity);
+        ImageLoader2.getInstance().release(activity);
 
         if (this.adapter != null) {
             KindAdapter adapter = this.adapter;
@@ -1328,7 +1340,7 @@ public final class CategoryFragment extends AbstractPickPage implements
         boolean adsEnabled = false;
 
         private ImageLoader imageLoader;
-        private ImageRequestManager requestManager;
+        private RequestManager requestManager;
 
         ObjectAnimator scaleXAnimator;
         ObjectAnimator scaleYAnimator;
@@ -1342,7 +1354,7 @@ public final class CategoryFragment extends AbstractPickPage implements
             //clear all badges
             clearCategoryBadges();
             this.imageLoader = imageLoader;
-            this.requestManager = ImageRequests.with(requestOwner);
+            this.requestManager = Glide.with(requestOwner);
         }
 
         private void clearCategoryBadges() {
@@ -1413,14 +1425,14 @@ public final class CategoryFragment extends AbstractPickPage implements
             if (!scaleXAnimator.isRunning()) {
                 scaleXAnimator.start();
                 scaleYAnimator.start();
-                PrefsUtils.recordShown(context, PrefsUtils.PULSE_COUNT, PrefsUtils.GAME_PULSE_TIME);
+                PrefsUtil.recordShown(context, PrefsUtil.PULSE_COUNT, PrefsUtil.GAME_PULSE_TIME);
             }
         }
 
         // true when the clock went back or the interval since the last pulse has passed
         private boolean isPulseDue(long interval, String timeKey) {
             long now = System.currentTimeMillis();
-            long lastTime = PrefsUtils.getTime(context, timeKey);
+            long lastTime = PrefsUtil.getLong(context, timeKey);
             return now < lastTime || now - lastTime > interval;
         }
 
@@ -1456,7 +1468,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                 ch.title.setText(((Category) item).titleRes);
 
                 requestManager.from(Integer.class)
-                        .signature(VersionSignature.of(requestManager.context))
+                        .signature(ApplicationVersionSignature.obtain(context))
                         .load(((Category) item).iconRes)
                         .into(ch.icon);
 
@@ -1469,7 +1481,7 @@ public final class CategoryFragment extends AbstractPickPage implements
                 }
             } else if (holder instanceof NativeAdViewHolder) {
                 NativeAdViewHolder vh = (NativeAdViewHolder) holder;
-                boolean hasOldData = vh.adView.nativeAd != null;
+                boolean hasOldData = vh.adView.getNativeAd() != null;
                 // A recycled ad view keeps its current ad unless it has none or pendingNotify is
                 // set.
                 if (!hasOldData || pendingNotify) {
@@ -1499,25 +1511,26 @@ public final class CategoryFragment extends AbstractPickPage implements
                 if (!TextUtils.isEmpty(propAd.adType)) {
                     final Object boundHolder = holder;
                     requestManager.load(propAd.adType)
-                            .listener(new ImageLoadListener() {
+                            .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
-                                public boolean onLoadFailed() {
+                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean first) {
                                     return removeItem();
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Object resource) {
+                                public boolean onResourceReady(GlideDrawable resource, String model,
+                                        Target<GlideDrawable> target, boolean fromCache, boolean first) {
                                     if (resource != null) {
                                         ((PropAdViewHolder) boundHolder).propLayout.setVisibility(View.VISIBLE);
                                         if (propAd.priority == 1) {
                                             // Pulses only while ads are enabled (tab visible) and
                                             // expireTime has passed since the last pulse.
                                             // Priorities 1 and 2 use separate time keys.
-                                            if (adsEnabled && isPulseDue(propAd.expireTime, PrefsUtils.GAME_PULSE_TIME)) {
+                                            if (adsEnabled && isPulseDue(propAd.expireTime, PrefsUtil.GAME_PULSE_TIME)) {
                                                 pulseView(((PropAdViewHolder) boundHolder).icon);
                                             }
                                         } else if (propAd.priority == 2 && adsEnabled
-                                                && isPulseDue(propAd.expireTime, PrefsUtils.WEATHER_PULSE_TIME)) {
+                                                && isPulseDue(propAd.expireTime, PrefsUtil.WEATHER_PULSE_TIME)) {
                                             pulseView(((PropAdViewHolder) boundHolder).icon);
                                         }
                                     }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvoto.transfer.ui.activity.TransferSessionActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.wonderdev.loxo.R;
 
 import java.util.ArrayList;
@@ -34,6 +37,8 @@ public final class ChatAdapter extends BaseAdapter {
     };
     public int selectedIndex;
     public boolean showPlaceholder = false;
+    /** Set once a failed round has been counted. */
+    public boolean counted;
     public String avatarPath;
     private boolean bubbleBackgroundEnabled;
     public Drawable defaultAvatar;
@@ -132,24 +137,24 @@ public final class ChatAdapter extends BaseAdapter {
             // Only sent messages (type 1) can show the custom avatar. Any pending image load is
             // cleared first so a recycled row does not receive an older request's picture.
             if (TextUtils.isEmpty(avatarPath) || type != 1) {
-                ImageRequestBuilder.clear(holder.avatar);
-                holder.avatar.setImageDrawable((type == 1) ? defaultAvatar : new PlaceholderDrawable(activity, item.deviceId, item.deviceName));
+                Glide.clear(holder.avatar);
+                holder.avatar.setImageDrawable((type == 1) ? defaultAvatar : new PlaceholderDrawable(activity, item.avatar, item.senderName));
             } else {
-                ImageRequestBuilder.with(activity).load(avatarPath).transform(new ImageTransformation[]{new PhotoTransformation(activity)}).into(holder.avatar);
+                Glide.with(activity).load(avatarPath).transform(new BitmapTransformation[]{new PhotoTransformation(activity)}).into(holder.avatar);
             }
             // Not every layout has a device-name view, so this can be null.
             if (holder.deviceName != null) {
-                holder.deviceName.setText(item.deviceName);
+                holder.deviceName.setText(item.senderName);
             }
         } else if (type == 5) {
             ((TextView) convertView.getTag()).setText(item.text);
         } else if (type == 6) {
             DeviceLoadingHolder holder6 = (DeviceLoadingHolder) convertView.getTag();
-            holder6.avatar.setImageDrawable(new PlaceholderDrawable(activity, item.deviceId, item.deviceName));
+            holder6.avatar.setImageDrawable(new PlaceholderDrawable(activity, item.avatar, item.senderName));
             if (bubbleBackgroundEnabled) {
                 holder6.contentView.setBackgroundDrawable(ResourceText.getDrawable(R.drawable.bg_chat_right));
             }
-            holder6.deviceNameView.setText(item.deviceName);
+            holder6.deviceNameView.setText(item.senderName);
         } else {
             TransferProgressHolder holder = (TransferProgressHolder) convertView.getTag();
             if (bubbleBackgroundEnabled) {
@@ -171,7 +176,7 @@ public final class ChatAdapter extends BaseAdapter {
                     if (fileIcon != 0) {
                         itemIcon.setImageResource(fileIcon);
                     }
-                    ImageLoader2.getInstance().displayImage(itemIcon.getContext(), itemIcon, path);
+                    ImageLoader2.getInstance().display(itemIcon.getContext(), itemIcon, path);
                 }
             } else {
                 Drawable drawable = item.drawable;
@@ -185,13 +190,13 @@ public final class ChatAdapter extends BaseAdapter {
                 }
             }
             holder.nameView.setText(item.title);
-            holder.sizeView.setText(item.size);
+            holder.sizeView.setText(Formatter.formatFileSize(activity, item.size));
             // Every bind overwrites the tag with the current position, so a recycled row never
             // keeps a stale one.
             holder.progressView.setTag(Integer.valueOf(position));
             holder.progressView.setProgress(item.progress);
             if (holder.deviceNameView != null) {
-                holder.deviceNameView.setText(item.deviceName);
+                holder.deviceNameView.setText(item.senderName);
             }
             TextView textView = holder.progressText;
             // At 100 a finished item shows a tick, and an unfinished one shows an action for its
@@ -228,10 +233,10 @@ public final class ChatAdapter extends BaseAdapter {
             // Transfer rows show the custom avatar only once the item is done. Until then they
             // show the placeholder built from the device id and name.
             if (TextUtils.isEmpty(avatarPath) || !item.done) {
-                ImageRequestBuilder.clear(holder.avatar);
-                holder.avatar.setImageDrawable(item.done ? defaultAvatar : new PlaceholderDrawable(activity, item.deviceId, item.deviceName));
+                Glide.clear(holder.avatar);
+                holder.avatar.setImageDrawable(item.done ? defaultAvatar : new PlaceholderDrawable(activity, item.avatar, item.senderName));
             } else {
-                ImageRequestBuilder.with(activity).load(avatarPath).transform(new ImageTransformation[]{new PhotoTransformation(activity)}).into(holder.avatar);
+                Glide.with(activity).load(avatarPath).transform(new BitmapTransformation[]{new PhotoTransformation(activity)}).into(holder.avatar);
             }
         }
         return convertView;

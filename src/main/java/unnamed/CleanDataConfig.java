@@ -36,13 +36,13 @@ public final class CleanDataConfig {
             requiredIds.add("MD_14");
             requiredIds.add("MD_44");
         }
-        ConsentModule cleanConsentModule = new ConsentModule();
+        ModuleConsent cleanConsentModule = new ModuleConsent();
         // set data vào module ('MD_14','MD_44')
         cleanConsentModule.dataIds = requiredIds;
         // set moduleID
         cleanConsentModule.moduleId = "FM_15";
 
-        ArrayList<ConsentModule> consentModules = new ArrayList<>();
+        ArrayList<ModuleConsent> consentModules = new ArrayList<>();
         consentModules.add(cleanConsentModule);
         ConsentManager.registerModules(context, consentModules);
     }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import java.util.Random;
@@ -60,21 +61,21 @@ public final class CleanNotifier {
         remoteViews.setImageViewResource(R.id.clean_notify_icon, largeIcon);
         // FLAG_CANCEL_CURRENT with a fixed request code cancels the earlier intent, so only the
         // latest notification's tap carries the new extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1110011, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        eg.d mBuilder = new eg.d(context);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1110011, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NotificationSender.channel(context));
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (context.getApplicationInfo() != null) {
-                mBuilder.a(context.getApplicationInfo().icon);
+                mBuilder.setSmallIcon(context.getApplicationInfo().icon);
             } else {
-                mBuilder.a(smallIcon);
+                mBuilder.setSmallIcon(smallIcon);
             }
         } else {
-            mBuilder.a(smallIcon);
+            mBuilder.setSmallIcon(smallIcon);
         }
-        eg.d builder = mBuilder.a(remoteViews).d(title).a(true);
-        builder.d = pendingIntent;
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = mBuilder.setContent(remoteViews).setTicker(title).setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
 
         // A fixed id replaces any earlier clean notification. cancelCleanNotifications removes it
         // by the same id.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -217,7 +219,7 @@ public final class CleanScanManager {
                         } else {
                             //否则自己通过本地广播发布结果
                             Intent completeIntent = new Intent("action_scan_completed");
-                            LocalBroadcastHub.getInstance(context).sendBroadcast(completeIntent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(completeIntent);
                         }
                     }
                     return null;
@@ -253,7 +255,7 @@ public final class CleanScanManager {
 
         //发布重置的广播
         Intent completeIntent = new Intent("action_scan_completed_reset");
-        LocalBroadcastHub.getInstance(context).sendBroadcast(completeIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(completeIntent);
 
         //重置进度动画
         ScanProgressController.getInstance(context).reset();

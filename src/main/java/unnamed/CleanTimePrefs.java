@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class CleanTimePrefs extends PropFileConfig {
+public class CleanTimePrefs extends PropFileStore {
     private static CleanTimePrefs instance;
     private RemoteConfig valueResolver;
     private Context context;
@@ -36,7 +36,7 @@ public class CleanTimePrefs extends PropFileConfig {
      */
     public final long getCleanAnimMinMillis() {
         long defaultValue = getLong("cleanup.clean.anim.min.millis", 3000L);
-        long v = this.valueResolver.getLong(this.context, "GHi3Jwj", defaultValue);
+        long v = this.valueResolver.getValue(this.context, "GHi3Jwj", defaultValue);
         return (v > 0L) ? v : 3000L;
     }
 
@@ -46,7 +46,7 @@ public class CleanTimePrefs extends PropFileConfig {
      */
     public final long getAnalyzeMaxMillis() {
         long defaultValue = getLong("disk.analyze.max.time.millis", 35000L);
-        long v = this.valueResolver.getLong(this.context, "nD9iIL", defaultValue);
+        long v = this.valueResolver.getValue(this.context, "nD9iIL", defaultValue);
         return (v > 0L) ? v : 35000L;
     }
 }

@@ -29,7 +29,7 @@ public class ConfigProvider extends BaseSettings {
 
     @Override
     public final String getClientId() {
-        return ChannelUtils.getClientId(AppInfo2.instance);
+        return ClientInfo.getClientId(AppInfo2.instance, "");
     }
 
     @Override

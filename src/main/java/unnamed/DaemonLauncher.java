@@ -16,7 +16,7 @@ public final class DaemonLauncher {
         boolean enabled = true;
         // Acts only in the main process, where the process name equals the package name. A null
         // context does nothing.
-        if(context != null && context.getPackageName().equals(AppInfo.getProcessName())) {
+        if(context != null && context.getPackageName().equals(ChannelHelper.getProcessName())) {
             context = context.getApplicationContext();
             SoldierProp prop = new SoldierProp(context);
             // A missing soldier_state reads as 0, which stops the daemons.
@@ -25,12 +25,12 @@ public final class DaemonLauncher {
                 DaemonInternal.setListener(new AlexListener() {
                     @Override
                     public final void a(int i, Bundle bundle) {
-                        AlexLogger.log(i, bundle);
+                        EventLogger.get("lachesis").log(i, bundle);
                     }
                 });
                 // Only a cloud value of exactly 1 enables them. Any other value, including the
                 // default 0, passes false but the daemons are still configured and started.
-                if(CloudPrefs.get(context).getInt("xal.lachesis.enable", 0) != 1) {
+                if(SharedPrefs.getPrefs(context).getInt("xal.lachesis.enable", 0) != 1) {
                     enabled = false;
                 }
 

@@ -14,7 +14,7 @@ public final class DaemonStartTask implements Continuation {
     @Override
     public final Object then(Task task) throws Exception {
         // Starts the daemon with the stored context and ignores the previous task's result.
-        DaemonLauncher.start(this.appContext);
+        DaemonLauncher.launch(this.appContext);
         return null;
     }
 }

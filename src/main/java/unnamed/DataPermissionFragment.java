@@ -39,7 +39,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
         // Initial states are read once, when the view is created; nothing re-reads them in
         // onResume.
         experience.setOn(UserExperienceHelper.isEnabled());
-        crashFeedback.setOn(CrashReportHelper.isEnabled(getContext()));
+        crashFeedback.setOn(CrashUploadPrefs.isEnabled(getContext()));
 
         // The ads switch is derived from the permission items. The first "MDS_2003" item decides
         // on its own. Only when there is none does any "MDS_2001" with state 1 turn it on. For
@@ -100,7 +100,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 if (newState) {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.alex_request_setting_title)
+                                    .setTitleText(R.string.alex_request_setting_title)
                                     .setContent(R.string.alex_remove_auth_subtitle)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 } else {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.alex_request_setting_title)
+                                    .setTitleText(R.string.alex_request_setting_title)
                                     .setContent(R.string.alex_request_auth_subtitle)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 if (!newState) {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.crash_upload)
+                                    .setTitleText(R.string.crash_upload)
                                     .setContent(R.string.crash_upload_request_auth_title)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 } else {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.crash_upload)
+                                    .setTitleText(R.string.crash_upload)
                                     .setContent(R.string.remove_crash_upload_sub_title)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 if (newState) {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.personal_ad_title)
+                                    .setTitleText(R.string.personal_ad_title)
                                     .setContent(R.string.remove_personal_ad_sub_title)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 } else {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.personal_ad_title)
+                                    .setTitleText(R.string.personal_ad_title)
                                     .setContent(R.string.personal_ad_request_auth_title)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 if (newState) {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.personal_content_title)
+                                    .setTitleText(R.string.personal_content_title)
                                     .setContent(R.string.remove_personal_content_sub_title)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
                 } else {
                     DialogManager2.show(
                             new SlideDialog(getContext())
-                                    .setTitle(R.string.personal_content_title)
+                                    .setTitleText(R.string.personal_content_title)
                                     .setContent(R.string.personal_content_request_auth_title)
                                     .setCancelButton()
                                     .setOkButton(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public final class DataPermissionFragment extends BaseSettingFragment implements
             case R.id.setting_web_clean:
                 DialogManager2.show(
                         new SimpleDialog(getContext())
-                                .setTitle(R.string.clear_webpage_data)
+                                .setTitleText(R.string.clear_webpage_data)
                                 .setContent(R.string.clear_webpage_data_dialog)
                                 .setLeftButton(cn.tranpus.R.string.cancel,null)
                                 .setRightButton(cn.tranpus.R.string.ok,new View.OnClickListener() {

@@ -22,7 +22,7 @@ public final class DeviceRegistrar {
         String clientId = PrefsStore.getString(ctx, "client_id");
         RequestCallbacks callbacks = new RegisterCallback(ctx) {};
         ResponseCallback<JsonResponse> responseCallback = callbacks.responseCallback;
-        RequestListenerHolder.Listener2 listener = callbacks.listener;
+        Listener2 listener = callbacks.listener;
         RequestExecutor.execute(new RegisterRequestTask(ctx, clientId, lastUpdate, tags, responseCallback, listener));
     }
 

@@ -12,10 +12,10 @@ public final class DialogManager {
 
     public static void show(Context context) {
         if (dialog != null) {
-            DialogManager2.dismissDialog(dialog);
+            DialogManager2.dismiss(dialog);
         }
         dialog = new TimelineDialog(context);
-        DialogManager2.showDialog(dialog);
+        DialogManager2.show(dialog);
     }
 
     public static void showWithListener(boolean show, DialogInterface.OnDismissListener listener) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -46,12 +47,12 @@ public final class DiskCleanNotifier {
                 return;
             }
 
-            long lastNotifyTime = PrefsUtils.getLong(context, "disk_clean_notify_interval_time");
+            long lastNotifyTime = PrefsUtil.getLong(context, "disk_clean_notify_interval_time");
             long intervalMillis = TimeUnit.SECONDS.toMillis(config.getIntervalSeconds());
             // Interval 3600 s is 3,600,000 ms, so a notice 20 minutes ago blocks this one; abs
             // also blocks when the clock moved back less than the interval.
             if (Math.abs(System.currentTimeMillis() - lastNotifyTime) < intervalMillis ||
-                    PrefsUtils.getInt(context, "disk_clean_notify_display_count") >= config.getMaxDisplayCount()) {
+                    PrefsUtil.getTodayCount(context, "disk_clean_notify_display_count") >= config.getMaxDisplayCount()) {
                 return;
             }
 
@@ -90,8 +91,8 @@ public final class DiskCleanNotifier {
                 if (notificationManager != null) {
                     launchIntent.addFlags(67108864);
                     remoteViews.setImageViewResource(R.id.clean_notify_icon, R.drawable.notify_clean_icon_large_icon);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 1110066, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotifyBuilder.Builder builder = new NotifyBuilder.Builder(context);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 1110066, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                     // On SDK 20 and 22 with app info available the app icon is used; every other
                     // case uses the dedicated small icon.
                     if (Build.VERSION.SDK_INT != 20 && Build.VERSION.SDK_INT != 22
@@ -100,11 +101,11 @@ public final class DiskCleanNotifier {
                     } else {
                         builder.setSmallIcon(context.getApplicationInfo().icon);
                     }
-                    Notifications.Builder notificationBuilder = builder
+                    NotificationCompat.Builder notificationBuilder = builder
                             .setContent(remoteViews)
                             .setContentTitle(title)
                             .setAutoCancel(true);
-                    notificationBuilder.contentIntent = pendingIntent;
+                    notificationBuilder.setContentIntent(pendingIntent);
                     notification = notificationBuilder.build();
                     // Failures in notify are swallowed; the fixed id makes a new notice replace
                     // one still showing.
@@ -114,7 +115,7 @@ public final class DiskCleanNotifier {
                     }
                 }
                 // The recorded count and time feed the interval and max-count checks above.
-                PrefsUtils.recordNotify(context, "disk_clean_notify_display_count", "disk_clean_notify_interval_time");
+                PrefsUtil.recordShown(context, "disk_clean_notify_display_count", "disk_clean_notify_interval_time");
             }
         }
     };

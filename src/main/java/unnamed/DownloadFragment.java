@@ -99,21 +99,21 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
                                 // goes to the first matching group. A file with an empty name goes
                                 // to "other".
                                 if (TextUtils.isEmpty(fileName)) {
-                                    catName = ResourceText.getText(cn.tranpus.R.string.other);
+                                    catName = ResourceText.getString(cn.tranpus.R.string.other);
                                 } else if (MimeIcons.isPlainText(fileName)) {
-                                    catName = ResourceText.getText(R.string.docs);
+                                    catName = ResourceText.getString(R.string.docs);
                                 } else if (MimeIcons.isVideo(fileName)) {
-                                    catName = ResourceText.getText(cn.tranpus.R.string.videos);
+                                    catName = ResourceText.getString(cn.tranpus.R.string.videos);
                                 } else if (MimeIcons.isAudio(fileName)) {
-                                    catName = ResourceText.getText(cn.tranpus.R.string.music);
+                                    catName = ResourceText.getString(cn.tranpus.R.string.music);
                                 } else if (MimeIcons.isImage(fileName)) {
-                                    catName = ResourceText.getText(cn.tranpus.R.string.images);
+                                    catName = ResourceText.getString(cn.tranpus.R.string.images);
                                 } else if (MimeIcons.isApk(fileName)) {
-                                    catName = ResourceText.getText(R.string.apk_files);
+                                    catName = ResourceText.getString(R.string.apk_files);
                                 } else if (MimeIcons.isZip(fileName)) {
-                                    catName = ResourceText.getText(R.string.packages);
+                                    catName = ResourceText.getString(R.string.packages);
                                 } else {
-                                    catName = ResourceText.getText(cn.tranpus.R.string.other);
+                                    catName = ResourceText.getString(cn.tranpus.R.string.other);
                                 }
                                 // Groups are keyed by their localized title, so two types that
                                 // share one title would merge into one group.
@@ -139,7 +139,7 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
                             // The same list object is both the map value and the group's children,
                             // so a change through one shows through the other.
                             subItemsMap.put(archiveItem, archiveFilesList);
-                            archiveItem.children = archiveFilesList;
+                            archiveItem.items = archiveFilesList;
                             for (DownloadFileItem item : archiveFilesList) {
                                 // category code derived from the group title; packages and unknown titles use 16
                                 int category = 16;
@@ -147,17 +147,17 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
                                     // The code is chosen by comparing against localized strings.
                                     // It only matches while these lookups return the same text
                                     // used for grouping above.
-                                    if (TextUtils.equals(cat, AppContextHolder.context.getString(R.string.docs))) {
+                                    if (TextUtils.equals(cat, TheApplication.appContext.getString(R.string.docs))) {
                                         category = 18;
-                                    } else if (TextUtils.equals(cat, AppContextHolder.context.getString(cn.tranpus.R.string.videos))) {
+                                    } else if (TextUtils.equals(cat, TheApplication.appContext.getString(cn.tranpus.R.string.videos))) {
                                         category = 11;
-                                    } else if (TextUtils.equals(cat, AppContextHolder.context.getString(cn.tranpus.R.string.music))) {
+                                    } else if (TextUtils.equals(cat, TheApplication.appContext.getString(cn.tranpus.R.string.music))) {
                                         category = 13;
-                                    } else if (TextUtils.equals(cat, AppContextHolder.context.getString(cn.tranpus.R.string.images))) {
+                                    } else if (TextUtils.equals(cat, TheApplication.appContext.getString(cn.tranpus.R.string.images))) {
                                         category = 12;
-                                    } else if (TextUtils.equals(cat, AppContextHolder.context.getString(cn.tranpus.R.string.apps))) {
+                                    } else if (TextUtils.equals(cat, TheApplication.appContext.getString(R.string.apk_files))) {
                                         category = 14;
-                                    } else if (TextUtils.equals(cat, AppContextHolder.context.getString(R.string.packages))) {
+                                    } else if (TextUtils.equals(cat, TheApplication.appContext.getString(R.string.packages))) {
                                         category = 16;
                                     }
                                 }
@@ -196,7 +196,7 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
             this.listView.setEmptyType(1);
         }
         this.adapter.setData(items, itemsMap);
-        this.listView.updateEmptyState();
+        this.listView.refreshEmptyState();
     }
 
     @Override
@@ -215,15 +215,15 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
         super.onViewCreated(view, savedInstanceState);
         this.setTitleRes(R.string.filemanager_sidebar_menu_downloads);
         // On first show, before any groups are loaded, the empty view also uses type 1.
-        if (firstShow && this.adapter.getGroupCount() == 0) {
+        if (loaded && this.adapter.getGroupCount() == 0) {
             this.listView.setEmptyType(1);
         }
     }
 
     @Override
-    protected final void refreshList() {
-        super.refreshList();
-        adapter.refresh();
+    protected final void refreshContent() {
+        super.refreshContent();
+        adapter.reset();
     }
 
     @Override
@@ -240,7 +240,7 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
         int childPosition = (Integer) view.getTag(R.id.expendableChildTag);
 
         DownloadFileItem item = adapter.getChildItem(groupPosition, childPosition);
-        adapter.toggleItem(item, groupPosition);
+        adapter.toggleSelection(item, groupPosition);
         return true;
     }
 
@@ -248,11 +248,11 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
     public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         DownloadFileItem item = adapter.getChildItem(groupPosition, childPosition);
         // In select mode a tap toggles the item, like a long press, instead of opening it.
-        if (selectMode) {
-            this.adapter.toggleItem(item, groupPosition);
+        if (selectionMode) {
+            this.adapter.toggleSelection(item, groupPosition);
         } else {
             // When ClickFilter rejects the tap, it is still reported as handled.
-            if (!ClickFilter.isAllowed()) {
+            if (!ClickThrottle.allowClick()) {
                 return true;
             }
             AnalyticsReporter.report("download_list", item);
@@ -266,7 +266,7 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
                     openFile = true;
                     // Folders open in the explorer only when the host is a FileExplorerActivity.
                     // In any other host the item falls through to canOpenFile.
-                    activity.openFolder(true, filePath);
+                    activity.openStorageFolder(filePath, "download_list", "download");
                 }
             } else if (FileOpener.isTextReadable(filePath)) {
                 openFile = true;
@@ -274,7 +274,7 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
             }
 
             // When canOpenFile reports true, the activity's needsRefresh flag is set.
-            if (!openFile && FileInfoUtils.canOpenFile(this.activity, item.getFile().getAbsolutePath())) {
+            if (!openFile && FileOpener.openFile(this.activity, item.getFile().getAbsolutePath())) {
                 markRefresh();
             }
         }
@@ -331,12 +331,12 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
             // "name(3)".
             String grp = group.name + "(" + this.getChildrenCount(groupPosition) + ")";
             holder.title.setText(grp);
-            holder.checkBox.setChecked(group.checked);
+            holder.checkBox.setChecked(group.selected);
 
             // The indicator is visible only while the group is expanded.
             final int resId = isExpanded ? View.VISIBLE : View.GONE;
             holder.indicator.setVisibility(resId);
-            bindGroupCheck(holder.checkBox, group, groupPosition);
+            bindCheckBox(holder.checkBox, group, groupPosition);
             return convertView;
         }
 
@@ -357,10 +357,10 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
             ExtendedItemHolder holder = (ExtendedItemHolder) convertView.getTag();
             holder.titleView.setText(item.name);
 
-            String detail = DeviceUtils.formatSize(item.getSize()) + "    " + item.detail;
+            String detail = FileInfoUtils.formatSize(item.getSize()) + "    " + item.detail;
             holder.contentText.setText(detail);
 
-            holder.checkBox.setChecked(item.checked);
+            holder.checkBox.setChecked(item.selected);
             ThumbnailLoader2.load(new LocalFile(item.path), holder.icon, TheApplication.appContext);
 
             // The last child hides the inner divider and shows bottom spacing and divider2. Only
@@ -376,7 +376,7 @@ public final class DownloadFragment extends BaseListFragment implements AdapterV
                 holder.bottomSpacing.setVisibility(View.GONE);
                 holder.divider2.setVisibility(View.GONE);
             }
-            bindChildCheck(holder.checkBox, item, groupPosition);
+            bindCheckBox(holder.checkBox, item, groupPosition);
             return convertView;
         }
     }

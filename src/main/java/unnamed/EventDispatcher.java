@@ -13,6 +13,6 @@ public final class EventDispatcher {
         if (listener == null) {
             return;
         }
-        listener.onEvent("fileDeal", bundle);
+        listener.onFbEvent("fileDeal", bundle);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Posts one notification summing up files in PendingFileQueue, with up to four thumbnails.
  */
-public final class FileAddedNotifier extends BackgroundTask {
+public final class FileAddedNotifier extends Thread {
     private Context context;
     private NotificationTask notificationTask;
 
@@ -63,7 +63,7 @@ public final class FileAddedNotifier extends BackgroundTask {
         } else if (MimeIcons.isImage(name)) {
             // 42.66 dp square, about 128 px on a 3x screen.
             int dpToPx = DeviceUtils.dpToPx(Globals.appContext, 42.66f);
-            bitmap = BitmapUtils.getThumbnail(file.getPath(), dpToPx, dpToPx);
+            bitmap = BitmapUtils.decodeSampledBitmap(file.getPath(), dpToPx, dpToPx);
         } else if (MimeIcons.isVideo(name)) {
             try {
                 // Kind 1 is MediaStore's MINI_KIND.
@@ -79,9 +79,9 @@ public final class FileAddedNotifier extends BackgroundTask {
         }
         BitmapDrawable bitmapDrawable;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bitmapDrawable = (BitmapDrawable) this.context.getDrawable(file.getIconResId());
+            bitmapDrawable = (BitmapDrawable) this.context.getDrawable(file.iconRes);
         } else {
-            bitmapDrawable = (BitmapDrawable) this.context.getResources().getDrawable(file.getIconResId());
+            bitmapDrawable = (BitmapDrawable) this.context.getResources().getDrawable(file.iconRes);
         }
         return bitmapDrawable != null ? bitmapDrawable.getBitmap() : bitmap;
     }
@@ -141,7 +141,7 @@ public final class FileAddedNotifier extends BackgroundTask {
                     intent.putExtra("fromNotification", true);
                     // 134217728 is FLAG_UPDATE_CURRENT, so a pending intent already on screen gets
                     // these extras.
-                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                     boolean hasFlagTwo = NotificationTask.hasFlagTwo(dismiss);
                     boolean hasFlagOne = NotificationTask.hasFlagOne(dismiss);
                     // Auto-cancel follows flag two of dismiss.

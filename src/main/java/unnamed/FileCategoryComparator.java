@@ -21,8 +21,8 @@ public final class FileCategoryComparator implements Comparator {
 
     @Override
     public final int compare(Object obj1, Object obj2) {
-        FileCategoryItem item1 = (FileCategoryItem) obj1;
-        FileCategoryItem item2 = (FileCategoryItem) obj2;
+        ArchiveItem item1 = (ArchiveItem) obj1;
+        ArchiveItem item2 = (ArchiveItem) obj2;
         // Indices are 0–7, so the subtraction cannot overflow.
         return categoryIndex(item1.name) - categoryIndex(item2.name);
     }

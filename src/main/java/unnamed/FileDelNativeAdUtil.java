@@ -40,7 +40,7 @@ public final class FileDelNativeAdUtil {
             FileDelNativeConfig config2 = FileDelNativeConfig.getInstance(this.context);
             // A non-empty local strategy key wins. Only an empty one falls back to the channel
             // strategy map.
-            String key = ConfigLookup.lookup(config2, "file_del.native.ad.id.strategy", "");
+            String key = config2.get("file_del.native.ad.id.strategy", "");
             String segment = TextUtils.isEmpty(key)
                     ? ChannelStrategyMap.getInstance(config2.appContext).get("file_del.native.ad.id.strategy")
                     : key;
@@ -95,20 +95,20 @@ public final class FileDelNativeAdUtil {
                 this.nativeAd.unregisterView();
             }
 
-            AdLoader.Builder builder = new AdLoader.Builder(this.context, this.placementId)
-                    .withPlacement(strategyId, timeoutMs);
-            AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            requestBuilder.preferLocal = false;
-            requestBuilder.forceRefresh = false;
+            AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(this.context, this.placementId)
+                    .setStrategy(strategyId, timeoutMs);
+            AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder();
+            requestBuilder.cacheEnabled = false;
+            requestBuilder.autoLoad = false;
             requestBuilder.parallel = isParallel;
-            requestBuilder.waitTimeoutMs = waitTimeoutMs;
-            requestBuilder.checkFb = isCheckFb;
-            this.loader = builder.withRequest(requestBuilder.withStrategy(expireStrategy).build()).build();
+            requestBuilder.bestWaitingMs = waitTimeoutMs;
+            requestBuilder.checkFbEnabled = isCheckFb;
+            this.loader = builder.setRequest(requestBuilder.setExpireStrategy(expireStrategy).build()).build();
 
             this.loader.setListener(new AdLoadListener() {
                 public final void onAdLoaded(AdObject adObject) {
                     // An empty result keeps the previously held ad instead of clearing it.
-                    if (adObject == null || adObject.getAdData() == null) {
+                    if (adObject == null || adObject.getContent() == null) {
                         return;
                     }
                     nativeAd = adObject;
@@ -130,6 +130,6 @@ public final class FileDelNativeAdUtil {
                && !this.nativeAd.isExpired()
                && !this.nativeAd.isUsed()
                && !this.nativeAd.isRecycled()
-               && this.nativeAd.getAdData() != null;
+               && this.nativeAd.getContent() != null;
     }
 }

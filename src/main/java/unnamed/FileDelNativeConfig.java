@@ -6,7 +6,7 @@ import android.content.Context;
  * Singleton over the "file_del_native.prop" file plus a RemoteConfig. It keeps the application
  * context, so holding it for the life of the process does not retain an Activity.
  */
-public class FileDelNativeConfig extends PropFileConfig {
+public class FileDelNativeConfig extends PropFileStore {
     private static FileDelNativeConfig instance;
     public Context appContext;
     public RemoteConfig remoteConfig;

@@ -69,7 +69,7 @@ public final class FileListAdapter extends FileListAdapterBase {
       // If the internal path is empty, the external path is loaded before it is read as the
       // fallback.
       if(TextUtils.isEmpty(this.rootPath)) {
-         StoragePaths.loadExternalStoragePath();
+         StoragePaths.init();
          this.rootPath = StoragePaths.externalStoragePath;
       }
 
@@ -110,7 +110,7 @@ public final class FileListAdapter extends FileListAdapterBase {
                }
 
                LocalFile localFile = (LocalFile)entry;
-               if(!localFile.isDirectory2() || TextUtils.isEmpty(FileListAdapter.this.rootPath)) {
+               if(!localFile.isDirectory() || TextUtils.isEmpty(FileListAdapter.this.rootPath)) {
                   return null;
                }
 
@@ -119,7 +119,7 @@ public final class FileListAdapter extends FileListAdapterBase {
                   return null;
                }
 
-               String path = localFile.getFilePath();
+               String path = localFile.getPath();
                if(!path.startsWith(FileListAdapter.this.rootPath)) {
                   return null;
                }
@@ -127,8 +127,7 @@ public final class FileListAdapter extends FileListAdapterBase {
                // The key is an MD5 of the path without the root. For example, root
                // "/storage/emulated/0" and path "/storage/emulated/0/DCIM" hash "/DCIM".
                String pathHash = HashUtils.hash("MD5", path.replace(FileListAdapter.this.rootPath, ""));
-               FileDataManager.instance.ensureInitialized();
-               List<FolderCornerIconEntry> iconEntries = FileDataManager.getFolderCornerIconEntryDao().queryBuilder().a(FolderCornerIconEntryDao.Properties.PathMd5.a(pathHash)).a().c();
+               List<FolderCornerIconEntry> iconEntries = FileDataManager.getDao().queryBuilder().where(FolderCornerIconEntryDao.Properties.PathMd5.eq(pathHash)).build().list();
                if(iconEntries == null) {
                   return null;
                }
@@ -248,9 +247,9 @@ public final class FileListAdapter extends FileListAdapterBase {
 
             // For example, "12 items" plus the date for a folder, or the formatted size plus the
             // date for a file, separated by four spaces.
-            String info = String.valueOf(file.isDirectory2()
+            String info = String.valueOf(file.isDirectory()
                   ? file.getChildCount() + " " + TheApplication.appContext.getString(R.string.filemanager_search_result_title_x_items)
-                  : DeviceUtils.formatFileSize(file.length2())) + "    " + this.dateFormat.format(new Date(file.lastModified2()));
+                  : FileInfoUtils.formatSize(file.length())) + "    " + this.dateFormat.format(new Date(file.lastModified()));
             ((FileListAdapter.ListViewHolder)viewHolder).infoView.setText(info);
          } else if(position / 4 == 0) {
             ((FileListAdapter.GridViewHolder)viewHolder).contentLayout.setPadding(0, DeviceUtils.dpToPx(TheApplication.appContext, 8.0F), 0, 0);
@@ -258,12 +257,12 @@ public final class FileListAdapter extends FileListAdapterBase {
             ((FileListAdapter.GridViewHolder)viewHolder).contentLayout.setPadding(0, 0, 0, 0);
          }
 
-         String name = file.getDisplayName();
+         String name = file.getName();
          // An empty name skips the title and icon binding, so a recycled view keeps what it showed
          // before.
          if(!TextUtils.isEmpty(name)) {
             viewHolder.titleView.setText(name);
-            FileItemBinder.bindIcon(file, viewHolder.leftIcon, TheApplication.appContext);
+            ThumbnailLoader2.load(file, viewHolder.leftIcon, TheApplication.appContext);
             FileItemBinder.bindSuffix(file, viewHolder.suffixView);
             ImageView cornerIcon = viewHolder.rightCornerIcon;
             if(file.icon != null) {
@@ -277,7 +276,7 @@ public final class FileListAdapter extends FileListAdapterBase {
          }
 
          PaddingCheckBox checkBox = viewHolder.checkBox;
-         checkBox.setChecked(this.selectedPaths.contains(file.getFilePath()));
+         checkBox.setChecked(this.selectedPaths.contains(file.getPath()));
          // The listener is replaced on every bind, so a recycled view reports the file and
          // position it now shows.
          checkBox.setOnCheckChangedListener(new PaddingCheckBox.OnCheckChangedListener() {
@@ -298,36 +297,36 @@ public final class FileListAdapter extends FileListAdapterBase {
       if(!selected || this.selectedPaths.size() + 1 != this.items.size()) {
          FileExplorerActivity explorer = this.activity;
          // Kept so the mode is updated only when it flips.
-         boolean wasSelecting = explorer.selectionMode;
+         boolean wasSelecting = explorer.selectMode;
 
          if(selected) {
-            explorer.selectionMode = true;
-            explorer.selectedPaths.add(entry.getFilePath());
-            explorer.selectedFiles.put(entry.getFilePath(), entry);
+            explorer.selectMode = true;
+            explorer.selectedPaths.add(entry.getPath());
+            explorer.selectedItemMap.put(entry.getPath(), entry);
             explorer.setOperationAlpha(1.0F);
          } else {
-            explorer.selectedFiles.remove(entry.getFilePath());
-            explorer.selectedPaths.remove(entry.getFilePath());
+            explorer.selectedItemMap.remove(entry.getPath());
+            explorer.selectedPaths.remove(entry.getPath());
             // Removing the last selected path leaves selection mode.
             if(explorer.selectedPaths.size() == 0) {
-               explorer.selectionMode = false;
+               explorer.selectMode = false;
             }
 
             // Any deselection clears the all-selected flag while the select-all control is shown.
-            if(explorer.selectAllVisible) {
+            if(explorer.selectionBarShown) {
                explorer.allSelected = false;
             }
          }
 
-         if(explorer.selectionMode != wasSelecting) {
-            explorer.updateSelectionMode(explorer.selectionMode);
+         if(explorer.selectMode != wasSelecting) {
+            explorer.enterSelectionMode(explorer.selectMode);
          }
 
-         if(explorer.selectionMode || explorer.selectAllVisible) {
+         if(explorer.selectMode || explorer.selectionBarShown) {
             explorer.updateSelectedTitle();
          }
 
-         if(explorer.selectAllVisible) {
+         if(explorer.selectionBarShown) {
             explorer.updateSelectAllIcon();
          }
 

@@ -53,7 +53,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
     private HashSet<String> selectedPaths = new HashSet<>();
     private SortDialog sortDialog;
     private RenameDialog renameDialog;
-    private DeleteDialog deleteDialog;
+    private SimpleDialog deleteDialog;
     private NewFolderDialog newFolderDialog;
     private InfoDialog infoDialog;
     private ConflictDialog conflictDialog;
@@ -138,12 +138,12 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         @Override
-        public void onInfo() {
+        public void onDetails() {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
 
-            Collection<FileEntry> entries = activity.selectedFiles.values();
+            Collection<FileEntry> entries = activity.selectedItemMap.values();
             if (infoDialog != null) {
                 DialogManager2.dismiss(infoDialog);
             }
@@ -172,7 +172,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         @Override
-        public void onDataChanged() {
+        public void onPasteModeEntered() {
             adapter.notifyDataSetChanged();
         }
 
@@ -182,7 +182,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         @Override
-        public void onRefresh() {
+        public void onSelectionCleared() {
             adapter.notifyDataSetChanged();
         }
     };
@@ -192,7 +192,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
             return;
         }
 
-        final Collection<FileEntry> entries = activity.selectedFiles.values();
+        final Collection<FileEntry> entries = activity.selectedItemMap.values();
         // Rename only ever acts on the first selected entry.
         if (entries.isEmpty()) {
             return;
@@ -238,7 +238,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                 }
             });
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 // A permission failure is recorded before the isAdded check, so the retry is
                 // queued even if the fragment is already detached.
                 if (e instanceof PermissionDeniedException) {
@@ -329,7 +329,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         FileDelNativeAdUtil.getInstance(activity.getApplicationContext()).loadAd();
-        final Collection<FileEntry> entries = activity.selectedFiles.values();
+        final Collection<FileEntry> entries = activity.selectedItemMap.values();
         int count = entries.size();
         String message;
 
@@ -346,8 +346,8 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         if (showDialog) {
-            deleteDialog = new DeleteDialog(activity)
-                    .setTitle(R.string.dialog_filemanager_delete_title)
+            deleteDialog = new SimpleDialog(activity)
+                    .setTitleText(R.string.dialog_filemanager_delete_title)
                     .setContent(message)
                     .setLeftButton(cn.tranpus.R.string.cancel, null)
                     .setRightButton(cn.tranpus.R.string.ok, new View.OnClickListener() {
@@ -408,7 +408,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         if (!isAdded()) {
                             return;
                         }
@@ -435,8 +435,8 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                                             return;
                                         }
 
-                                        if (activity.selectionActive) {
-                                            activity.refreshSelection(true);
+                                        if (activity.selectMode) {
+                                            activity.clearSelection(true);
                                         }
                                         activity.setMode(0);
                                     }
@@ -471,7 +471,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
     }
 
     @Override
-    public boolean isSelectionEnabled() {
+    public boolean isSelectable() {
         return true;
     }
 
@@ -536,7 +536,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
             return;
         }
 
-        final ArrayList<FileEntry> items = activity.pasteItems;
+        final ArrayList<FileEntry> items = activity.clipboardItems;
         pasteCancelled = false;
         final int count = items.size();
 
@@ -587,7 +587,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
 
                 // The overwrite/rename prompt only appears when exactly one non-folder item is
                 // pasted onto an existing file. Multi-item pastes go ahead without asking.
-                if (count == 1 && !pastedFile.isDirectory() && pastedFile.exists2()) {
+                if (count == 1 && !pastedFile.isDirectory() && pastedFile.exists()) {
                     // onOverwrite sets this flag before calling pasteFiles again, so the second
                     // pass gets past the prompt.
                     if (entry.overwrite) {
@@ -636,7 +636,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         DiskScanner scanner = new DiskScanner();
-        int fileCount = scanner.getFilesCountInDirsJava(items);
+        int fileCount = scanner.getFilesCountInDirs(items, true);
 
         if (activity == null || activity.isFinishing()) {
             return;
@@ -663,7 +663,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         pasteMode = PasteFileMode.PASTE_FILE_MODE_NORMAL;
-        // pendingCount starts at the scanned file count. Each onFinished and each same-path skip
+        // pendingCount starts at the scanned file count. Each onItemCopied and each same-path skip
         // takes one off, and the paste completes only when it reaches exactly 0 without a cancel.
         pendingCount = fileCount;
 
@@ -672,7 +672,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
             public Void call() throws Exception {
                 pasteThreadId = Thread.currentThread().getId();
 
-                // pastedFiles starts with every item; onFinished removes each one as it completes.
+                // pastedFiles starts with every item; onItemCopied removes each one as it completes.
                 // Whatever is left on error is what the error dialog lists.
                 pastedFiles.clear();
                 pastedFiles.addAll(items);
@@ -726,7 +726,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                             }
 
                             @Override
-                            public void onCopied(FileEntry file) {
+                            public void onComplete(FileEntry file) {
                                 if (activity == null || activity.isFinishing()) {
                                     return;
                                 }
@@ -743,7 +743,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                                 // After a copy the source entry is deleted, and it is removed from
                                 // the list when it sat in the shown folder. Both steps are skipped
                                 // when the activity is not active.
-                                if (activity == null || !activity.active) {
+                                if (activity == null || !activity.cutMode) {
                                     return;
                                 }
 
@@ -758,7 +758,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                             }
 
                             @Override
-                            public void onFinished(FileEntry file) {
+                            public void onItemCopied(FileEntry file) {
                                 // Any finished copy sets SUCCESS, and the same-path branch only
                                 // sets ALREADY_EXISTS while the mode is not SUCCESS. So the
                                 // "already exists" toast appears only when no entry in the batch
@@ -792,7 +792,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                                     markRefresh();
                                     loadData();
                                     finishActivity();
-                                    FileOperator.getInstance().listener = null;
+                                    FileOperator.getInstance().progressListener = null;
                                 } else if (pendingCount > 0) {
                                     if (pasteProgressDialog != null && pasteProgressDialog.isShowing()) {
                                         pasteProgressDialog.update(pendingCount, file);
@@ -882,7 +882,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                                     markRefresh();
                                     loadData();
                                     finishActivity();
-                                    FileOperator.getInstance().listener = null;
+                                    FileOperator.getInstance().progressListener = null;
                                 } else if (pendingCount > 0) {
                                     if (pasteProgressDialog != null && pasteProgressDialog.isShowing()) {
                                         pasteProgressDialog.update(pendingCount, entry);
@@ -899,13 +899,12 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         });
     }
 
-    @Override
     public boolean isPullToRefreshEnabled() {
         return true;
     }
 
     @Override
-    public boolean isMenuEnabled() {
+    public boolean showsMenu() {
         return true;
     }
 
@@ -1064,7 +1063,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                             public boolean accept(FileEntry entry) {
                                 // This is a case-insensitive substring match on the display name,
                                 // using the default locale on both sides.
-                                return entry.getDisplayName().toLowerCase(Locale.getDefault()).contains(searchQuery.toLowerCase(Locale.getDefault()));
+                                return entry.getName().toLowerCase(Locale.getDefault()).contains(searchQuery.toLowerCase(Locale.getDefault()));
                             }
                         });
 
@@ -1136,7 +1135,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         }
 
         // List files in the folder
-        currentFolder.activity = getActivity();
+        currentFolder.context = getActivity();
 
         currentFolder.listChildrenAsync(showHidden, new FileEntry.ListCallback() {
             @Override
@@ -1234,7 +1233,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
             return;
         }
 
-        if (!ClickFilter.isClickAllowed()) {
+        if (!ClickThrottle.allowClick()) {
             return;
         }
 
@@ -1273,7 +1272,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
             handled = true;
         }
 
-        if (!handled && FileInfoUtils.openFile(activity, item.getPath())) {
+        if (!handled && FileOpener.openFile(activity, item.getPath())) {
             markRefresh();
         }
     }
@@ -1307,7 +1306,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
 
         // Results are handled only when an action is pending and the request belongs to
         // FileOperator. A refused grant re-arms the same action and shows a toast.
-        if (!TextUtils.isEmpty(pendingAction) && FileOperator.isOwnRequest(requestCode)) {
+        if (!TextUtils.isEmpty(pendingAction) && FileOperator.isRequestCode(requestCode)) {
             if (!FileOperator.getInstance().handleResult(requestCode, resultCode, intent)) {
                 setPendingAction(pendingAction);
                 ViewUtils.showToast(context, getString(R.string.usage_access_permission_fail_toast));

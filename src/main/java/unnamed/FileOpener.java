@@ -13,10 +13,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.belvoto.transfer.ui.activity.DirectoryActivity;
+import com.belvoto.transfer.ui.activity.ImageReaderActivity;
 import com.belvoto.transfer.ui.activity.TextReaderActivity;
+import com.file.deal.DispatchActivity;
 import com.wonderdev.loxo.R;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,13 +115,13 @@ public final class FileOpener {
         msg = "\n\n\n--------\nTo help us diagnose your issue, the following information will " +
                 "be sent to us:\n\nPhone Manufacturer: " + manufacturer + "\nPhone Model: " +
                 model + "\nOS Version: " + Build.VERSION.RELEASE + "\nChannel ID: " +
-                ChannelUtils.getChannelId(context.getApplicationContext()) + msg;
+                ChannelUtils.getChannel(context.getApplicationContext()) + msg;
         intent.putExtra(Intent.EXTRA_TEXT, msg);
 
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            DialogPresenter.show(new SimpleDialog(context).setTitle(R.string.dialog_feedback_title).setContent(R.string.dialog_feedback_content).setRightButton(cn.tranpus.R.string.ok, null));
+            DialogManager2.show(new SimpleDialog(context).setTitleText(R.string.dialog_feedback_title).setContent(R.string.dialog_feedback_content).setRightButton(cn.tranpus.R.string.ok, null));
         }
     }
 
@@ -183,9 +188,10 @@ public final class FileOpener {
             fileUris.add(Uri.parse("file:///" + path));
         }
 
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
-        intent.setType("*/*");
+        Intent intent = new Intent(paths.length == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
+        if (paths.length == 1) intent.putExtra(Intent.EXTRA_STREAM, fileUris.get(0));
+        else intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
+        intent.setType(hasDifferent || type == null ? "*/*" : type);
         // Any failure to start the chooser shows a toast and returns false. True is returned only
         // after startActivity returns.
         try {
@@ -262,11 +268,44 @@ public final class FileOpener {
         // 2 * 1024 * 1024 = 2,097,152 bytes. A file of this size or larger is never treated as
         // readable text, whatever its type.
         if (size < 2 * 1024 * 1024) {
-            String mime = FileInfoUtils.getMimeType(path);
-            return MimeIcons.isPlainText(mime) || MimeIcons.isCode(mime);
+            return MimeIcons.isPlainText(path) || MimeIcons.isCode(path);
         }
 
         return false;
+    }
+
+    /**
+     * Opens a file by its type: text in the reader, audio and video through the player, images in
+     * the viewer, others in another app, else the open-with dialog. False for a missing file.
+     */
+    public static boolean openFile(Activity activity, String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return false;
+        }
+        if (openTextFile(activity, path)) {
+            return true;
+        }
+        Uri uri = Uri.fromFile(file);
+        String type = MimeTypeUtils.getMimeType(path);
+        Intent intent;
+        if (MimeIcons.isAudio(path) || MimeIcons.isVideo(path)) {
+            intent = new Intent(activity, DispatchActivity.class).setDataAndType(uri, type);
+        } else if (MimeIcons.isImage(path)) {
+            intent = new Intent(activity, ImageReaderActivity.class).putExtra("path", path);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type);
+        }
+        if (type != null) {
+            try {
+                activity.startActivity(intent);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                // no app for the type: the open-with dialog below
+            }
+        }
+        DialogManager2.show(new OpenFileTypeDialog(activity, uri));
+        return true;
     }
 
     /**
@@ -275,7 +314,7 @@ public final class FileOpener {
      */
     public static boolean openTextFile(Activity activity, String path) {
         if (isTextReadable(path)) {
-            TextReaderActivity.start(activity, path);
+            TextReaderActivity.start2(activity, path);
             return true;
         }
 
@@ -293,12 +332,18 @@ public final class FileOpener {
      * Returns null and shows nothing if activity is null or finishing, so callers must check the
      * result.
      */
-    public static Dialog createDialog(Activity activity, DialogCallback callback) {
+    public static Dialog createDialog(Activity activity, final DialogCallback callback) {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        CallbackDialog dialog = new CallbackDialog(activity, callback);
-        DialogPresenter.show(dialog);
+        SimpleDialog dialog = new SimpleDialog(activity).setTitleText(R.string.dialog_rate_us_title).setContent(R.string.dialog_rate_us_message)
+                .setLeftButton(cn.tranpus.R.string.cancel, null).setRightButton(R.string.dialog_rate_us_ok, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callback.onConfirm();
+                    }
+                });
+        DialogManager2.show(dialog);
 
         return dialog;
     }

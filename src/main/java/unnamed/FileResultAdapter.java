@@ -69,11 +69,11 @@ public final class FileResultAdapter extends BaseAdapter {
       FileEntry entry = this.items.get(position);
       TextView content = holder.content;
       // Root matching ignores case. Any other path shows the entry's display name.
-      String path = entry.getFilePath();
+      String path = entry.getPath();
       // Storage roots are shown by their localized names
-      content.setText(path.equalsIgnoreCase(StoragePaths.internalStoragePath)?Globals.appContext.getString(R.string.internal_storage):(path.equalsIgnoreCase(StoragePaths.externalStoragePath)?Globals.appContext.getString(R.string.external_storage):entry.getDisplayName()));
+      content.setText(path.equalsIgnoreCase(StoragePaths.internalStoragePath)?Globals.appContext.getString(R.string.internal_storage):(path.equalsIgnoreCase(StoragePaths.externalStoragePath)?Globals.appContext.getString(R.string.external_storage):entry.getName()));
       // Directories get the folder icon, and everything else gets the generic file icon.
-      holder.icon.setImageResource(entry.isDirectory2()?cn.tranpus.R.drawable.icon_item_folder:R.drawable.icon_item_file);
+      holder.icon.setImageResource(entry.isDirectory()?cn.tranpus.R.drawable.icon_item_folder:R.drawable.icon_item_file);
       return convertView;
    }
 

@@ -83,7 +83,7 @@ public final class FileSizeFragment extends Fragment {
                 if (cursor != null && cursor.moveToFirst()) {
                     long total = 0L;
                     do {
-                        total += cursor.getInt(0);
+                        total += cursor.getLong(0);
                     } while (cursor.moveToNext());
                     totalLong = total;
                 }
@@ -97,7 +97,7 @@ public final class FileSizeFragment extends Fragment {
                 if (cursor != null && cursor.moveToFirst()) {
 
                     do {
-                        totalLong += cursor.getInt(0);
+                        totalLong += cursor.getLong(0);
                     } while (cursor.moveToNext());
                 }
                 if (cursor != null) {
@@ -110,7 +110,7 @@ public final class FileSizeFragment extends Fragment {
                 if (cursor != null && cursor.moveToFirst()) {
 
                     do {
-                        totalLong += cursor.getInt(0);
+                        totalLong += cursor.getLong(0);
                     } while (cursor.moveToNext());
                 }
                 if (cursor != null) {
@@ -122,7 +122,7 @@ public final class FileSizeFragment extends Fragment {
                 cursor = getContext().getContentResolver().query(TransferHistoryContentProvider.CONTENT_URI, new String[]{"size"}, "type ==? ", new String[]{"13"}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        totalLong += cursor.getInt(0);
+                        totalLong += cursor.getLong(0);
                     } while (cursor.moveToNext());
                 }
                 if (cursor != null) {
@@ -134,7 +134,7 @@ public final class FileSizeFragment extends Fragment {
                 cursor = getContext().getContentResolver().query(TransferHistoryContentProvider.CONTENT_URI, new String[]{"size"}, "type ==? ", new String[]{"14"}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        totalLong += cursor.getInt(0);
+                        totalLong += cursor.getLong(0);
                     } while (cursor.moveToNext());
                 }
 
@@ -147,7 +147,7 @@ public final class FileSizeFragment extends Fragment {
                 cursor = getContext().getContentResolver().query(TransferHistoryContentProvider.CONTENT_URI, new String[]{"size"}, "type ==? ", new String[]{"11"}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        totalLong += cursor.getInt(0);
+                        totalLong += cursor.getLong(0);
                     } while (cursor.moveToNext());
                 }
                 if (cursor != null) {

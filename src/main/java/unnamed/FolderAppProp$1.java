@@ -31,7 +31,7 @@ final class FolderAppProp$1 implements Runnable {
                 if (apps != null) {
                     for (String app : apps) {
                         FileDataManager.InstanceHolder.getInstance();
-                        List<FolderCornerIconEntry> entries = FileDataManager.getDao().queryBuilder().where(FolderCornerIconEntryDao.Properties.Folder.eq(k), FolderCornerIconEntryDao.Properties.App.eq(app)).build().list();
+                        List<FolderCornerIconEntry> entries = FileDataManager.getDao().queryBuilder().where(FolderCornerIconEntryDao.Properties.PathMd5.eq(k), FolderCornerIconEntryDao.Properties.App.eq(app)).build().list();
                         // Checking for an existing pair first makes the import repeatable without
                         // duplicating the pairs the query finds.
                         if (entries == null || entries.size() == 0) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  * Config read from "folder_app.prop". start() imports its entries into the database.
  */
-public final class FolderAppProp extends PropFileConfig {
+public final class FolderAppProp extends PropFileStore {
 
     private FolderAppProp(Context appContext) {
         super(appContext, "folder_app.prop");
@@ -17,7 +17,7 @@ public final class FolderAppProp extends PropFileConfig {
         ThreadPool threadPool = ThreadPool.getInstance();
         // The import runs on the shared thread pool because it queries and writes the database for
         // every entry.
-        threadPool.executor.execute(new FolderAppProp$1(prop));
+        threadPool.execute(new FolderAppProp$1(prop));
     }
 
     /**

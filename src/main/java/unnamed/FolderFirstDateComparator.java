@@ -28,7 +28,7 @@ public final class FolderFirstDateComparator extends SortComparatorBase implemen
             return order * leftName.compareToIgnoreCase(rightName);
         } else if (!leftFile.isDirectory() && !rightFile.isDirectory()) {
             // Example: with order -1, larger timestamps sort first, so the newest file leads.
-            return order * Long.valueOf(leftFile.getLastModified()).compareTo(Long.valueOf(rightFile.getLastModified()));
+            return order * Long.valueOf(leftFile.lastModified()).compareTo(Long.valueOf(rightFile.lastModified()));
         }
         if (!leftFile.isDirectory() && rightFile.isDirectory()) {
             return 1;

@@ -13,19 +13,19 @@ final class HmCgAdLoader
     public final AdItemData then(Task task) throws Exception {
         HmCgAdConfig configInstance = HmCgAdConfig.getInstance(loader.context);
         // The icon URL, title and jump address must all be non-empty before anything is built.
-        boolean valid = !TextUtils.isEmpty(configInstance.getString("iconUrl"))
-                && !TextUtils.isEmpty(configInstance.getString("title"))
-                && !TextUtils.isEmpty(configInstance.getString("jumpAddress"));
+        boolean valid = !TextUtils.isEmpty(configInstance.get("iconUrl"))
+                && !TextUtils.isEmpty(configInstance.get("title"))
+                && !TextUtils.isEmpty(configInstance.get("jumpAddress"));
         if (valid && loader.context != null) {
             AdItemData ad = new AdItemData();
             configInstance = HmCgAdConfig.getInstance(loader.context);
-            String url = configInstance.getString("jumpAddress");
+            String url = configInstance.get("jumpAddress");
             ad.adUrl = url;
             configInstance = HmCgAdConfig.getInstance(loader.context);
-            String name = configInstance.getString("title");
+            String name = configInstance.get("title");
             ad.adId = name;
             configInstance = HmCgAdConfig.getInstance(loader.context);
-            String iconUrl = configInstance.getString("iconUrl");
+            String iconUrl = configInstance.get("iconUrl");
             ad.adType = iconUrl;
             configInstance = HmCgAdConfig.getInstance(loader.context);
             // "jumptype" defaults to 1 and is stored as the priority.
@@ -41,10 +41,10 @@ final class HmCgAdLoader
             // 60000 = 43,200,000, which is 12 hours.
             ad.expireTime = expireTime * 60000L;
             configInstance = HmCgAdConfig.getInstance(loader.context);
-            url = configInstance.getString("packageName");
+            url = configInstance.get("packageName");
             ad.strategy = url;
             // The ad is returned only when its package is not installed.
-            if (!PackageUtils.isInstalled(loader.context, ad.strategy)) {
+            if (!MarketLauncher.isInstalled(loader.context, ad.strategy)) {
                 return ad;
             }
         }

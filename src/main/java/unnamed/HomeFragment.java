@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -91,7 +93,6 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
     public void onResume() {
         super.onResume();
 
-        activity.refreshTopBar();
         checkAutoCheck();
     }
 
@@ -108,7 +109,7 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
         storageTab.listener = guideListener;
         // homeStorage may not exist yet. The listener is also kept on storageTab.listener.
         if (storageTab.homeStorage != null) {
-            storageTab.homeStorage.setGuideListener(storageTab.listener);
+            storageTab.homeStorage.setListener(storageTab.listener);
         }
         // Selection on the storage tab and hasMore on the recent tab follow the guide flag until
         // the guide is dismissed.
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
                         if (currentFragment != null && currentFragment instanceof AbstractPickPage) {
                             AbstractPickPage page = (AbstractPickPage) currentFragment;
 
-                            page.scrollToTop();
+                            page.ensureLoaded();
                         }
                     }
                 });
@@ -207,8 +208,7 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (activity != null) {
-                    activity.setTopBarOffset(0);
-                    activity.hidePopupMenu();
+                    activity.dismissMoreMenu();
                 }
             }
 
@@ -222,7 +222,6 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
                 // are not submode.
                 switch (position) {
                     case 0:
-                        activity.setTopBarOffset(0);
                         checkCategoryGuide();
                         // 继续执行default分支
                     default:
@@ -235,29 +234,20 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
                 }
 
                 // In pick mode, submode leaves the bottom bar as it is.
-                if (submode && activity.pickMode == 0) {
-                    activity.showBottomBar();
+                if (submode && activity.mode == 0) {
+                    activity.hideFloatButtonAnimated();
                 } else if (!submode) {
-                    activity.hideBottomBar();
+                    activity.showFloatButtonAnimated();
                 }
 
-                if (position != 2) {
-                    activity.showTopIcons();
-                    activity.refreshTopBar();
-                    activity.setToolMode(false);
-                } else {
-                    activity.hideTopIcons();
-                    activity.refreshTopBar();
-                }
-
-                Fragment fragment = pagerAdapter.a(position);
+                Fragment fragment = pagerAdapter.getItem(position);
                 showTab((BaseFragment) fragment);
 
                 dismissGuide();
             }
         });
         pagerHeader.setViewPager(viewPager);
-        setPageTitle(R.string.app_name_fm);
+        setTitleRes(R.string.app_name_fm);
         showTab(categoryTab);
         IntentFilter scanFilter = new IntentFilter("action_scan_start");
         scanFilter.addAction("action_scan_completed");
@@ -329,12 +319,12 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
 
     private void showTab(BaseFragment fragment) {
         currentFragment = fragment;
-        activity.setCurrentPage(fragment);
+        activity.onFragmentChanged(fragment);
     }
 
     public final void checkAutoCheck() {
         // In selection mode, neither the tip bar nor the auto scan is handled.
-        if (activity != null && activity.selectionMode)
+        if (activity != null && activity.selectMode)
             return;
         // 处理Top status bar的自动消失
         boolean ignoreFurtherProcessing = false;
@@ -462,18 +452,18 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
 
         // The auto tip is reset only when the bar was showing an auto-scan result.
         if (topTipBar.autoScanResult) {
-            autoCheckManager.resetAutoTip();
+            autoCheckManager.resetScan();
         }
     }
 
     public final void refreshCurrentTab() {
-        updateTabs();
+        refreshContent();
     }
 
     @Override
-    protected final void updateTabs() {
-        super.updateTabs();
-        AbstractFileFragment current = (AbstractFileFragment) pagerAdapter.a(viewPager.getCurrentItem());
+    protected final void refreshContent() {
+        super.refreshContent();
+        AbstractFileFragment current = (AbstractFileFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         // Only the tab currently shown is prepared again.
         current.onPrepare();
     }
@@ -489,7 +479,7 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
         int lastPage = pagerAdapter.getCount() - 1;
         int pageNow = viewPager.getCurrentItem();
         // 最后一个标签页拦截back键
-        if (pageNow == lastPage && ((AbstractFileFragment) pagerAdapter.a(lastPage)).onBackPressed()) {
+        if (pageNow == lastPage && ((AbstractFileFragment) pagerAdapter.getItem(lastPage)).canGoBack()) {
             result = true;
         }
 
@@ -504,13 +494,19 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
         }
     }
 
+    /** The timeline toggled an item: it joins or leaves the selection. */
     @Override
-    public final void onFileSelected(FileItem2 item) {
-        openFile(item, item.fileType);
+    public final void onItemSelected(FileItem2 item) {
+        if (item.selected) {
+            getSelectedItems().add(item);
+        } else {
+            getSelectedItems().remove(item);
+        }
+        onSelectionChanged(-1);
     }
 
     @Override
-    public final void openFileList(ArrayList<ImageItem> list, int curFile) {
+    public final void onItemsSelected(ArrayList<ImageItem> list, int curFile) {
         if (context == null)
             return;
         Intent intent = TransferLauncher.createImageReaderIntent(context, list, curFile, 0, 1, true, 2);
@@ -518,8 +514,8 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
     }
 
     @Override
-    public final boolean canHandleBack() {
-        return canGoBack();
+    public final boolean hasSelection() {
+        return isSelecting();
     }
 
     @Override
@@ -543,15 +539,15 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
             guideDialog.dismiss();
         }
         if (scaleAnimator != null) {
-            AnimatorUtil.cancel(scaleAnimator);
+            AnimatorUtils.cancel(scaleAnimator);
             scaleAnimator = null;
         }
         if (hideAnimator != null) {
-            AnimatorUtil.cancel(hideAnimator);
+            AnimatorUtils.cancel(hideAnimator);
             hideAnimator = null;
         }
         if (showAnimator != null) {
-            AnimatorUtil.cancel(showAnimator);
+            AnimatorUtils.cancel(showAnimator);
             showAnimator = null;
         }
     }
@@ -563,7 +559,7 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
     }
 
     public final BaseFragment currentTab() {
-        return (BaseFragment) pagerAdapter.a(viewPager.getCurrentItem());
+        return (BaseFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
     }
 
     @Override
@@ -604,13 +600,13 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
             case 19:
                 handleing = true;
                 StorageInfo storage = (StorageInfo) msg.obj;
-                activity.phoneStorageInfo = storage;
+                activity.primaryPath = storage;
                 break;
             // SD卡存储信息
             case 20:
                 handleing = true;
                 storage = (StorageInfo) msg.obj;
-                activity.setSdcardStorageInfo(storage);
+                activity.setSecondaryPath(storage);
                 break;
         }
         // @formatter:on
@@ -697,14 +693,14 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
         }
     }
 
-    final class TabPagerAdapter extends du {
+    final class TabPagerAdapter extends FragmentPagerAdapter {
 
-        TabPagerAdapter(dr fm) {
+        TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) tabs.get(position);
         }
 
@@ -724,7 +720,7 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
      */
     private void checkCategoryGuide() {
         // Nothing is checked or scanned while the activity is in selection mode.
-        if (activity != null && activity.selectionMode) {
+        if (activity != null && activity.selectMode) {
             return;
         }
         // 如果正在展示通知栏顶部展示条，跳过处理
@@ -739,7 +735,7 @@ public class HomeFragment extends BaseExpandableListAdapter implements Handler.C
             if (categoryTab.shouldReloadStorage()) {
                 // The category reload waits 1.5 s on the UI thread, while the scan starts right
                 // away.
-                Task.delay(1500L).onSuccess(categoryTab.new RefreshContinuation(), Task.UI_THREAD_EXECUTOR);
+                Task.delay(1500L).onSuccess(new StorageGraphLoadTask(categoryTab), Task.UI_THREAD_EXECUTOR);
                 // 开始扫描
                 autoCheckManager.startScan();
             }

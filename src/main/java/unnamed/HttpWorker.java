@@ -19,7 +19,8 @@ import java.util.HashMap;
 public abstract class HttpWorker extends Thread
 {
 	private final static String TAG = HttpServer.class.getSimpleName();
-	private final InputStream input;
+	protected final InputStream input;
+	protected final HashMap<String, String> headers = new HashMap<>(10);
 	final OutputStream output;
 
 	private Socket socket;
@@ -38,8 +39,6 @@ public abstract class HttpWorker extends Thread
 	public void run()
 	{
 		StringBuilder sb = new StringBuilder();
-		
-		HashMap<String, String> headers = new HashMap<>(10);
 
 		try {
 			// read header lines until the first empty line
@@ -108,7 +107,7 @@ public abstract class HttpWorker extends Thread
 	{
 		try {
 			FileInputStream fis = new FileInputStream(path);
-			String mime = FileInfoUtils.getMimeType(path);
+			String mime = MimeTypeUtils.getMimeType(path);
 			if (!TextUtils.isEmpty(mime)) {
 				description = mime;
 			}
@@ -155,7 +154,7 @@ public abstract class HttpWorker extends Thread
 		}
 		isAsset = context.getResources().openRawResource(actualResourceId);
 		
-		String description = FileInfoUtils.getMimeType(resourceName);
+		String description = MimeTypeUtils.getMimeType(resourceName);
 		sendStream(description, isAsset, true);
 	}
 
@@ -194,7 +193,7 @@ public abstract class HttpWorker extends Thread
 			return;
 		}
 
-		String description = FileInfoUtils.getMimeType(relativePath);
+		String description = MimeTypeUtils.getMimeType(relativePath);
 		sendStream(description, isAsset, false);
 	}
 
@@ -241,6 +240,16 @@ public abstract class HttpWorker extends Thread
 		}
 		catch (IOException e) {
 		}
+	}
+
+	protected final void sendStatus(String status)
+	{
+		try {
+			writeLine("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\n\r\n");
+		}
+		catch (IOException e) {
+		}
+		closeAll();
 	}
 
 	final void writeLine(String s) throws IOException

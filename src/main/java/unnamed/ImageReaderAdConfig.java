@@ -6,7 +6,7 @@ import android.content.Context;
  * Singleton over "image_reader_ad.prop" plus a RemoteConfig. It keeps only the application
  * context.
  */
-public class ImageReaderAdConfig extends PropFileConfig {
+public class ImageReaderAdConfig extends PropFileStore {
     private static ImageReaderAdConfig instance;
     public boolean loaded = false;
     public Context context;

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Singleton over "item_click_i.prop" plus a RemoteConfig. It keeps only the application context.
  */
-public class ItemClickConfig extends PropFileConfig {
+public class ItemClickConfig extends PropFileStore {
     private static ItemClickConfig instance;
     public Context context;
     public RemoteConfig remoteConfig;

@@ -15,8 +15,8 @@ public class ItemClickInterstitialAd {
     private static ItemClickInterstitialAd instance;
     public Context context;
     WeakReference<ItemClickAdListener> listenerRef;
-    public CachedAd cachedAd;
-    public AdBatchLoader adLoader;
+    public CachedAd loadedAd;
+    public AdBatchLoader loader;
     private final String tag = "SFM-CategoryItem-Inter-016";
 
     private ItemClickInterstitialAd(Context context) {
@@ -37,8 +37,8 @@ public class ItemClickInterstitialAd {
     /**
      * True only while the loader reports it is loading; a finished load returns false.
      */
-    public final boolean isAdReady() {
-        return this.adLoader != null && this.adLoader.loading;
+    public final boolean isRequesting() {
+        return this.loader != null && this.loader.loading;
     }
 
     public final void show() {
@@ -46,7 +46,7 @@ public class ItemClickInterstitialAd {
         boolean enabled = config.isEnabled();
         // Shows only when the feature is enabled and a fresh, unshown, unused ad is cached.
         if (enabled && hasCachedAd()) {
-            this.cachedAd.show();
+            this.loadedAd.show();
         }
     }
 
@@ -67,7 +67,7 @@ public class ItemClickInterstitialAd {
      * Caps requests per 12 h window. A negative remote limit falls back to 3, and 0 disables
      * requests.
      */
-    public final boolean shouldRequestAd() {
+    public final boolean canRequest() {
         ItemClickConfig config = ItemClickConfig.getInstance(this.context);
         long defaultCount = config.getLong("item.click.ia.request.count.in12h", 3);
         long remoteCount = config.remoteConfig.getValue(config.context, "DGruf1S", defaultCount);
@@ -124,10 +124,10 @@ public class ItemClickInterstitialAd {
      * The cached ad is usable only when it is not expired, not shown and not used.
      */
     public final boolean hasCachedAd() {
-        return this.cachedAd != null
-               && !this.cachedAd.isExpired()
-               && !this.cachedAd.isShown()
-               && !this.cachedAd.isUsed();
+        return this.loadedAd != null
+               && !this.loadedAd.isExpired()
+               && !this.loadedAd.isShown()
+               && !this.loadedAd.isUsed();
     }
 
     // Callback interface

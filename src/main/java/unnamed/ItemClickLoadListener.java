@@ -14,7 +14,7 @@ public final class ItemClickLoadListener implements AdBatchLoader.AdBatchListene
     public final void onBatchLoaded(CachedAd cachedAd) {
         // The result is stored even when it is null, so a failed or empty batch drops the previous
         // cached ad.
-        this.owner.cachedAd = cachedAd;
+        this.owner.loadedAd = cachedAd;
         if (cachedAd == null || cachedAd.adObject == null) {
             return;
         }

@@ -20,7 +20,7 @@ public final class ListItemSpacing extends RecyclerView.ItemDecoration {
     public ListItemSpacing(Context context) {
         horizontalSpacing = (int) context.getResources().getDimension(R.dimen.uma_depth_z_1);
         topSpacing = (int) context.getResources().getDimension(R.dimen.uma_padding_extra_small);
-        bottomSpacing = ScreenUtils.dpToPx(context, 36.0F);
+        bottomSpacing = DeviceUtils.dpToPx(context, 36.0F);
     }
 
     @Override

@@ -448,7 +448,7 @@ public final class LocalFile extends FileEntry {
         File file = new File(getPath());
         boolean result;
         if (file.isDirectory()) {
-            result = operator.deleteDirectory(file.getAbsolutePath());
+            result = operator.deleteFile(file.getAbsolutePath());
         } else {
             result = operator.deleteFile(file.getAbsolutePath());
         }

@@ -99,12 +99,12 @@ public final class MainSettingFragment extends BaseSettingFragment
         } else if (v.getId() == R.id.service) {
             // The service row opens the user privacy page; the policy row opens the general
             // privacy page.
-            WebViewActivity.launch(context, "http://policy.example/policy/app/ALL/en/622/user_privacy.html");
+            WebViewActivity.start(context, "http://policy.example/policy/app/ALL/en/622/user_privacy.html");
         } else if (v.getId() == R.id.policy) {
-            WebViewActivity.launch(context, "http://policy.example/policy/app/ALL/en/620/privacy.html");
+            WebViewActivity.start(context, "http://policy.example/policy/app/ALL/en/620/privacy.html");
 
         } else if (v.getId() == R.id.acount_policy) {
-            WebViewActivity.launch(context, "http://policy.example/policy/app/ALL/en/623/account_privacy.html");
+            WebViewActivity.start(context, "http://policy.example/policy/app/ALL/en/623/account_privacy.html");
         }
     }
 }

@@ -16,13 +16,13 @@ import java.io.File;
 public final class MediaInfoUtils {
 
     /**
-     * Never returns null. A null uri yields an empty SongInfo. Any failure leaves the fields
+     * Never returns null. A null uri yields an empty AudioInfo. Any failure leaves the fields
      * unset, except that the title falls back to the last path segment when the query itself
      * succeeds.
      */
-    public static SongInfo getSongInfo(Context context, Uri song_uri) {
+    public static AudioInfo getSongInfo(Context context, Uri song_uri) {
 
-        SongInfo info = new SongInfo();
+        AudioInfo info = new AudioInfo();
 
         if (song_uri == null) {
             return info;
@@ -50,8 +50,8 @@ public final class MediaInfoUtils {
                 String artist = cursor.getString(artistColumn);
                 String albumKey = cursor.getString(albumKeyColumn);
 
-                info.title = title;
-                info.artist = artist;
+                info.name = title;
+                info.singer = artist;
                 if(!TextUtils.isEmpty(albumKey)) {
                     String albumArtPath = getAlbumArtPath(context, albumKey);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -71,13 +71,13 @@ public final class MediaInfoUtils {
                     // Lower bits per pixel than ARGB_8888, trading colour depth for memory.
                     options.inPreferredConfig = Bitmap.Config.ARGB_4444;
                     Bitmap info_albumArt = BitmapFactory.decodeFile(albumArtPath, options);
-                    info.albumArt = info_albumArt;
+                    info.cover = info_albumArt;
                 }
             }
             // Fallback title, e.g. "/music/song.mp3" gives "song.mp3". An exception above skips
             // this step, so the title can stay unset.
-            if (TextUtils.isEmpty(info.title)) {
-                info.title = song_uri.getLastPathSegment();
+            if (TextUtils.isEmpty(info.name)) {
+                info.name = song_uri.getLastPathSegment();
             }
 
         } catch (Exception ignored) {

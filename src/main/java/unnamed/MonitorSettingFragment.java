@@ -66,7 +66,7 @@ public final class MonitorSettingFragment extends BaseSettingFragment implements
         // The stored flag defaults to off here, and consent must also be granted for the monitor
         // to count as on.
         monitorOn = PrefsUtil.getBoolean(context, "nofctpw", false);
-        monitorOn &= ConsentManager.isAllowed(getContext(), "feature_new_file_reminder");
+        monitorOn &= ConsentManager.isFeatureEnabled(getContext(), "feature_new_file_reminder");
         switcherMonitor.setOn(monitorOn);
         switcherMonitor.setOnSwitcherChangedListener(this);
         switcherMonitor.setPreChangeListener(this);
@@ -111,14 +111,13 @@ public final class MonitorSettingFragment extends BaseSettingFragment implements
 
     /**
      * Does nothing without usage access on Lollipop and later, or when the stored flag is off.
-     * That flag defaults to on here, unlike the read in onViewCreated.
      */
     private void startMonitor() {
         if (VersionUtils.isLollipopOrLater() && !UsageAccessChecker.hasUsageAccess(context)) {
             return;
         }
 
-        boolean prefOn = PrefsUtil.getBoolean(context, "nofctpw", true);
+        boolean prefOn = PrefsUtil.getBoolean(context, "nofctpw", false);
         if (!prefOn) {
             return;
         }
@@ -127,7 +126,7 @@ public final class MonitorSettingFragment extends BaseSettingFragment implements
     }
 
     private void stopMonitor() {
-        FileMonitorServiceManager.switchMonitorService(context, false);
+        FileMonitorServiceManager.stopMonitorServices(context);
     }
 
     /**
@@ -243,7 +242,7 @@ public final class MonitorSettingFragment extends BaseSettingFragment implements
             return;
         }
         activity.setTitleText(ResourceText.getString(R.string.float_setting_monitor));
-        final boolean dataControlOn = ConsentManager.isAllowed(getContext(), "feature_new_file_reminder");
+        final boolean dataControlOn = ConsentManager.isFeatureEnabled(getContext(), "feature_new_file_reminder");
         final boolean permissionOn = UsageAccessChecker.hasUsageAccess(context);
 
         // Set by the positive button of the usage access dialog. On the return, the monitor is
@@ -293,7 +292,7 @@ public final class MonitorSettingFragment extends BaseSettingFragment implements
             }
         };
 
-        ConsentManager.request(getContext(), "feature_new_file_reminder", task);
+        ConsentManager.requestFeature(getContext(), null, "feature_new_file_reminder", task);
 
         return true;
     }

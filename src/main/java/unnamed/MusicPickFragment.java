@@ -58,8 +58,8 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
         }
     }
 
-    public final void loadAudioList() {
-        super.loadAudioList();
+    public final void loadData() {
+        super.loadData();
         // A newer load supersedes any earlier one. The earlier task reports cancelled, so its
         // result is discarded in onPostExecute.
         if (loadTask != null) {
@@ -140,7 +140,7 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
                         listView.setEmptyType(1);
                     }
                     adapter.setData(list, hashmap);
-                    listView.onDataLoaded();
+                    listView.refreshEmptyState();
                 }
             }
 
@@ -158,9 +158,9 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
         super.onViewCreated(view, bundle);
         listView.setOnChildClickListener(this);
         listView.setOnItemLongClickListener(this);
-        setTitle(cn.tranpus.R.string.music);
+        setTitleRes(cn.tranpus.R.string.music);
         // Marks the list empty straight away when the adapter holds no groups yet.
-        if (emptyEnabled) {
+        if (loaded) {
             int i = adapter.getGroupCount();
             if (i == 0) {
                 listView.setEmptyType(1);
@@ -170,24 +170,24 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
 
     public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
         AudioItem audioitem = adapter.getChildItem(i, j);
-        if (pickMode) {
-            adapter.selectItem(audioitem, i);
+        if (selectionMode) {
+            adapter.toggleSelection(audioitem, i);
         } else {
             // Outside pick mode, a click is dropped when ClickFilter refuses it.
-            if (!ClickFilter.accept()) {
+            if (!ClickThrottle.allowClick()) {
                 return false;
             }
             AnalyticsReporter.report("music_list", audioitem);
-            if (FileInfoUtils.openFile(getActivity(), audioitem.getPath())) {
-                openAudioFile();
+            if (FileOpener.openFile(getActivity(), audioitem.path)) {
+                markRefresh();
             }
         }
         // The click is always reported as unhandled.
         return false;
     }
 
-    protected final void refreshData() {
-        super.refreshData();
+    protected final void refreshContent() {
+        super.refreshContent();
         adapter.reset();
         adapter.notifyDataSetChanged();
     }
@@ -202,7 +202,7 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
             int j = ((Integer) obj).intValue();
             int k = ((Integer) view.getTag(R.id.expendableChildTag)).intValue();
             AudioItem audioitem = adapter.getChildItem(j, k);
-            adapter.selectItem(audioitem, j);
+            adapter.toggleSelection(audioitem, j);
             return true;
         }
     }
@@ -220,7 +220,7 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
         }
     }
 
-    final class AudioListAdapter extends GroupedListBase.BaseGroupedAdapter<AudioItem> {
+    final class AudioListAdapter extends BaseExpandableListAdapter.BaseGroupedAdapter<AudioItem> {
 
         AudioListAdapter(LayoutInflater inflater) {
             super(inflater);
@@ -238,7 +238,7 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
             ArchiveItem imageitem = groups.get(i);
             GroupViewHolder groupviewholder = (GroupViewHolder) view.getTag();
             groupviewholder.title.setText(imageitem.name + "(" + getChildrenCount(i) + ")");
-            groupviewholder.checkBox.setChecked(imageitem.checked);
+            groupviewholder.checkBox.setChecked(imageitem.selected);
             View imageview = groupviewholder.indicator;
             byte byte0;
             if (flag) {
@@ -265,8 +265,8 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
             AudioItem audioitem = getChildItem(groupPosition, childPosition);
             final ExtendedItemHolder holder = (ExtendedItemHolder) view.getTag();
             holder.titleView.setText(audioitem.title);
-            holder.contentText.setText(audioitem.getArtist());
-            holder.checkBox.setChecked(audioitem.checked);
+            holder.contentText.setText(audioitem.artist);
+            holder.checkBox.setChecked(audioitem.selected);
             boolean flag1;
             // True only for the last child of the group.
             if (childPosition == -1 + getChildrenCount(groupPosition)) {
@@ -291,7 +291,7 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
             Context context = MusicPickFragment.this.getContext();
             ImageView imageView = holder.icon;
             int i1 = com.file.deal.R.drawable.icon_item_music;
-            ImageLoader2.getInstance().display(context, imageView, cacheKey, i1);
+            ImageLoader2.getInstance().display(context, imageView, cacheKey);
             // the last child of a group shows the bottom spacing instead of the divider
             if (flag1) {
                 holder.divider.setVisibility(8);

@@ -12,7 +12,7 @@ public final class NativeAdListCache {
     public static NativeAdListCache instance;
     public List<AdObject> cachedAds = new ArrayList();
     public Context context;
-    public AdListLoader requester;
+    public AdLoader2 requester;
     public boolean loading = false;
     long lastLoadTime = 0;
     public ListCallback listener;

@@ -27,7 +27,7 @@ public final class NativeAdListCacheListener implements AdListListener {
     /**
      * A failure keeps the old ads and lastLoadTime; it only ends the loading state.
      */
-    public final void onLoadFailed() {
+    public final void onAdsFailed() {
         this.owner.loading = false;
     }
 }

@@ -42,8 +42,8 @@ public final class NativeAdRequest {
                     this.loading = false;
                     valid = false;
                 } else {
-                    String countKey = this.placementId + PrefsUtils.COUNT_SUFFIX;
-                    int shownCount = PrefsUtils.getCount(this.context, countKey);
+                    String countKey = this.placementId + PrefsUtil.COUNT_SUFFIX;
+                    int shownCount = PrefsUtil.getTodayCount(this.context, countKey);
                     // The shown count comes from the same keys that onAdShown updates, so each
                     // impression counts toward the maximum.
                     if (shownCount >= maxCount) {
@@ -53,8 +53,8 @@ public final class NativeAdRequest {
                         // The display interval is configured in seconds. For example, 30 gives
                         // 30000 ms.
                         long intervalMs = 1000L * config.getDisplayInterval(this.placementId, 0);
-                        String timeKey = this.placementId + PrefsUtils.TIME_SUFFIX;
-                        long lastShown = PrefsUtils.getTime(this.context, timeKey);
+                        String timeKey = this.placementId + PrefsUtil.TIME_SUFFIX;
+                        long lastShown = PrefsUtil.getLong(this.context, timeKey);
                         // abs() makes a last-shown time in the future block by its distance as
                         // well. For example, with a 30 s interval, an ad shown 10 s ago or stamped
                         // 10 s ahead is skipped.
@@ -85,16 +85,16 @@ public final class NativeAdRequest {
             String strategyId = config2.getStrategy(this.placementId);
             // With an empty strategy, no loader is created and no request is made.
             if (!TextUtils.isEmpty(strategyId)) {
-                AdSpec.Builder specBuilder = new AdSpec.Builder()
-                        .withPlacement(strategyId, timeoutMs);
-                AdCachePolicy.Builder policyBuilder = new AdCachePolicy.Builder();
-                policyBuilder.waitingSeconds = waitSec;
+                AdSpec.AdSpecBuilder specBuilder = new AdSpec.AdSpecBuilder()
+                        .setAdUnit(strategyId, timeoutMs);
+                AdCachePolicy.AdCachePolicyBuilder policyBuilder = new AdCachePolicy.AdCachePolicyBuilder();
+                policyBuilder.bestWaitingMs = waitSec * 1000L;
                 policyBuilder.parallel = parallel;
                 AdCachePolicy policy = policyBuilder.build();
-                specBuilder.policy = policy;
+                specBuilder.cachePolicy = policy;
                 AdSpec spec = specBuilder.build();
                 this.adLoader = new AdBatchLoader(this.context, spec, this.placementKey);
-                this.adLoader.setListener(new AdBatchLoader.AdBatchListener() {
+                this.adLoader.load(new AdBatchLoader.AdBatchListener() {
                     public final void onBatchLoaded(CachedAd cachedAd2) {
                         // loading is cleared on both success and failure.
                         loading = false;
@@ -104,9 +104,9 @@ public final class NativeAdRequest {
                             // count and stamps the time for this placement.
                             cachedAd.listener = new CachedAd.CachedAdListener() {
                                 public final void onAdShown() {
-                                    String countKey = placementId + PrefsUtils.COUNT_SUFFIX;
-                                    String timeKey = placementId + PrefsUtils.TIME_SUFFIX;
-                                    PrefsUtils.recordShown(context, countKey, timeKey);
+                                    String countKey = placementId + PrefsUtil.COUNT_SUFFIX;
+                                    String timeKey = placementId + PrefsUtil.TIME_SUFFIX;
+                                    PrefsUtil.recordShown(context, countKey, timeKey);
                                 }
 
                                 public final void onAdClicked() {

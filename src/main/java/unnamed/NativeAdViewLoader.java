@@ -10,7 +10,7 @@ import com.belvoto.transfer.widget.BaseAdView;
 
 /**
  * Loads a native ad into a BaseAdView for one placement, and shows or hides the container
- * depending on the result. After release(), callbacks that arrive late return early.
+ * depending on the result. After destroy(), callbacks that arrive late return early.
  */
 public final class NativeAdViewLoader {
     BaseAdView adView;
@@ -51,14 +51,14 @@ public final class NativeAdViewLoader {
                 if (maxCount == 0) {
                     this.loading = false;
                 } else {
-                    int todayCount = PrefsUtils.getShowCount(this.context, this.placementId + PrefsUtils.COUNT_SUFFIX);
+                    int todayCount = PrefsUtil.getTodayCount(this.context, this.placementId + PrefsUtil.COUNT_SUFFIX);
                     if (todayCount >= maxCount) {
                         this.loading = false;
                     } else {
                         // Minutes to milliseconds: 2 becomes 120000. Because of Math.abs, a stored
                         // time in the future also counts as too recent.
                         long millis = (long) config.getDisplayInterval(this.placementId, 0) * 60L * 1000L;
-                        long preMillis = PrefsUtils.getLastShowTime(this.context, this.placementId + PrefsUtils.TIME_SUFFIX);
+                        long preMillis = PrefsUtil.getLong(this.context, this.placementId + PrefsUtil.TIME_SUFFIX);
                         long nowMillis = System.currentTimeMillis();
                         if (Math.abs(nowMillis - preMillis) < millis) {
                             this.loading = false;
@@ -84,16 +84,16 @@ public final class NativeAdViewLoader {
             // Seconds to milliseconds, so 3 becomes 3000.
             builder1.bestWaitingMs = waitSecond * 1000L;
             builder1.checkFbEnabled = isCheckFbEnabled;
-            builder1 = builder1.setExpireTimeStrategy(expireTimeStrategy);
+            builder1 = builder1.setExpireStrategy(expireTimeStrategy);
             builder1.parallel = parallel;
             this.adLoader = builder.setRequest(builder1.build()).build();
             this.adLoader.setListener(new AdLoadListener() {
                 @Override
                 public final void onAdFailed(AdError error) {
-                    // loading is cleared before the early returns, so reload() can retry even
+                    // loading is cleared before the early returns, so refresh() can retry even
                     // after the view is gone.
                     NativeAdViewLoader.this.loading = false;
-                    // adView is null after release(). Views of a finishing Activity are left
+                    // adView is null after destroy(). Views of a finishing Activity are left
                     // untouched.
                     if (NativeAdViewLoader.this.adView == null) {
                         return;
@@ -136,8 +136,8 @@ public final class NativeAdViewLoader {
                             }
                             // Impressions are recorded only while the view is alive. The count and
                             // time keys feed the checks in the constructor.
-                            PrefsUtils.recordShow(NativeAdViewLoader.this.context, NativeAdViewLoader.this.placementId + PrefsUtils.COUNT_SUFFIX,
-                                    NativeAdViewLoader.this.placementId + PrefsUtils.TIME_SUFFIX);
+                            PrefsUtil.recordShown(NativeAdViewLoader.this.context, NativeAdViewLoader.this.placementId + PrefsUtil.COUNT_SUFFIX,
+                                    NativeAdViewLoader.this.placementId + PrefsUtil.TIME_SUFFIX);
                         }
 
                         @Override
@@ -150,7 +150,7 @@ public final class NativeAdViewLoader {
                                 return;
                             }
                             if (NativeAdViewLoader.this.listener != null) {
-                                NativeAdViewLoader.this.listener.onAdClicked();
+                                NativeAdViewLoader.this.listener.onNeedRefresh();
                             }
                         }
                     });
@@ -167,9 +167,9 @@ public final class NativeAdViewLoader {
 
     /**
      * Drops the view, container and listener so pending callbacks return early, then destroys the
-     * loader. Afterwards reload() does nothing.
+     * loader. Afterwards refresh() does nothing.
      */
-    public final void release() {
+    public final void destroy() {
         this.adView = null;
         this.adContainer = null;
         this.listener = null;
@@ -179,9 +179,9 @@ public final class NativeAdViewLoader {
         }
     }
 
-    public final void reload() {
+    public final void refresh() {
         // Reuses the loader built in the constructor. The load is skipped while one is in flight,
-        // after release(), or when the constructor refused to build a loader.
+        // after destroy(), or when the constructor refused to build a loader.
         if (this.adLoader != null && this.adView != null && !TextUtils.isEmpty(this.placementId) && !this.loading) {
             this.adLoader.load();
         }

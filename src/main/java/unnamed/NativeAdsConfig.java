@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * Per-placement native ad settings. Each value is read from "native_ads.prop" as
  * "<placementId>.<setting>" and then overridden by a remote value.
  */
-public class NativeAdsConfig extends PropFileConfig {
+public class NativeAdsConfig extends PropFileStore {
     private static NativeAdsConfig instance;
     private Context context;
     private RemoteConfig remoteConfig;
@@ -40,7 +40,7 @@ public class NativeAdsConfig extends PropFileConfig {
         // key.
         String key5 = StringKeyHelper.getKey(placementId, 5);
         String key11 = StringKeyHelper.getKey(placementId, 11);
-        String defaultValue = ConfigLookup.lookup(this, placementId + ".strategy", "");
+        String defaultValue = this.get(placementId + ".strategy", "");
         String remoteValue = this.remoteConfig.getValue(this.context, key5, key11, defaultValue);
         // An empty remote value falls back to the raw local "<placementId>.strategy" entry.
         return TextUtils.isEmpty(remoteValue) ? get(placementId + ".strategy") : remoteValue;

@@ -6,12 +6,22 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 public final class NotificationSender {
     public  static void saveNotifyFlag(Context context, boolean flag) {
         context = context.getApplicationContext();
-        PrefsWriter.putBoolean(context, "n_a_s_f", "n_d_e", flag);
+        context.getSharedPreferences("n_a_s_f", Context.MODE_PRIVATE).edit().putBoolean("n_d_e", flag).apply();
+    }
+
+    /** The channel the promotion notifications are posted on (Android 8+ needs one). */
+    static String channel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new android.app.NotificationChannel("promotion", "Promotions", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return "promotion";
     }
 
     /**
@@ -23,59 +33,59 @@ public final class NotificationSender {
                                  int smallIcon, Bitmap largeIcon, String ticker, String contentTitle,
                                  String contentText, PendingIntent pendingIntent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        eg.d mBuilder = new eg.d(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channel(context));
         boolean expand = false;
-        eg.b style = new eg.b();
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         // The big-picture style is attached only when a picture is given. A title or summary alone
         // doesn't attach it.
         if (smallIconBitmap != null) {
-            style.a = smallIconBitmap;
+            style.bigPicture(smallIconBitmap);
             expand = true;
         }
         if (!TextUtils.isEmpty(adNetworkName)) {
-            style.a(adNetworkName);
+            style.setBigContentTitle(adNetworkName);
         }
         if (!TextUtils.isEmpty(customEvent)) {
-            style.b(customEvent);
+            style.setSummaryText(customEvent);
         }
         if (expand) {
-            mBuilder.a(style);
+            mBuilder.setStyle(style);
         }
         // On API 21 and 22 the app's own icon replaces the given small icon.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (context.getApplicationInfo() != null) {
-                mBuilder.a(context.getApplicationInfo().icon);
+                mBuilder.setSmallIcon(context.getApplicationInfo().icon);
             } else {
-                mBuilder.a(smallIcon);
+                mBuilder.setSmallIcon(smallIcon);
             }
         } else {
-            mBuilder.a(smallIcon);
+            mBuilder.setSmallIcon(smallIcon);
         }
         if (largeIcon != null) {
-            mBuilder.g = largeIcon;
+            mBuilder.setLargeIcon(largeIcon);
         }
         if (!TextUtils.isEmpty(ticker)) {
-            mBuilder.d(ticker);
+            mBuilder.setTicker(ticker);
         }
         if (!TextUtils.isEmpty(null)) {
-            mBuilder.c(null);
+            mBuilder.setSubText(null);
         }
         if (!TextUtils.isEmpty(contentTitle)) {
-            mBuilder.a(contentTitle);
+            mBuilder.setContentTitle(contentTitle);
         }
         if (!TextUtils.isEmpty(contentText)) {
-            mBuilder.b(contentText);
+            mBuilder.setContentText(contentText);
         }
-        mBuilder.a(true);
+        mBuilder.setAutoCancel(true);
         if (pendingIntent != null) {
-            mBuilder.d = pendingIntent;
+            mBuilder.setContentIntent(pendingIntent);
         }
-        AdConfig config = AdConfig.getInstance(context);
+        NotifyAdConfig config = NotifyAdConfig.getInstance(context);
         int defaultType = ChannelStrategyMap.getInstance(config.context).getInt("notify.type", 3);
         // Precedence: remote key, then prop file, then channel map, then 3.
         int notifyType = config.getInt("notify.type", defaultType);
         String key = "rGTsRGR";
-        notifyType = config.remoteConfig.getInt(config.context, key, notifyType);
+        notifyType = config.remoteConfig.getValue(config.context, key, notifyType);
 
         // Out-of-range values fall back to the channel default, not to 3. Example: remote 7 with
         // channel 1 gives vibrate only.
@@ -88,19 +98,19 @@ public final class NotificationSender {
                 break;
             }
             case 1: {
-                mBuilder.b(Notification.DEFAULT_VIBRATE);
+                mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
                 break;
             }
             case 2: {
-                mBuilder.b(Notification.DEFAULT_SOUND);
+                mBuilder.setDefaults(Notification.DEFAULT_SOUND);
                 break;
             }
             default: {
-                mBuilder.b(Notification.DEFAULT_ALL);
+                mBuilder.setDefaults(Notification.DEFAULT_ALL);
                 break;
             }
         }
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         try {
             // Posting failures are swallowed, so callers can't tell whether anything was shown.
             notificationManager.notify(120, notification);

@@ -192,10 +192,10 @@ public class NotificationTask {
             timeSectionInHour[0] = Integer.parseInt(times[0]);
             timeSectionInHour[1] = Integer.parseInt(times[1]);
             int nowInHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            if (!TimeUtils.isValidHour(timeSectionInHour[0])) {
+            if (!TimeUtil.isValidHour(timeSectionInHour[0])) {
                 return false;
             }
-            if (!TimeUtils.isValidHour(timeSectionInHour[1]) || timeSectionInHour[0] >= timeSectionInHour[1] || nowInHour < timeSectionInHour[0] || nowInHour > timeSectionInHour[1]) {
+            if (!TimeUtil.isValidHour(timeSectionInHour[1]) || timeSectionInHour[0] >= timeSectionInHour[1] || nowInHour < timeSectionInHour[0] || nowInHour > timeSectionInHour[1]) {
                 return false;
             }
         } catch (Exception e) {
@@ -283,7 +283,7 @@ public class NotificationTask {
             final Uri resultUri = Uri.parse(action);
             intent.setData(resultUri);
         }
-        notificationParams.contentIntent = PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationParams.contentIntent = PendingIntent.getBroadcast(context, 0, intent, Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int dismiss = this.dismiss;
         // Bit 1 clear keeps the notification ongoing, and bit 2 makes it auto-cancel. dismiss 3

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings list of consent switches. Each PermissionItem's type is used as the view type: 0 and 1
+ * Settings list of consent switches. Each DataResult's type is used as the view type: 0 and 1
  * are single feature switches, 2 is one module switch with a child row per data item, and 3 is a
  * list of per-module switches. Every switch handler here sets the switch state itself and returns
  * true.
  */
 public final class PermissionSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Switcher.PreChangeListener {
-    private final List<PermissionItem> items;
+    private final List<DataResult> items;
 
     /**
      * The list is held as given, not copied. A null list counts as zero items.
@@ -56,22 +56,22 @@ public final class PermissionSettingAdapter extends RecyclerView.Adapter<Recycle
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final PermissionItem item = this.items.get(position);
+        final DataResult item = this.items.get(position);
         final ExposedDataWrapper data = item.data;
         if (item.type == 0) {
             final SettingViewHolder settingViewHolder = (SettingViewHolder) holder;
             settingViewHolder.titleView.setText(data.getTitle());
             // The position is stored as the tag so the shared onPreChange can find the row again.
             // It is read back with Integer.parseInt on the tag's string form.
-            settingViewHolder.switcher.setOn(ConsentManager.isFeatureAuthorized(holder.itemView.getContext(), data));
+            settingViewHolder.switcher.setOn(ConsentManager.isFeatureEnabled(holder.itemView.getContext(), data.getFeatureId()));
             settingViewHolder.switcher.setTag(Integer.valueOf(position));
             settingViewHolder.switcher.setPreChangeListener(this);
         } else if (item.type == 1) {
             SettingViewHolder settingViewHolder2 = (SettingViewHolder) holder;
             settingViewHolder2.titleView.setText(data.getTitle());
-            // Type 1 takes its state from LockerSearchConsent. The item's data only supplies the
+            // Type 1 takes its state from the locker_search feature. The item's data only supplies the
             // title.
-            settingViewHolder2.switcher.setOn(LockerSearchConsent.isEnabled(settingViewHolder2.itemView.getContext()));
+            settingViewHolder2.switcher.setOn(ConsentManager.isFeatureEnabled(settingViewHolder2.itemView.getContext(), "locker_search"));
             settingViewHolder2.switcher.setTag(Integer.valueOf(position));
             settingViewHolder2.switcher.setPreChangeListener(this);
         } else if (item.type == 2) {
@@ -281,7 +281,7 @@ public final class PermissionSettingAdapter extends RecyclerView.Adapter<Recycle
         int itemViewType = getItemViewType(position);
         if (itemViewType == 0) {
             final Switcher switcher = (Switcher) view;
-            final PermissionItem item = this.items.get(position);
+            final DataResult item = this.items.get(position);
             // Turning off: the switch goes off before the revoke. For g_notifyclean_c, clean
             // notifications are cancelled in both directions. Revoking the new-file-reminder
             // feature stops both monitor services.
@@ -313,7 +313,7 @@ public final class PermissionSettingAdapter extends RecyclerView.Adapter<Recycle
                         // checks before starting anything.
                         ConsentManager.requestFeature(context3, item.message, consentData.getFeatureId(), new BaseTask() {
                             @Override // unnamed.BaseTask
-                            protected final void onSuccess() {
+                            protected final void onGranted() {
                                 switcher.setOn(true);
                                 if (TextUtils.equals(item.data.getFeatureId(), "feature_new_file_reminder")) {
                                     FileMonitorServiceManager.startFileReminder(context3);
@@ -321,7 +321,7 @@ public final class PermissionSettingAdapter extends RecyclerView.Adapter<Recycle
                             }
 
                             @Override // unnamed.BaseTask
-                            protected final void onFailure() {
+                            protected final void onDenied() {
                             }
                         });
                     }
@@ -347,18 +347,18 @@ public final class PermissionSettingAdapter extends RecyclerView.Adapter<Recycle
                     public final void onFailure() {
                     }
                 };
-                // If consent is not required, the switch turns on at once without a request.
-                if (!ConsentChecker.isConsentRequired(context)) {
+                // If the feature is already allowed, the switch turns on at once without a request.
+                if (ConsentManager.isFeatureEnabled(context, "locker_search")) {
                     listener.onSuccess();
                 } else {
                     ConsentManager.requestFeature(context, "g_search_c", "locker_search", new BaseTask() {
                         @Override // unnamed.BaseTask
-                        protected final void onSuccess() {
+                        protected final void onGranted() {
                             listener.onSuccess();
                         }
 
                         @Override // unnamed.BaseTask
-                        protected final void onFailure() {
+                        protected final void onDenied() {
                             listener.onFailure();
                         }
                     });

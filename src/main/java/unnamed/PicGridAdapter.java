@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.filemanager.common.view.widget.PaddingCheckBox;
 import com.belvoto.filemanager.FileExplorerActivity;
 import com.wonderdev.loxo.R;
@@ -32,7 +34,7 @@ final class PicGridAdapter extends BaseAdapter {
     ArrayList<ImageItem> photos = new ArrayList<ImageItem>();
     private List<Object> entries = new ArrayList<Object>();
     private Drawable placeholder;
-    private ImageRequest imageRequester;
+    private RequestManager imageRequester;
     private LayoutInflater inflater;
     private String title, folderPath;
     BaseFragment.NavigationHost listener;
@@ -58,7 +60,7 @@ final class PicGridAdapter extends BaseAdapter {
         itemSize = (context.getResources().getDisplayMetrics().widthPixels -
                 DeviceUtils.dpToPx(context, 38)) / 3 - 2;
         placeholderColor = context.getResources().getColor(R.color.loading_pic);
-        imageRequester = ImageRequestBuilder.with(mFragment);
+        imageRequester = Glide.with(mFragment);
         placeholder = new ColorDrawable(placeholderColor);
 
         String gp = ConfigManager.getInstance(context).getString("gp.url", "com.example.camera.lite"),
@@ -109,7 +111,7 @@ final class PicGridAdapter extends BaseAdapter {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", title);
                         if (context != null) {
-                            if (listener != null && listener.isSelectionMode()) {
+                            if (listener != null && listener.hasSelection()) {
                                 ((FileExplorerActivity) context).clearSelection(true);
                             }
                             ((FileExplorerActivity) context).openStorageFolder(folderPath, "timeline_pic_item", "timeline");
@@ -121,15 +123,15 @@ final class PicGridAdapter extends BaseAdapter {
                 boolean selected = item.selected;
                 holder.checkBox.setChecked(selected);
                 holder.imageView.setSelected(selected);
-                holder.checkBox.setOnCheckChangedListener(new PaddingCheckBox.a() {
+                holder.checkBox.setOnCheckChangedListener(new PaddingCheckBox.OnCheckChangedListener() {
                     @Override
-                    public void a(boolean isChecked) {
+                    public void onCheckChanged(boolean isChecked) {
                         // Toggles the model flag instead of trusting isChecked, then mirrors it on
                         // the image.
                         boolean newVal = !item.selected;
                         item.selected = newVal;
                         if (listener != null) {
-                            listener.onItemSelectionChanged(item);
+                            listener.onItemSelected(item);
                         }
                         holder.imageView.setSelected(newVal);
                     }
@@ -140,7 +142,7 @@ final class PicGridAdapter extends BaseAdapter {
                         boolean newVal = !item.selected;
                         item.selected = newVal;
                         if (listener != null) {
-                            listener.onItemSelectionChanged(item);
+                            listener.onItemSelected(item);
                         }
                         holder.checkBox.setChecked(newVal);
                         holder.imageView.setSelected(newVal);
@@ -153,7 +155,7 @@ final class PicGridAdapter extends BaseAdapter {
                 ImageView imageView = holder.imageView;
                 imageRequester.load(imageItem.path)
                         .placeholder(placeholder)
-                        .size(itemSize, itemSize)
+                        .override(itemSize, itemSize)
                         .into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -162,7 +164,7 @@ final class PicGridAdapter extends BaseAdapter {
                         // entry up to it is an ImageItem.
                         AnalyticsReporter.reportClick("recent_tab", photos.get(position));
                         if (listener != null) {
-                            listener.onPhotoClicked(photos, position);
+                            listener.onItemsSelected(photos, position);
                         }
                     }
                 });
@@ -172,12 +174,12 @@ final class PicGridAdapter extends BaseAdapter {
                 VideoItem videoItem = (VideoItem) data;
                 imageRequester.load(videoItem.getFile())
                         .placeholder(com.file.deal.R.drawable.icon_movie_list_item_default)
-                        .size(itemSize, itemSize).into(holder.imageView);
+                        .override(itemSize, itemSize).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (context != null && context instanceof Activity) {
-                            FileInfoUtils.openFile((Activity) context, ((VideoItem) data).getFile());
+                            FileOpener.openFile((Activity) context, ((VideoItem) data).getFile().getAbsolutePath());
                         }
                     }
                 });

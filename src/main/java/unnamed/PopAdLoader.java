@@ -27,11 +27,11 @@ final class PopAdLoader implements Continuation<Void, AdItemData[]>
         if ((PopAdConfig.getInstance(loader.context).getInt("p.a.e", 1) == 1) && (loader.context != null))
         {
             PopAdConfig config = PopAdConfig.getInstance(loader.context);
-            String title = config.getString("title", "");
-            String iconUrl = config.getString("iconUrl", "");
-            String jumpAddress = config.getString("jumpAddress", "");
-            String officialAddress = config.getString("officialAddress", "");
-            String packageName = config.getString("packageName", "");
+            String title = config.get("title", "");
+            String iconUrl = config.get("iconUrl", "");
+            String jumpAddress = config.get("jumpAddress", "");
+            String officialAddress = config.get("officialAddress", "");
+            String packageName = config.get("packageName", "");
             int interval = config.getInt("interval", 0);
             // A negative interval is clamped to 0.
             if (interval < 0)
@@ -61,7 +61,7 @@ final class PopAdLoader implements Continuation<Void, AdItemData[]>
                 // Every ad from this loader gets priority 2.
                 localAdItemData.priority = 2;
                 // Ads whose package is already installed are dropped.
-                if (!PackageUtils.isInstalled(TheApplication.appContext, localAdItemData.strategy)) {
+                if (!MarketLauncher.isInstalled(TheApplication.appContext, localAdItemData.strategy)) {
                     localList.add(localAdItemData);
                 }
                 k += 1;

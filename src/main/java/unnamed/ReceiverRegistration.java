@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.IntentFilter;
 
 import unnamed.Continuation;
@@ -17,7 +19,7 @@ public final class ReceiverRegistration implements Continuation {
       if(this.holder.activity != null && this.holder.exitReceiver != null) {
          IntentFilter filter = new IntentFilter("com.belvoto.intent.action.exit");
          filter.addAction("com.belvoto.intent.action.update_cancel");
-         LocalBroadcastHelper.getInstance(this.holder.activity).registerReceiver(this.holder.exitReceiver, filter);
+         LocalBroadcastManager.getInstance(this.holder.activity).registerReceiver(this.holder.exitReceiver, filter);
       }
 
       return null;

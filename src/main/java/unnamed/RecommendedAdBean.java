@@ -43,23 +43,23 @@ public final class RecommendedAdBean {
             // Title and action-text keys are stored lowercased to match the lowercased lookups in
             // the getters.
             String titleK = key.toLowerCase();
-            String titleV = titlesJson.optString(titleK);
+            String titleV = titlesJson.optString(key);
             this.titles.put(titleK, titleV);
         }
         JSONObject textJson = json.getJSONObject("text");
         Iterator<String> textKeys = textJson.keys();
         while (textKeys.hasNext()) {
             String key = textKeys.next();
-            // Text keys keep their original case, so getText can only reach lowercase keys.
+            // Text keys are lowercased too, matching the lowercased lookups in getText.
             String textV = textJson.optString(key);
-            this.texts.put(key, textV);
+            this.texts.put(key.toLowerCase(), textV);
         }
         JSONObject actionTextJson = json.getJSONObject("action_text");
         Iterator<String> actionTextKeys = actionTextJson.keys();
         while (actionTextKeys.hasNext()) {
             String key = actionTextKeys.next();
             String actionTextK = key.toLowerCase();
-            String actionTextV = actionTextJson.optString(actionTextK);
+            String actionTextV = actionTextJson.optString(key);
             this.actionTexts.put(actionTextK, actionTextV);
         }
     }

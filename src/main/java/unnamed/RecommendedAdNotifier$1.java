@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -94,17 +95,17 @@ public final class RecommendedAdNotifier$1 implements Continuation {
         // Request code 0 with FLAG_UPDATE_CURRENT means each new post rewrites the extras of the
         // earlier pending intent.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0,
-                resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int defaultSmallIcon = R.drawable.ic_explorer;
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                context).setSmallIcon(defaultSmallIcon)
-                .a(views).a(true);
-        builder.d = pIntent;
+                context, NotificationSender.channel(context)).setSmallIcon(defaultSmallIcon)
+                .setContent(views).setAutoCancel(true);
+        builder.setContentIntent(pIntent);
 
-        builder.d(title);
-        Notification notification = builder.a();
+        builder.setTicker(title);
+        Notification notification = builder.build();
 
         notification.sound = null;
         notification.vibrate = null;
@@ -116,7 +117,7 @@ public final class RecommendedAdNotifier$1 implements Continuation {
         nm.notify(234634, notification);
 
         // Counted under generic recommend-ad keys, not the category or clean-result keys.
-        PrefsUtils.recordShown(context, "sp_key_recommend_ad_today_shown_time",
+        PrefsUtil.recordShown(context, "sp_key_recommend_ad_today_shown_time",
                 "sp_key_recommend_ad_last_shown_time");
         this.notifier.busy = false;
         return null;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.belvoto.transfer.TheApplication;
+import com.bumptech.glide.Glide;
 
 import java.util.concurrent.Callable;
 
@@ -17,9 +18,9 @@ final class RecommendedAdNotifier$3 implements Callable {
 
     @Override
     public final Bitmap call() throws Exception {
-        return (Bitmap) ImageRequests.with(TheApplication.appContext)
-                .load(this.url).asBitmap().dontAnimate().skipMemoryCache()
-                .submit(ScreenUtils.dpToPx(TheApplication.appContext, 40.0F), ScreenUtils.dpToPx(TheApplication.appContext, 40.0F))
+        return (Bitmap) Glide.with(TheApplication.appContext)
+                .load(this.url).asBitmap().dontAnimate().skipMemoryCache(true)
+                .into(DeviceUtils.dpToPx(TheApplication.appContext, 40.0F), DeviceUtils.dpToPx(TheApplication.appContext, 40.0F))
                 .get();
     }
 }

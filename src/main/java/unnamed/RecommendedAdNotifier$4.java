@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.belvoto.transfer.TheApplication;
+import com.bumptech.glide.Glide;
 
 import java.util.concurrent.Callable;
 
@@ -24,11 +25,11 @@ final class RecommendedAdNotifier$4 implements Callable {
     public final Bitmap call()
             throws Exception {
         // banner is scaled to the screen width
-        return (Bitmap) ImageRequests.with(TheApplication.appContext)
+        return (Bitmap) Glide.with(TheApplication.appContext)
                 .load(this.url).asBitmap()
-                .transform(new ImageTransformation[]{new BannerTransformation(TheApplication.appContext)})
-                .dontAnimate().skipMemoryCache()
-                .submit(ScreenUtils.getScreenSize(TheApplication.appContext).x, ScreenUtils.dpToPx(TheApplication.appContext, 64.0F))
+                .transform(new BannerTransformation(TheApplication.appContext))
+                .dontAnimate().skipMemoryCache(true)
+                .into(ScreenUtils.getScreenSize(TheApplication.appContext).x, DeviceUtils.dpToPx(TheApplication.appContext, 64.0F))
                 .get();
     }
 }

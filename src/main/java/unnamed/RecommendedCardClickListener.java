@@ -10,9 +10,9 @@ import com.belvoto.transfer.TheApplication;
  */
 final class RecommendedCardClickListener implements View.OnClickListener {
     final RecommendedAdBean recommendation;
-    final CleanResultAdapter.RecommendedCardHolder holder;
+    final android.support.v7.widget.RecyclerView.ViewHolder holder;
 
-    RecommendedCardClickListener(CleanResultAdapter.RecommendedCardHolder holder, RecommendedAdBean recommendation) {
+    RecommendedCardClickListener(android.support.v7.widget.RecyclerView.ViewHolder holder, RecommendedAdBean recommendation) {
         this.holder = holder;
         this.recommendation = recommendation;
     }

@@ -36,94 +36,94 @@ public final class RemoteUpdateCallback extends CloudConfigObserver.Adapter {
             // In this first chain at most one reload runs, and none of them returns. The name is
             // therefore still checked against the chain below and can also reach PropChangeTask.
             if (AdConfigFiles.isAdConfigFile(fileName)) {
-                ThreadPool.getInstance().execute(new AdConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask1(context));
             } else if (TextUtils.equals("notification.json", fileName)) {
-                ThreadPool.getInstance().execute(new NotificationConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask12(context));
             } else if (TextUtils.equals("fb_gl_fm.prop", fileName)) {
-                ThreadPool.getInstance().execute(new FbGlobalConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask23(context));
             } else if (TextUtils.equals("proprietary_ad.json", fileName)) {
-                ThreadPool.getInstance().execute(new ProprietaryAdConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask25(context));
             } else if (TextUtils.equals("r_com_prop.json", fileName)) {
-                ThreadPool.getInstance().execute(new RecommendConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask26(context));
             } else if (TextUtils.equals("r_com_ca_prop.json", fileName)) {
-                ThreadPool.getInstance().execute(new RecommendCardConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask27(context));
             } else if (TextUtils.equals("r_clean_result_prop.json", fileName)) {
-                ThreadPool.getInstance().execute(new CleanResultConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask28(context));
             } else if (TextUtils.equals("recommend_vp.prop", fileName)) {
-                ThreadPool.getInstance().execute(new RecommendVpConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask29(context));
             } else if (TextUtils.equals("disk_clean.prop", fileName)) {
-                ThreadPool.getInstance().execute(new DiskCleanConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask30(context));
             } else if (TextUtils.equals("native_ads.prop", fileName)) {
-                ThreadPool.getInstance().execute(new NativeAdsConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask2(context));
             } else if (TextUtils.equals("mars_soldier.prop", fileName)) {
-                ThreadPool.getInstance().execute(new MarsSoldierConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask3(context));
             } else if (TextUtils.equals("hm_cg_gg.prop", fileName)) {
-                ThreadPool.getInstance().execute(new HmConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask4(context));
             } else if (TextUtils.equals("call_show.prop", fileName)) {
-                ThreadPool.getInstance().execute(new CallShowConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask5(context));
             } else if (TextUtils.equals("notify_clean_ads.prop", fileName)) {
-                ThreadPool.getInstance().execute(new NotifyCleanAdsConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask6(context));
             } else if (TextUtils.equals("notify_boost_ads.prop", fileName)) {
-                ThreadPool.getInstance().execute(new NotifyBoostAdsConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask7(context));
             } else if (TextUtils.equals("f_he_a.prop", fileName)) {
-                ThreadPool.getInstance().execute(new FHeAConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask8(context));
             } else if (TextUtils.equals("splash.prop", fileName)) {
-                ThreadPool.getInstance().execute(new SplashConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask9(context));
             }
             // In this second chain each match schedules one reload and returns, so PropChangeTask
             // and the con_str step are skipped for these names.
             if (TextUtils.equals("xal_config.prop", fileName)) {
-                ThreadPool.getInstance().execute(new XalConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask10(context));
                 return;
             }
             if (TextUtils.equals("uninstall_cleaner_ads.prop", fileName)) {
-                ThreadPool.getInstance().execute(new UninstallCleanerAdsConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask11(context));
                 return;
             }
             if (TextUtils.equals("item_click_i.prop", fileName)) {
-                ThreadPool.getInstance().execute(new ItemClickConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask13(context));
                 return;
             }
             if (TextUtils.equals("analyze_i.prop", fileName)) {
-                ThreadPool.getInstance().execute(new AnalyzeConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask14(context));
                 return;
             }
             if (TextUtils.equals("disk_clean_time_interval.prop", fileName)) {
-                ThreadPool.getInstance().execute(new DiskCleanIntervalConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask15(context));
                 return;
             }
             if (TextUtils.equals("file_del_native.prop", fileName)) {
-                ThreadPool.getInstance().execute(new FileDeleteNativeConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask16(context));
                 return;
             }
-            // This reload runs on the calling thread, not the pool.
-            if (FolderAppProp.matches(fileName)) {
-                FolderAppProp.reload(context);
+            // FolderAppProp queues its own import on the pool.
+            if (FolderAppProp.isPropFileName(fileName)) {
+                FolderAppProp.start(context);
                 return;
             }
             if (TextUtils.equals("image_reader_ad.prop", fileName)) {
-                ThreadPool.getInstance().execute(new ImageReaderAdConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask17(context));
                 return;
             }
             if (TextUtils.equals("p_a_p.prop", fileName)) {
-                ThreadPool.getInstance().execute(new PapConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask18(context));
                 return;
             }
             if (TextUtils.equals("d_p_a_p.prop", fileName)) {
-                ThreadPool.getInstance().execute(new DpapConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask19(context));
                 return;
             }
            if (TextUtils.equals("push_global.prop", fileName)) {
-                ThreadPool.getInstance().execute(new PushGlobalConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask20(context));
                 return;
             }
            if (TextUtils.equals("lc_cus_ana.prop", fileName)) {
-                ThreadPool.getInstance().execute(new LcCusAnaConfigReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask21(context));
                 return;
             }
             // Matched by a predicate rather than a fixed name.
             if (AppPrefs.isUsagePrefsFile(fileName)) {
-                ThreadPool.getInstance().execute(new UsagePrefsReloadTask(context));
+                ThreadPool.getInstance().execute(new StartupTask22(context));
                 return;
             }
            // Matched on the file extension, not the name, and reloaded on the calling thread.
@@ -138,7 +138,7 @@ public final class RemoteUpdateCallback extends CloudConfigObserver.Adapter {
             // This is a substring match, so any name containing "con_str.prop" also refreshes the
             // wifi monitor and then restarts it with stop before start.
             if (fileName.contains("con_str.prop")) {
-                ConStrConfig.reload(context);
+                ControlStrategy.reload(context);
                 WifiStateMonitor.getInstance(context).refresh();
                 WifiStateMonitor.getInstance(context).stop();
                 WifiStateMonitor.getInstance(context).start();

@@ -13,9 +13,9 @@ public final class ScanCache {
      * the cache itself.
      */
     public static final class ItemCache {
-        private static HashMap<String, FileItem> items = new HashMap();
+        private static HashMap<String, FileItem2> items = new HashMap();
 
-        public static HashMap<String, FileItem> getItems() {
+        public static HashMap<String, FileItem2> getItems() {
             return items;
         }
 
@@ -68,17 +68,17 @@ public final class ScanCache {
 
     public static final class FileGroups
     {
-        public static HashMap<String, List<FileItem>> groupsByName;
+        public static HashMap<String, List<FileItem2>> groupsByName;
         public static List<ArchiveItem> entries;
-        public static HashMap<ArchiveItem, List<FileItem>> groupsByKey;
+        public static HashMap<ArchiveItem, List<FileItem2>> groupsByKey;
     }
 
 
     public static final class FolderGroups
     {
-        public static HashMap<String, List<FileItem>> groupsByName;
+        public static HashMap<String, List<FileItem2>> groupsByName;
         public static List<ArchiveItem> entries;
-        public static HashMap<ArchiveItem, List<FileItem>> groupsByKey;
+        public static HashMap<ArchiveItem, List<FileItem2>> groupsByKey;
     }
 
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -68,7 +70,7 @@ public final class ScanProgressController implements Handler.Callback, ScanCompl
 
                     //动画结束后通知扫描完成
                     Intent completeIntent = new Intent("action_scan_completed");
-                    LocalBroadcastHub.getInstance(ScanProgressController.this.context).sendBroadcast(completeIntent);
+                    LocalBroadcastManager.getInstance(ScanProgressController.this.context).sendBroadcast(completeIntent);
                 }
             });
             progressAnimator.setDuration(400);
@@ -82,7 +84,7 @@ public final class ScanProgressController implements Handler.Callback, ScanCompl
         animationRunning = false;
         if (adReceiver != null) {
             //去掉监听
-            LocalBroadcastHub.getInstance(context).unregisterReceiver(adReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(adReceiver);
         }
         //停掉handler
         if (handler != null) {
@@ -91,11 +93,11 @@ public final class ScanProgressController implements Handler.Callback, ScanCompl
             handler.removeMessages(2);
         }
         if (resetAnimator != null) {
-            AnimatorHelper.cancel(resetAnimator);
+            AnimatorUtils.cancel(resetAnimator);
             resetAnimator = null;
         }
         if (progressAnimator != null) {
-            AnimatorHelper.cancel(progressAnimator);
+            AnimatorUtils.cancel(progressAnimator);
             progressAnimator = null;
         }
     }

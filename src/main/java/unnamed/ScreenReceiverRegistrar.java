@@ -25,7 +25,7 @@ public final class ScreenReceiverRegistrar implements Continuation<Void, Object>
             boolean enabled = false;
             // The remote value wins, and the local setting (default 1) is only its fallback. Only
             // exactly 1 enables registration.
-            if (remoteConfig.remoteConfig.getInt(remoteConfig.context, "OGAqlB6", localValue) == 1) {
+            if (remoteConfig.remoteConfig.getValue(remoteConfig.context, "OGAqlB6", localValue) == 1) {
                 enabled = true;
             }
             if (enabled) {

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Runs one file-name search over the given paths on a background thread and lists the hits.
  */
-public final class SearchResultFragment extends BaseFileFragment implements AdapterView.OnItemClickListener {
+public final class SearchResultFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 	private String query;
 	private String title;
 	private List<String> paths;
@@ -118,10 +118,10 @@ public final class SearchResultFragment extends BaseFileFragment implements Adap
 			Bundle bundle = new Bundle();
 			bundle.putString("title", this.title);
 			bundle.putBoolean("showSearch", false);
-			openFolder(entry.getPath(), "search_result_item", "search_result");
+			openStorageFolder(entry.getPath(), "search_result_item", "search_result");
 			return;
 		}
-		FileInfoUtils.open(getActivity(), entry.getPath());
+		FileOpener.openFile(getActivity(), entry.getPath());
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public final class SearchResultFragment extends BaseFileFragment implements Adap
 	}
 
 	@Override
-	public boolean isSearchEnabled() {
+	public boolean showsMenu() {
 		return false;
 	}
 }

@@ -20,7 +20,7 @@ public final class ShortcutHelper {
     public static void createTransferShortcut(Context context, boolean showToast) {
         if (hasShortcutFlag(context, "create_transfer_shortcut_state")) {
             if (showToast) {
-                ToastHelper.showToast(context, R.string.shortcut_exist_hit);
+                ViewUtils.toastResource(context, R.string.shortcut_exist_hit);
             }
         } else {
             Intent shortcutIntent = new Intent(context.getApplicationContext(), TransferMainActivity.class);
@@ -41,7 +41,7 @@ public final class ShortcutHelper {
     public static void createWebTransferShortcut(Context context, boolean showToast) {
         if (hasShortcutFlag(context, "create_web_transfer_shortcut_state")) {
             if (showToast) {
-                ToastHelper.showToast(context, R.string.shortcut_exist_hit);
+                ViewUtils.toastResource(context, R.string.shortcut_exist_hit);
             }
         } else {
             Intent shortcutIntent = new Intent(context.getApplicationContext(), WebTransferActivity.class);

@@ -19,7 +19,7 @@ public final class SizeComparator extends SortComparatorBase implements Comparat
         }
         if ((leftFile.isDirectory() && rightFile.isDirectory())
                 || (!leftFile.isDirectory() && !rightFile.isDirectory())) {
-            return order * Long.valueOf(leftFile.getSize()).compareTo(Long.valueOf(rightFile.getSize()));
+            return order * Long.valueOf(leftFile.length()).compareTo(Long.valueOf(rightFile.length()));
         }
         if (!leftFile.isDirectory() && rightFile.isDirectory()) {
             return 1;

@@ -3,11 +3,10 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Properties store backed by "sm_c.prop". The null argument and debug flag pass to PropertiesStore
- * unchanged.
+ * Properties store backed by "sm_c.prop". The debug flag is not used.
  */
-public final class SmConfigStore extends PropertiesStore {
+public final class SmConfigStore extends PropFileStore {
   SmConfigStore(Context context, boolean debug) {
-    super(context, "sm_c.prop", null, debug);
+    super(context, "sm_c.prop");
   }
 }

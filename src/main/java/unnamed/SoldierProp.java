@@ -11,6 +11,11 @@ public final class SoldierProp extends PropFileStore {
         super(context, "mars_soldier.prop");
     }
 
+    /** A new mars_soldier.prop takes effect by launching the daemons again. */
+    public static void reset(Context context) {
+        launch(context);
+    }
+
     public static void launch(Context context) {
         DaemonLauncher.launch(context);
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.belvoto.transfer.TheApplication;
 
 @SuppressLint("LongLogTag")
-public class StorageAnalysisGate extends PropFileConfig {
+public class StorageAnalysisGate extends PropFileStore {
     private static StorageAnalysisGate instance;
     public Context appContext;
     public RemoteConfig configReader;
@@ -42,13 +42,13 @@ public class StorageAnalysisGate extends PropFileConfig {
         int defaultEnable = getInt("lo.st.an.eab", 1);
         // The remote value wins, with the property file as its default. Any value other than 1
         // disables the feature.
-        int online = configReader.getInt(appContext, "ja2zeWa", defaultEnable);
+        int online = configReader.getValue(appContext, "ja2zeWa", defaultEnable);
         if (online != 1)
             return false;
 
-        int shownTimes = PrefsUtils.getTodayCount(context, "LOCKER_STORAGE_ANALYSIS_SHOWN_TIME_TODAY");
+        int shownTimes = PrefsUtil.getTodayCount(appContext, "LOCKER_STORAGE_ANALYSIS_SHOWN_TIME_TODAY");
         int defaultTimes = getInt("lo.st.an.max.time", 7200);
-        int maxTimes = configReader.getInt(appContext, "IYVTZv", defaultTimes);
+        int maxTimes = configReader.getValue(appContext, "IYVTZv", defaultTimes);
         // A negative limit becomes 0, which blocks every show.
         if (maxTimes < 0)
             maxTimes = 0;
@@ -56,19 +56,19 @@ public class StorageAnalysisGate extends PropFileConfig {
             return false;
 
         long defaultInterval = getLong("lo.st.an.interval", 1);
-        long interval = configReader.getLong(appContext, "NH2gOKW", defaultInterval);
+        long interval = configReader.getValue(appContext, "NH2gOKW", defaultInterval);
         if (interval < 0)
             interval = 0;
         // Seconds to milliseconds; the default of 1 gives 1000 ms.
         interval *= 1000;
 
-        long lastShown = PrefsUtils.getLastTime(context, "LOCKER_STORAGE_ANALYSIS_LAST_SHOWN_TIME");
+        long lastShown = PrefsUtil.getLong(appContext, "LOCKER_STORAGE_ANALYSIS_LAST_SHOWN_TIME");
         // The absolute gap also blocks when the clock has moved back within the interval.
         long diff = Math.abs(System.currentTimeMillis() - lastShown);
         if (diff < interval)
             return false;
 
-        PrefsUtils.recordShown(TheApplication.appContext,
+        PrefsUtil.recordShown(TheApplication.appContext,
                 "LOCKER_STORAGE_ANALYSIS_SHOWN_TIME_TODAY",
                 "LOCKER_STORAGE_ANALYSIS_LAST_SHOWN_TIME");
         return true;

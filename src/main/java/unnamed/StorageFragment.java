@@ -77,13 +77,13 @@ public final class StorageFragment extends AbstractPickPage implements View.OnCl
         externalDisk.setOnClickListener(this);
 
         // Storage paths are initialised lazily the first time the internal path is empty.
-        if(TextUtils.isEmpty(StoragePaths.internalPath))
+        if(TextUtils.isEmpty(StoragePaths.internalStoragePath))
         {
             StoragePaths.init();
         }
 
-        String internalPath = StoragePaths.internalPath;
-        String externalPath = StoragePaths.externalPath;
+        String internalPath = StoragePaths.internalStoragePath;
+        String externalPath = StoragePaths.externalStoragePath;
 
         if (!TextUtils.isEmpty(internalPath))
         {
@@ -215,7 +215,7 @@ public final class StorageFragment extends AbstractPickPage implements View.OnCl
                 // Back goes to the child first. If the child cannot go back, it returns from the
                 // browser to the chooser only when an external disk exists, and otherwise defers
                 // to super.
-                if(diskLayout.getVisibility() == View.GONE && !TextUtils.isEmpty(StoragePaths.externalPath))
+                if(diskLayout.getVisibility() == View.GONE && !TextUtils.isEmpty(StoragePaths.externalStoragePath))
                 {
                     setHomeVisible(false);
                     return true;
@@ -232,12 +232,12 @@ public final class StorageFragment extends AbstractPickPage implements View.OnCl
         if (id == R.id.rl_internal_disk)
         {
             setHomeVisible(true);
-            homeStorage.setSelectedPath(StoragePaths.internalPath);
+            homeStorage.setSelectedPath(StoragePaths.internalStoragePath);
         }
         else if (id == R.id.rl_external_disk)
         {
             setHomeVisible(true);
-            homeStorage.setSelectedPath(StoragePaths.externalPath);
+            homeStorage.setSelectedPath(StoragePaths.externalStoragePath);
         }
     }
 

@@ -8,7 +8,7 @@ public final class TaskGate {
      * True only when ProcessConfig allows the current process's name.
      */
     public static boolean isAllowed(Context context) {
-        String procName = ProcessUtils.getProcessName(context);
+        String procName = ChannelHelper.getProcessName();
         if (ProcessConfig.getInstance(context).isAllowed(procName)) {
             return true;
         }

@@ -72,8 +72,8 @@ public final class TimelineAdapter extends BaseAdapter {
         this.fragment = fragment;
         selectionListener = listener;
         inflater = LayoutInflater.from(context);
-        RequestQueue queue = requestQueue = RequestManager.getInstance(context).getRequestQueue();
-        imageLoader = new ImageLoader(queue, ImageCache.getInstance());
+        RequestQueue queue = requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+        imageLoader = new ImageLoader(queue, ImageCacheHolder.get());
         gridSpacing = DeviceUtils.dpToPx(context, 3);
         gridMargin = DeviceUtils.dpToPx(context, 8);
         // Recommendation is enabled only if remote config "enable" is 1, it has been shown fewer
@@ -225,7 +225,7 @@ public final class TimelineAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(item.title) && !TextUtils.isEmpty(item.path)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", item.title);
-                        if (selectionListener != null && selectionListener.isSelectionMode()) {
+                        if (selectionListener != null && selectionListener.hasSelection()) {
                             ((FileExplorerActivity) context).clearSelection(true);
                         }
                         ((FileExplorerActivity) context).openStorageFolder(item.path, "timeline_file_item", "timeline");
@@ -297,7 +297,7 @@ public final class TimelineAdapter extends BaseAdapter {
                             // Files inside an app folder are not opened directly. A dialog offers
                             // to jump to the containing folder instead.
                             if (FileInfoUtils.isAppFolder(fileItem.getFile().getAbsolutePath())) {
-                                DialogManager2.showDialog(new SimpleDialog(context)
+                                DialogManager2.show(new SimpleDialog(context)
                                         .setContent(R.string.skip_to_folder)
                                         .setLeftButton(cn.tranpus.R.string.cancel, null)
                                         .setRightButton(R.string.skip_to, new View.OnClickListener() {
@@ -308,7 +308,7 @@ public final class TimelineAdapter extends BaseAdapter {
                                                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(file.getParentFile().getPath())) {
                                                         Bundle bundle = new Bundle();
                                                         bundle.putString("title", title);
-                                                        if (selectionListener != null && selectionListener.isSelectionMode()) {
+                                                        if (selectionListener != null && selectionListener.hasSelection()) {
                                                             ((FileExplorerActivity) context).clearSelection(true);
                                                         }
                                                         ((FileExplorerActivity) context).openStorageFolder(
@@ -323,7 +323,7 @@ public final class TimelineAdapter extends BaseAdapter {
                                 boolean isTxt = context instanceof Activity ?
                                         FileOpener.openTextFile((Activity) context, fileItem.getFile().getAbsolutePath()) : false;
                                 if (!isTxt && context instanceof Activity) {
-                                    FileInfoUtils.openFile((FileExplorerActivity) context, fileItem.getFile());
+                                    FileOpener.openFile((FileExplorerActivity) context, fileItem.getFile().getAbsolutePath());
                                 }
                             }
                         }
@@ -331,14 +331,14 @@ public final class TimelineAdapter extends BaseAdapter {
                     final PaddingCheckBox rightActionCB = linearItem.getRightActionCB();
                     rightActionCB.setClickable(true);
                     rightActionCB.setChecked(fileItem.selected);
-                    rightActionCB.setOnCheckChangedListener(new PaddingCheckBox.a() {
+                    rightActionCB.setOnCheckChangedListener(new PaddingCheckBox.OnCheckChangedListener() {
                         @Override
-                        public void a(boolean isChecked) {
+                        public void onCheckChanged(boolean isChecked) {
                             // Toggles the stored flag instead of using isChecked, so the model
                             // stays the single source of the selection state.
                             fileItem.selected = !fileItem.selected;
                             if (selectionListener != null) {
-                                selectionListener.onItemSelectionChanged(fileItem);
+                                selectionListener.onItemSelected(fileItem);
                             }
                         }
                     });
@@ -348,7 +348,7 @@ public final class TimelineAdapter extends BaseAdapter {
                             boolean selected = !fileItem.selected;
                             fileItem.selected = selected;
                             if (selectionListener != null) {
-                                selectionListener.onItemSelectionChanged(fileItem);
+                                selectionListener.onItemSelected(fileItem);
                             }
                             // Keeps the checkbox in step with a selection made by long press.
                             rightActionCB.setChecked(selected);
@@ -379,11 +379,11 @@ public final class TimelineAdapter extends BaseAdapter {
                                 rmtView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (ClickFilter.accept()) {
+                                        if (ClickThrottle.allowClick()) {
                                             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(path)) {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("title", title);
-                                                if (selectionListener != null && selectionListener.isSelectionMode()) {
+                                                if (selectionListener != null && selectionListener.hasSelection()) {
                                                     ((FileExplorerActivity) context).clearSelection(true);
                                                 }
                                                 ((FileExplorerActivity) context).openStorageFolder(path, "timeline_file_item", "timeline");
@@ -464,7 +464,7 @@ public final class TimelineAdapter extends BaseAdapter {
         AdHolder(View view) {
             super(view);
             adPager = (HorizonAdViewPager) view.findViewById(cn.tranpus.R.id.ad_content);
-            adPager.setOnPageChangeListener(new HorizonAdViewPager.e() {
+            adPager.setOnPageChangeListener(new HorizonAdViewPager.SimpleOnPageChangeListener() {
             });
         }
     }

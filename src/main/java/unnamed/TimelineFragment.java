@@ -266,21 +266,20 @@ public final class TimelineFragment extends AbstractPickPage implements Handler.
         {
             TimelineAdapter adapter = this.adapter;
             adapter.selectionListener = null;
-            adapter.callback = null;
+            adapter.pagerListener = null;
             if(adapter.requestQueue != null)
             {
-                adapter.requestQueue.cancelAll(new AdapterRequestFilter(adapter));
+                adapter.requestQueue.cancelAll(new CancelAllCallback(adapter));
                 adapter.requestQueue.stop();
             }
-            adapter.resetState();
-            adapter.positionCache.clear();
-            adapter.sectionCache.clear();
-            adapter.activeItem = null;
+            adapter.clearGridAdapters();
+            adapter.gridViews.clear();
+            adapter.adAdapters.clear();
             adapter.items.clear();
             adapter.specialItems.clear();
         }
 
-        ImageLoader2.getInstance().cancel(activity2);
+        ImageLoader2.getInstance().release(activity2);
         messageHandler.release();
     }
 
@@ -381,7 +380,7 @@ public final class TimelineFragment extends AbstractPickPage implements Handler.
             return;
         }
 
-        int loadCount = PrefsUtils.getCount(context, adSlotId + PrefsUtils.COUNT_SUFFIX);
+        int loadCount = PrefsUtil.getTodayCount(context, adSlotId + PrefsUtil.COUNT_SUFFIX);
         // The stored count is read here but not incremented by this method.
         if (loadCount >= maxCount)
         {
@@ -390,7 +389,7 @@ public final class TimelineFragment extends AbstractPickPage implements Handler.
 
         // The interval is configured in seconds, so 30 becomes 30000 ms.
         long displayInterval = config.getDisplayInterval(adSlotId, 0) * 1000L;
-        long lastLoadTime = PrefsUtils.getTimestamp(context, adSlotId + PrefsUtils.TIMESTAMP_SUFFIX);
+        long lastLoadTime = PrefsUtil.getLong(context, adSlotId + PrefsUtil.TIME_SUFFIX);
         long now = System.currentTimeMillis();
 
         // Math.abs blocks a stored time that lies in the future the same way as a recent past one.
@@ -470,7 +469,7 @@ public final class TimelineFragment extends AbstractPickPage implements Handler.
         }
         else
         {
-            String key = StringKeyHelper.buildKey(adSlotId, 2);
+            String key = StringKeyHelper.getKey(adSlotId, 2);
             // The request count is clamped to 1..99, so 0 becomes 1 and 150 becomes 99.
             count = Math.min(99, Math.max(1, config.getIntConfig(adSlotId + ".request.count", key, config.getInt(adSlotId + ".request.count", 1))));
         }
@@ -557,9 +556,9 @@ public final class TimelineFragment extends AbstractPickPage implements Handler.
                     }
                     Collections.sort(addItems, new TimelineGroupComparator());
                     adapter.items.clear();
-                    adapter.resetState();
-                    adapter.positionCache.clear();
-                    adapter.sectionCache.clear();
+                    adapter.clearGridAdapters();
+                    adapter.gridViews.clear();
+                    adapter.adAdapters.clear();
                     adapter.items.addAll(addItems);
                     adapter.notifyDataSetChanged();
                     // The message's own list is emptied once its items are copied.

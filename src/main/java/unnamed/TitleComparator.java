@@ -13,8 +13,8 @@ public final class TitleComparator extends SortComparatorBase implements Compara
 
   @Override
   public int compare(Object o1, Object o2) {
-    TitleItem left = (TitleItem)o1;
-    TitleItem right = (TitleItem)o2;
+    FileItem2 left = (FileItem2)o1;
+    FileItem2 right = (FileItem2)o2;
     String leftName = toSortKey(left.title);
     String rightName = toSortKey(right.title);
     return order * leftName.compareToIgnoreCase(rightName);

@@ -14,7 +14,7 @@ public final class TransferLauncher {
     public static void startTransferSession(final Context context, final int from) {
         // The session starts only after consent for this feature key is granted. A denial does
         // nothing.
-        ConsentManager.request(context, "feature_extreme_speed_transmission", new BaseTask() {
+        ConsentManager.requestFeature(context, null, "feature_extreme_speed_transmission", new BaseTask() {
             @Override
             protected final void onGranted() {
                 if (context == null) {

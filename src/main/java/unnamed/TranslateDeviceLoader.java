@@ -42,7 +42,7 @@ public final class TranslateDeviceLoader {
                     // photo is stored as text and parsed to int. A non-numeric value throws,
                     // ending the loop with the devices read so far.
                     DeviceEvent device = new DeviceEvent(cursor.getString(1), Integer.valueOf(cursor.getString(2)).intValue());
-                    device.id = cursor.getInt(0);
+                    device.id = cursor.getString(0);
                     device.uuid = cursor.getString(3);
                     device.lastConnectTime = cursor.getLong(4);
                     long connectTime = device.lastConnectTime;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.filemanager.common.view.widget.EmptyExpandableListView;
 import com.filemanager.common.view.widget.EmptyView;
-import com.filemanager.common.view.widget.EmptyView$1;
 import com.filemanager.common.view.widget.PaddingCheckBox;
 import com.filemanager.common.view.widget.PickResourceItemView;
 import com.belvoto.transfer.TheApplication;
@@ -81,7 +80,7 @@ public final class VideoListFragment extends BaseListFragment
 
 
     @Override
-    public final void startLoading() {
+    public final void loadData() {
         // Runs on the thread pool executor, so it does not queue behind other AsyncTasks on the
         // default serial executor.
         loadTask = new AsyncTask() {
@@ -211,7 +210,7 @@ public final class VideoListFragment extends BaseListFragment
             emptyView.recommendContainer.setVisibility(View.VISIBLE);
             View recommendView = EmptyView.inflate(emptyView.getContext(), R.layout.card_recommend_video_player,
                     emptyView.recommendContainer);
-            recommendView.getViewTreeObserver().addOnGlobalLayoutListener(new EmptyView$1(emptyView, recommendView));
+            recommendView.getViewTreeObserver().addOnGlobalLayoutListener(emptyView.new RecommendLayoutListener(recommendView));
             // set recommendation info
             View viewContainer = recommendView.findViewById(R.id.video_info);
             ((ImageView) viewContainer.findViewById(cn.tranpus.R.id.imageView_icon)).setImageResource(R.drawable.icon_smp_logo);
@@ -227,7 +226,7 @@ public final class VideoListFragment extends BaseListFragment
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
-                    MarketLauncher.launch(getContext(), "com.maxvideoplayer");
+                    MarketLauncher.openMarket(getContext(), "com.maxvideoplayer");
                 }
             });
         }
@@ -241,7 +240,7 @@ public final class VideoListFragment extends BaseListFragment
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(this);
         listView.setOnItemLongClickListener(this);
-        setTitle(cn.tranpus.R.string.videos);
+        setTitleRes(cn.tranpus.R.string.videos);
 
         // When the view is rebuilt after a finished load with no groups, the empty state is shown
         // right away.
@@ -254,10 +253,10 @@ public final class VideoListFragment extends BaseListFragment
     @Override
     protected final void refreshContent() {
         super.refreshContent();
-        adapter.reload();
+        adapter.reset();
     }
 
-    final class VideoListAdapter extends BaseFileFragment.BaseGroupedAdapter<VideoItem> {
+    final class VideoListAdapter extends BaseExpandableListAdapter.BaseGroupedAdapter<VideoItem> {
         VideoListAdapter(LayoutInflater inflater) {
             super(inflater);
         }
@@ -308,7 +307,7 @@ public final class VideoListFragment extends BaseListFragment
             convertView.setTag(R.id.expendableChildTag,
                     Integer.valueOf(childPosition));
 
-            VideoItem now = (VideoItem) findChild(groupPosition, childPosition);
+            VideoItem now = getChildItem(groupPosition, childPosition);
 
             PickResourceHolder holder = (PickResourceHolder) convertView.getTag();
             PickResourceItemView des = holder.itemView;
@@ -323,7 +322,7 @@ public final class VideoListFragment extends BaseListFragment
             ImageRequest request = new ImageRequest(fragment).load(now.path);
             request.placeholderRes = com.file.deal.R.drawable.icon_movie_list_item_default;
             request.transformation = new RoundedTransform(getContext(), getResources(),
-                    ScreenUtils.dpToPx(getContext(), 5f));
+                    DeviceUtils.dpToPx(getContext(), 5f));
             request.into(des.getLeftIconIV());
 
             des.setPosition(childPosition, getChildrenCount(groupPosition),
@@ -347,13 +346,13 @@ public final class VideoListFragment extends BaseListFragment
         }
 
         // Returns true either way, so a click rejected by ClickFilter is still consumed.
-        if (ClickFilter.isAllowed()) {
+        if (ClickThrottle.allowClick()) {
             AnalyticsReporter.report("video_list", now);
             final File now_file = now.getFile();
 
             // With no host, or when the recommendation should be skipped, play at once; otherwise
             // playback starts only from the dialog callback.
-            if (host == null || shouldPlayVideoDirectly(context)) {
+            if (activity == null || shouldPlayVideoDirectly(context)) {
                 playVideo(now_file);
             } else {
                 // Any earlier dialog is dismissed first so at most one is showing.
@@ -399,8 +398,8 @@ public final class VideoListFragment extends BaseListFragment
     }
 
     private void playVideo(File videoFile) {
-        if (FileInfoUtils.tryOpen(getActivity(), videoFile)){
-            onFileOpened();
+        if (FileOpener.openFile(getActivity(), videoFile.getAbsolutePath())){
+            markRefresh();
         }
     }
 
@@ -415,12 +414,11 @@ public final class VideoListFragment extends BaseListFragment
         int groupPosition = (Integer) tagGroup;
         int childPosition = ((Integer) view.getTag(R.id.expendableChildTag)).intValue();
 
-        VideoItem item = (VideoItem) adapter.findChild(groupPosition, childPosition);
+        VideoItem item = adapter.getChildItem(groupPosition, childPosition);
         adapter.toggleSelection(item, groupPosition);
         return true;
     }
 
-    @Override
     public boolean isRecommendEnabled() {
         return false;
     }

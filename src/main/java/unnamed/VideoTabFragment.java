@@ -11,7 +11,7 @@ import com.misaza.maxwell.R;
 public final class VideoTabFragment extends BaseTabFragment {
     @Override
     protected final Fragment createVideoFragment() {
-        return new VideoPickerFragment();
+        return new VideoListFragment();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
+
 import android.animation.Animator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -90,8 +92,8 @@ public final class ViewUtils {
             if (drawable != null) {
                 // mutate() keeps the tint from reaching other users of the same cached drawable
                 // state.
-                drawable = DrawableTintUtils.wrap(drawable.mutate());
-                DrawableTintUtils.setTint(drawable, colorTint);
+                drawable = DrawableCompat.wrap(drawable.mutate());
+                DrawableCompat.setTint(drawable, colorTint);
             }
         } else {
             // fall back to tinting the decoded bitmap

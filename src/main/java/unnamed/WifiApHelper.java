@@ -46,7 +46,7 @@ public final class WifiApHelper
 
 	public static String getSsidLabel(Context ctx)
 	{
-		return ctx.getString(R.string.ssid_format, SettingsUtils.getHotspotName(ctx), SettingsUtils.getHotspotSuffix(ctx));
+		return ctx.getString(R.string.ssid_format, SettingsUtils.getNickname(ctx), SettingsUtils.getHotspotSuffix(ctx));
 	}
 	
 	static boolean startApWithSsid(WifiManager manager, String ssid)

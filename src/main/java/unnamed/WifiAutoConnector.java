@@ -76,15 +76,15 @@ public final class WifiAutoConnector implements Handler.Callback {
             // access point.
             WifiStateHolder.setState(12);
             TransferManager.getInstance().apMode = true;
-            HotspotState.clear();
+            WifiRestorer.clear();
 
-            TransferManager.getInstance().startDiscovery(true);
+            TransferManager.getInstance().setDiscovering(true);
             cancelMessages();
             pendingNetwork = null;
             scanReceiver.reset();
             TransferManager.getInstance().stopClient();
 
-            HotspotState.save(Globals.appContext);
+            WifiRestorer.save(Globals.appContext);
 
             // Restarts the retry budget that MSG_WIFI_HOTSPOT_STATUS counts against maxScanCount.
             scanCount = 0;
@@ -101,7 +101,7 @@ public final class WifiAutoConnector implements Handler.Callback {
         // act on the new search.
         connecting = false;
         targetNetwork = null;
-        TransferManager.getInstance().stopDiscovery();
+        TransferManager.getInstance().setDiscovering(false);
         TransferManager.getInstance().closeAll();
         TransferManager.getInstance().apMode = false;
         connecting = false;
@@ -109,7 +109,7 @@ public final class WifiAutoConnector implements Handler.Callback {
         handler.removeMessages(MSG_START_CONNECTING_RECEIVER);
         pendingSsid = null;
         // notify connecting state change
-        AppRuntime.getScheduler().post(new ConnectStateEvent(0));
+        AppRuntime.getScheduler().post(new WifiEvent(0));
         // rescan
         if (WifiUtils.ensureWifiEnabled(wifiManager)) {
             scanWifi();
@@ -131,8 +131,8 @@ public final class WifiAutoConnector implements Handler.Callback {
         if (WifiStateHolder.getMode() == 1 && !connecting
                 && targetNetwork != null) {
             connecting = true;
-            WifiUtils.sendMessage(SettingsUtils.getLocalName(Globals.appContext),
-                    SettingsUtils.getLocalId(Globals.appContext));
+            WifiUtils.sendMessage(SettingsUtils.getNickname(Globals.appContext),
+                    SettingsUtils.getAvatar(Globals.appContext));
             // initialize socket client
             TransferManager manager = TransferManager.getInstance();
             // The previous client is stopped before the new one starts. The local device event is
@@ -161,7 +161,7 @@ public final class WifiAutoConnector implements Handler.Callback {
                 // the same object.
                 synchronized (inviteList) {
                     for (DeviceEvent deviceEvent : inviteList) {
-                        AppRuntime.getScheduler().post(new DeviceFoundEvent(deviceEvent, 1));
+                        AppRuntime.getScheduler().post(new PeerUpdateEvent(deviceEvent, 1));
                     }
                 }
             }
@@ -179,7 +179,7 @@ public final class WifiAutoConnector implements Handler.Callback {
 
     // start soft ap.
     private void connectToTarget() {
-        new BackgroundTask() {
+        new Thread() {
             @Override
             public void run() {
                 // Runs on a background thread. It stops if a search has started. An active AP
@@ -210,14 +210,14 @@ public final class WifiAutoConnector implements Handler.Callback {
                             // try again after a while.
                             handler.sendEmptyMessageDelayed(MSG_WIFI_HOTSPOT_STATUS, 1000);
                             AppRuntime.getScheduler().post(
-                                    new ConnectStateEvent(2));
+                                    new WifiEvent(2));
                         }
                     }
                 }
                 // result stays false when an existing AP is reused, so discovery keeps running in
                 // that case.
                 if (result) {
-                    TransferManager.getInstance().stopDiscovery();
+                    TransferManager.getInstance().setDiscovering(false);
                 }
             }
         }.start();
@@ -231,7 +231,7 @@ public final class WifiAutoConnector implements Handler.Callback {
             case MSG_START_CONNECTING_RECEIVER: {
                 if (WifiStateHolder.getMode() == 1
                         && WifiStateHolder.isStateIdle()) {
-                    TransferManager.getInstance().startDiscovery(true);
+                    TransferManager.getInstance().setDiscovering(true);
                 }
                 if (targetNetwork != null) {
                     targetNetwork.connectState = 0;
@@ -241,7 +241,7 @@ public final class WifiAutoConnector implements Handler.Callback {
                 }
                 targetNetwork = null;
                 pendingSsid = null;
-                AppRuntime.getScheduler().post(new ConnectStateEvent(5));
+                AppRuntime.getScheduler().post(new WifiEvent(5));
             }
             return true;
 
@@ -269,7 +269,7 @@ public final class WifiAutoConnector implements Handler.Callback {
                     // scanning.
                     if (retryCount >= 2) {
                         retryCount = 0;
-                        AppRuntime.getScheduler().post(new ConnectStateEvent(3));
+                        AppRuntime.getScheduler().post(new WifiEvent(3));
                     } else {
                         handler.sendEmptyMessageDelayed(MSG_CHECK_WIFI_STATUS, 1000);
                     }
@@ -286,7 +286,7 @@ public final class WifiAutoConnector implements Handler.Callback {
                 scanCount++;
                 if (scanCount >= maxScanCount) {
                     scanCount = 0;
-                    AppRuntime.getScheduler().post(new ConnectStateEvent(4));
+                    AppRuntime.getScheduler().post(new WifiEvent(4));
                 } else {
                     connectToTarget();
                 }

@@ -128,7 +128,7 @@ public final class WifiUtils
 
 	public static void sendMessage(String message, int messageType)
 	{
-		new Thread(new UdpSender(message + "^" + messageType, 16542, true)).start();
+		new Thread(new UdpSender(message + "^" + messageType, TransferManager.udpPort, true)).start();
 	}
 
 	public static boolean isWifiOn(WifiManager manager)

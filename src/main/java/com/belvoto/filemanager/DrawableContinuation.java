@@ -22,7 +22,7 @@ final class DrawableContinuation
         // A null result leaves the current icon as it is; otherwise the drawable becomes the icon
         // image.
         if(task.getResult() != null)
-            activity.iconView.setImageDrawable((Drawable)task.getResult());
+            activity.exitSelectIcon.setImageDrawable((Drawable)task.getResult());
         return null;
     }
 

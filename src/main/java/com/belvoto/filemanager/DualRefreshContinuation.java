@@ -20,8 +20,8 @@ final class DualRefreshContinuation
     public final Object then(Task task)
         throws Exception
     {
-        FileExplorerActivity.updateHeader(activity);
-        FileExplorerActivity.updateContent(activity);
+        activity.loadMenuGuideState();
+        activity.applyMenuGuideIcon();
         return null;
     }
 

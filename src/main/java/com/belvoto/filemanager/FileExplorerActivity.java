@@ -1,5 +1,7 @@
 package com.belvoto.filemanager;
 
+import unnamed.ApiCompat;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -23,6 +25,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -68,6 +73,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AbstractFileFragment;
@@ -75,22 +82,19 @@ import unnamed.ActivityGuard;
 import unnamed.AdBatchLoader;
 import unnamed.AdCacheManager;
 import unnamed.AdCachePolicy;
-import unnamed.AdConfig;
+import unnamed.NativeAdsConfig;
 import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdRequest;
 import unnamed.AdSpec;
-import unnamed.AdTimestamps;
 import unnamed.AnalysingDialog;
-import unnamed.AnalysingDrawable;
+import unnamed.MagnifierDrawable;
 import unnamed.AnalyseResultFragment;
 import unnamed.AnalyticsReporter;
 import unnamed.AnalyzeAdConfig;
 import unnamed.AnalyzeAdLoader;
-import unnamed.AnalyzeAdLoader$1;
 import unnamed.AnimatorUtils;
 import unnamed.AppActions;
-import unnamed.AppContext;
 import unnamed.AppItem;
 import unnamed.AppTabFragment;
 import unnamed.BaseExpandableListAdapter;
@@ -100,7 +104,7 @@ import unnamed.BaseTask;
 import unnamed.CategoryFragment;
 import unnamed.ChannelStrategyMap;
 import unnamed.CleanScanManager;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.ConfigLookup;
 import unnamed.ConfigProvider;
 import unnamed.ConfigSdk;
@@ -108,81 +112,72 @@ import unnamed.ConsentManager;
 import unnamed.DefaultLimits;
 import unnamed.DeviceUtils;
 import unnamed.DialogCallback;
-import unnamed.DialogHolder;
+import unnamed.PermissionDialog;
 import unnamed.DialogManager;
 import unnamed.DialogManager2;
 import unnamed.DocListFragment;
 import unnamed.DownloadFragment;
-import unnamed.DrawableUtils;
-import unnamed.EventHub;
-import unnamed.EventSubscribe;
+import unnamed.ResourceText;
 import unnamed.EventTracker;
 import unnamed.ExitReceiverHolder;
-import unnamed.ExitReceiverHolder$1;
-import unnamed.ExitReceiverHolder$2;
+import unnamed.NeptuneStartContinuation;
+import unnamed.ReceiverRegistration;
 import unnamed.FeatureFlags;
-import unnamed.FileConflictDialog;
+import unnamed.ConflictDialog;
 import unnamed.FileDelNativeAdUtil;
-import unnamed.FileDetailDialog;
+import unnamed.InfoDialog;
 import unnamed.FileEntry;
+import unnamed.LocalFile;
 import unnamed.FileInfoUtils;
-import unnamed.FileItem;
 import unnamed.FileItem2;
 import unnamed.FileMonitorServiceManager;
 import unnamed.FileOpener;
 import unnamed.FileOperator;
-import unnamed.FileRecord;
 import unnamed.GuideDialogListener;
-import unnamed.HandlerWrapper;
+import unnamed.ActivityHandler;
 import unnamed.HomeFragment;
 import unnamed.ImageListFragment;
 import unnamed.ImageLoader2;
 import unnamed.IntHolder;
-import unnamed.LocalBroadcastHelper;
-import unnamed.LockerChecker;
-import unnamed.LockerConfig;
-import unnamed.LockerPrefs;
+import android.support.v4.content.LocalBroadcastManager;
+import unnamed.SmartLocker;
+import unnamed.LockerGuideConfig;
 import unnamed.MarketLauncher;
-import unnamed.MediaFileItem;
 import unnamed.MediaStoreCleaner;
 import unnamed.MimeIcons;
 import unnamed.MoreMenuPopup;
 import unnamed.MusicPickFragment;
-import unnamed.NativeAd2;
-import unnamed.NativeAdData;
+import unnamed.AdLoader;
+import unnamed.AdObject;
 import unnamed.NativeAdViewLoader;
 import unnamed.OperationPopup;
 import unnamed.OperationProgressDialog;
 import unnamed.PasteBarPopup;
-import unnamed.PasteFailedDialog;
+import unnamed.ErrorDialog;
 import unnamed.PasteFileMode;
 import unnamed.PasteProgressDialog;
 import unnamed.PermissionDeniedException;
 import unnamed.PreferenceStore;
-import unnamed.PrefsHelper;
+import unnamed.PrefsUtil;
 import unnamed.RenameDialog;
-import unnamed.ResourceCompat;
 import unnamed.ScanProgressController;
-import unnamed.ScanTimestamps;
+import unnamed.CleanPrefs;
 import unnamed.SearchPopup;
 import unnamed.SearchResultFragment;
 import unnamed.SelectDirDialog;
 import unnamed.SelectionBottomPopup;
-import unnamed.ServiceCheck;
+import unnamed.AppUtils;
 import unnamed.ShortcutHelper;
 import unnamed.SimpleDialog;
 import unnamed.SmartLockerGate;
 import unnamed.StatusBarTint;
 import unnamed.StorageFragment;
-import unnamed.StoragePath;
+import unnamed.StorageInfo;
 import unnamed.StoragePermissionDialog;
-import unnamed.StorageRoots;
-import unnamed.SupportFragmentManager;
-import unnamed.SupportTransaction;
-import unnamed.TaskContinuation;
+import unnamed.StoragePaths;
+import unnamed.Continuation;
 import unnamed.TaskGate;
 import unnamed.TimelineFragment;
-import unnamed.ToastHelper;
 import unnamed.TransferQueue;
 import unnamed.TransferQueue$1;
 import unnamed.TransferTipPopup;
@@ -192,7 +187,7 @@ import unnamed.UsageReporter;
 import unnamed.VersionUtils;
 import unnamed.VideoListFragment;
 import unnamed.ViewUtils;
-import unnamed.VolleyHolder;
+import unnamed.RequestQueueHolder;
 import unnamed.ZipArchive;
 import unnamed.ZipEntryHeader;
 import unnamed.ZipNameDialog;
@@ -202,8 +197,8 @@ import unnamed.ZipUtils;
  * Main file-manager screen. It hosts the home fragment and list pages, the drawer, selection and
  * paste modes, the bottom operation bar, the transfer FAB, archive work and the title ad.
  */
-public class FileExplorerActivity extends BaseActivity implements Handler.Callback, DrawerLayout.f,
-        View.OnClickListener, SupportFragmentManager.BackStackListener {
+public class FileExplorerActivity extends BaseActivity implements Handler.Callback, DrawerLayout.DrawerListener,
+        View.OnClickListener, FragmentManager.OnBackStackChangedListener {
     private static final int BAR_COLOR = Color.parseColor("#0F1030");
     /**
      * Written from the paste worker thread and read on the UI thread.
@@ -233,7 +228,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     private AdMiniView titleAd;
     private SimpleDialog extractDialog;
     private SimpleDialog deleteDialog;
-    private FileDetailDialog detailDialog;
+    private InfoDialog detailDialog;
     private UnzipPasswordDialog unzipDialog;
     private ZipNameDialog zipDialog;
     private RenameDialog renameDialog;
@@ -267,23 +262,23 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     private ImageLoader imageLoader;
     private RequestQueue requestQueue;
     private StatusBarTint statusBarHelper;
-    private NativeAdData nativeAd;
+    private AdObject nativeAd;
     private ExitReceiverHolder exitReceiverHolder;
     private boolean drawerOpenedByUser;
     private SimpleDialog pasteConflictDialog;
-    private FileDetailDialog tempDialog;
+    private InfoDialog tempDialog;
     private SelectDirDialog selectDirDialog;
     private Dialog fileOpenDialog;
-    private FileConflictDialog entryDialog;
-    private PasteFailedDialog pasteResultDialog;
-    private NativeAdData cachedNativeAd;
+    private ConflictDialog entryDialog;
+    private ErrorDialog pasteResultDialog;
+    private AdObject cachedNativeAd;
     private long cachedAdTime;
     public View shadowView;
     private AnimatorSet hideAnimSet;
     private AnimatorSet showAnimSet;
-    private AsyncTask<Void, Void, ArrayList<FileRecord>> loadTask;
+    private AsyncTask<Void, Void, ArrayList<FileEntry>> loadTask;
     private AnalysingDialog analysingDialog;
-    private NativeAd2 nativeAdLoader;
+    private AdLoader nativeAdLoader;
     private boolean backStackChecked;
     private boolean diskResultPending;
     private boolean webTransferMake;
@@ -299,26 +294,28 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     public boolean needsRefresh;
     public OperationListener operationListener;
     public SelectAllListener selectAllListener;
-    public StoragePath primaryPath;
-    public StoragePath secondaryPath;
+    public StorageInfo primaryPath;
+    public StorageInfo secondaryPath;
     public boolean notifyDiskClean;
     private PasteProgressDialog pasteProgressDialog;
     private OperationProgressDialog operationProgressDialog;
     private PasteFileMode pasteFileMode;
     public int activeTask = 0;
-    private ArrayList<FileItem> failedItems = new ArrayList<>();
+    /** Scroll position of the Recent tab, kept while its view is rebuilt. */
+    public int timelinePosition;
+    private ArrayList<FileEntry> failedItems = new ArrayList<>();
     private Rect moreMenuBounds = new Rect();
     private Rect sortMenuBounds = new Rect();
     private boolean showMenuIcon = true;
     /**
      * Both are keyed by path and must be changed together.
      */
-    public HashMap<String, FileItem> selectedItemMap = new HashMap<>();
+    public HashMap<String, FileEntry> selectedItemMap = new HashMap<>();
     public HashSet<String> selectedPaths = new HashSet<>();
     /**
      * Filled from the selection when paste mode starts; cancelPaste does not clear them.
      */
-    public ArrayList<FileItem> clipboardItems = new ArrayList<>();
+    public ArrayList<FileEntry> clipboardItems = new ArrayList<>();
     private HashSet<String> clipboardPaths = new HashSet<>();
     /**
      * UI mode: 0 normal, 1 app selection with the bottom popup (transfer, uninstall, details), 2
@@ -327,7 +324,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      */
     public int mode = 0;
     private boolean intentHandled = false;
-    private HandlerWrapper handler = HandlerWrapper.create(this);
+    private ActivityHandler handler = ActivityHandler.create(this);
     /**
      * Starts true so the first showFloatButtonAnimated after layout runs.
      */
@@ -364,7 +361,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         System.currentTimeMillis();
         // The launch intent is handled on the first resume. onNewIntent marks later intents
@@ -384,70 +381,70 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         Context guideContext = guide.context;
         // Back from the usage-access settings screen: restart the float window, report the
         // outcome, and on a grant persist the flag and enable the file monitor.
-        if (guide.usageRequested) {
-            guide.usageRequested = false;
+        if (guide.activated) {
+            guide.activated = false;
             FloatWindowService.start(guideContext, 1);
-            boolean granted = UsageAccessChecker.isGranted(guideContext);
-            ViewUtils.showToast(guideContext,
+            boolean granted = UsageAccessChecker.hasUsageAccess(guideContext);
+            ViewUtils.toastResource(guideContext,
                     granted ? R.string.usage_access_permission_ok_toast
                             : R.string.usage_access_permission_fail_toast);
             if (granted) {
-                PrefsHelper.putBoolean(guideContext, "nofctpw", true);
-                FileMonitorServiceManager.setEnabled(guideContext, true);
+                PrefsUtil.putBoolean(guideContext, "nofctpw", true);
+                FileMonitorServiceManager.switchMonitorService(guideContext, true);
             }
         }
         // Guide checks run at most once per activity instance.
-        if (!guide.guideChecked) {
-            guide.guideChecked = true;
+        if (!guide.shown) {
+            guide.shown = true;
             boolean versionGuideShown = false;
             // The version guide is tried while the stored marker is not 12. It shows when
             // DefaultLimits.guideVersion exceeds the last shown version. Example: stored 0,
             // guideVersion 3, so it shows and 3 is stored. The marker 12 is stored only when the
             // guide actually showed.
-            if (12 != PrefsHelper.getInt(guideContext, "currVerC", 0)) {
+            if (12 != PrefsUtil.getInt(guideContext, "currVerC", 0)) {
                 if (!isFinishing()) {
-                    int shownVersion = PrefsHelper.getInt(guideContext, "currGuideV", 0);
-                    int guideVersion = DefaultLimits.guideVersion;
+                    int shownVersion = PrefsUtil.getInt(guideContext, "currGuideV", 0);
+                    int guideVersion = DefaultLimits.defaultLimit;
                     if (guideVersion > shownVersion) {
-                        if (guide.versionGuideDialog == null) {
-                            guide.versionGuideDialog = new PreferenceStore(this);
+                        if (guide.prefs == null) {
+                            guide.prefs = new PreferenceStore(this);
                         }
-                        if (DialogManager2.show(guide.versionGuideDialog)) {
-                            PrefsHelper.putInt(guideContext, "currGuideV", guideVersion);
-                            guide.recordGuideShown();
+                        if (DialogManager2.show(guide.prefs)) {
+                            PrefsUtil.putInt(guideContext, "currGuideV", guideVersion);
+                            guide.saveGuideStamp();
                             versionGuideShown = true;
                         }
                     }
                 }
                 if (versionGuideShown) {
-                    PrefsHelper.putInt(guideContext, "currVerC", 12);
+                    PrefsUtil.putInt(guideContext, "currVerC", 12);
                 }
             }
             // Other guides are shown at most once an hour
             if (!versionGuideShown && !isFinishing()
-                    && System.currentTimeMillis() - PrefsHelper.getLong(guideContext, "guide_last_guide_stamp_l") > 3600000L) {
+                    && System.currentTimeMillis() - PrefsUtil.getLong(guideContext, "guide_last_guide_stamp_l") > 3600000L) {
                 // The locker guide is offered once. Its flag is written before launching, so a
                 // failed launch is not retried.
-                if (!PrefsHelper.getBoolean(guideContext, "guide_has_shown_locker_guide_dialog_b", false)
-                        && !LockerChecker.isLockerEnabled(guideContext)) {
-                    PrefsHelper.putBoolean(guideContext, "guide_has_shown_locker_guide_dialog_b", true);
+                if (!PrefsUtil.getBoolean(guideContext, "guide_has_shown_locker_guide_dialog_b", false)
+                        && !SmartLocker.isEnabled(guideContext)) {
+                    PrefsUtil.putBoolean(guideContext, "guide_has_shown_locker_guide_dialog_b", true);
                     Context context = TheApplication.appContext;
-                    LockerConfig config = LockerConfig.getInstance(context);
+                    LockerGuideConfig config = LockerGuideConfig.getInstance(context);
                     int defaultType = config.getInt("locker.guide.ad.enable", 2);
-                    int guideType = config.remote.getInt(config.context, "EHOQ8fr", defaultType);
+                    int guideType = config.remoteConfig.getValue(config.context, "EHOQ8fr", defaultType);
                     // The remote guide type picks the screen: 0 none, 1 full-screen activity, 2
                     // transparent window. Each also needs its own enable value equal to 1 and a
                     // zero show counter, so each screen launches at most once.
                     if (guideType != 0) {
                         if (guideType == 1) {
                             if (context != null) {
-                                LockerConfig fullConfig = LockerConfig.getInstance(context);
+                                LockerGuideConfig fullConfig = LockerGuideConfig.getInstance(context);
                                 int defaultFull = fullConfig.getInt("locker.full.guide.ad.enable", 1);
-                                if (fullConfig.remote.getInt(fullConfig.context, "EPkjhOZ", defaultFull) == 1) {
+                                if (fullConfig.remoteConfig.getValue(fullConfig.context, "EPkjhOZ", defaultFull) == 1) {
                                     try {
-                                        int shownTimes = LockerPrefs.getInt(context, "new.locker.full.screen.show.times", 0);
+                                        int shownTimes = PrefsUtil.getInt(context, "new.locker.full.screen.show.times", 0);
                                         if (shownTimes <= 0) {
-                                            LockerPrefs.putInt(context, "new.locker.full.screen.show.times", shownTimes + 1);
+                                            PrefsUtil.putInt(context, "new.locker.full.screen.show.times", shownTimes + 1);
                                             Intent intent = new Intent(context, LockerFullScreenGuideActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             context.startActivity(intent);
@@ -457,13 +454,13 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                                 }
                             }
                         } else if (guideType == 2 && context != null) {
-                            LockerConfig windowConfig = LockerConfig.getInstance(context);
+                            LockerGuideConfig windowConfig = LockerGuideConfig.getInstance(context);
                             int defaultWindow = windowConfig.getInt("locker.window.guide.ad.enable", 1);
-                            if (windowConfig.remote.getInt(windowConfig.context, "CaT1GBh", defaultWindow) == 1) {
+                            if (windowConfig.remoteConfig.getValue(windowConfig.context, "CaT1GBh", defaultWindow) == 1) {
                                 try {
-                                    int shownTimes = LockerPrefs.getInt(context, "new.locker.window.show.times", 0);
+                                    int shownTimes = PrefsUtil.getInt(context, "new.locker.window.show.times", 0);
                                     if (shownTimes <= 0) {
-                                        LockerPrefs.putInt(context, "new.locker.window.show.times", shownTimes + 1);
+                                        PrefsUtil.putInt(context, "new.locker.window.show.times", shownTimes + 1);
                                         Intent intent = new Intent(context, TransparentGuideActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("new.locker.first_guide", "new.locker.first_guide");
@@ -476,18 +473,18 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     }
                     // The guide time is stamped whenever this branch is taken, even if no screen
                     // was launched. The hourly wait restarts either way.
-                    guide.recordGuideShown();
-                } else if (VersionUtils.supportsUsageAccess()
-                        && !PrefsHelper.getBoolean(guideContext, "guide_has_shown_usage_guide_dialog_b", false)
-                        && !UsageAccessChecker.isGranted(guideContext)) {
-                    PrefsHelper.putBoolean(guideContext, "guide_has_shown_usage_guide_dialog_b", true);
-                    if (guide.usageGuideDialog != null) {
-                        DialogManager2.dismiss(guide.usageGuideDialog);
+                    guide.saveGuideStamp();
+                } else if (VersionUtils.isLollipopOrLater()
+                        && !PrefsUtil.getBoolean(guideContext, "guide_has_shown_usage_guide_dialog_b", false)
+                        && !UsageAccessChecker.hasUsageAccess(guideContext)) {
+                    PrefsUtil.putBoolean(guideContext, "guide_has_shown_usage_guide_dialog_b", true);
+                    if (guide.dialog != null) {
+                        DialogManager2.dismiss(guide.dialog);
                     }
-                    guide.usageGuideDialog = new DialogHolder(this);
-                    guide.usageGuideDialog.callback = guide;
-                    DialogManager2.show(guide.usageGuideDialog);
-                    guide.recordGuideShown();
+                    guide.dialog = new PermissionDialog(this);
+                    guide.dialog.clickListener = guide;
+                    DialogManager2.show(guide.dialog);
+                    guide.saveGuideStamp();
                 }
             }
         }
@@ -521,8 +518,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      * requested one (1 for true, 0 for false).
      */
     private void setDrawerOpen(boolean open) {
-        if (open != (drawerLayout.a(Gravity.START) == 1)) {
-            drawerLayout.a(open ? 1 : 0, Gravity.START);
+        if (open != (drawerLayout.getDrawerLockMode(Gravity.START) == 1)) {
+            drawerLayout.setDrawerLockMode(open ? 1 : 0, Gravity.START);
         }
     }
 
@@ -586,7 +583,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             }
         } else if (TextUtils.equals("shortcutFileStorageAction", action)) {
             // Opens the first storage root, and only when one exists and is non-empty.
-            List<String> roots = StorageRoots.getRoots();
+            List<String> roots = StoragePaths.getStorageRoots();
             if (roots != null && roots.size() > 0 && !TextUtils.isEmpty(roots.get(0))) {
                 openStorageFolder(roots.get(0), "main_ui", "shortcut");
             }
@@ -621,21 +618,21 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     public void onCreate(Bundle savedInstanceState) {
         // Each early exit sets skipCreate so onDestroy skips teardown of fields that were never
         // created.
-        boolean legacyTarget = ActivityGuard.isLegacyTarget(getApplicationContext());
+        boolean legacyTarget = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.isAllowed(legacyTarget, getClass().getName())) {
+        if (!ActivityGuard.canStart(legacyTarget, getClass().getName())) {
             skipCreate = true;
             super.onCreate(savedInstanceState);
             return;
         }
         getIntent();
-        if (!ActivityGuard.isTrusted(legacyTarget, getClass().getName())) {
+        if (!ActivityGuard.canCreate(legacyTarget, getClass().getName())) {
             skipCreate = true;
             super.onCreate(savedInstanceState);
             return;
         }
         // Any non-zero process state finishes the activity at once.
-        if (ServiceCheck.getProcessState(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             skipCreate = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -651,7 +648,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         super.onCreate(savedInstanceState);
         appContext = this.getApplicationContext();
         setContentView(R.layout.filemanager_file_explorer);
-        if (DeviceUtils.isTranslucentSupported()) {
+        if (ApiCompat.isKitKatOrLater()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -661,17 +658,17 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             ShortcutHelper.createWebTransferShortcut(this, false);
         }
 
-        Task.delay(600L).onSuccess(new ExitReceiverHolder$1(exitReceiverHolder));
+        Task.delay(600L).onSuccess(new ReceiverRegistration(exitReceiverHolder));
 
         // Restores the list/grid setting and the sort order. The current static values act as
         // defaults.
-        HomeStorageFragment.listMode = PrefsHelper.getBoolean(exitReceiverHolder.context, "files_recycler_is_list",
+        HomeStorageFragment.listMode = PrefsUtil.getBoolean(exitReceiverHolder.activity, "files_recycler_is_list",
                 HomeStorageFragment.listMode);
 
-        HomeStorageFragment.sortOrder = PrefsHelper.getInt(exitReceiverHolder.context,
+        HomeStorageFragment.sortOrder = PrefsUtil.getInt(exitReceiverHolder.activity,
                 "files_recycler_sorter", HomeStorageFragment.sortOrder);
 
-        if (DeviceUtils.isTranslucentSupported()) {
+        if (ApiCompat.isKitKatOrLater()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         titleText = (TextView) findViewById(cn.tranpus.R.id.tvTitleBarText);
@@ -732,18 +729,14 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         NavigationDrawerFragment fragment = drawerFragment;
         fragment.drawerLayout = drawerLayout;
         DrawerLayout layout = fragment.drawerLayout;
-        Drawable shadow = ResourceCompat.getDrawable(layout.getContext(), R.drawable.drawer_shadow);
-        if (!DrawerLayout.c) {
-            layout.k = shadow;
-            layout.a();
-            layout.invalidate();
-        }
+        Drawable shadow = ContextCompat.getDrawable(layout.getContext(), R.drawable.drawer_shadow);
+        layout.setDrawerShadow(shadow, Gravity.START);
         drawerDimColor = getResources().getColor(
                 R.color.drawer_dim_color);
         drawerLayout.setScrimColor(drawerDimColor);
         drawerLayout.setDrawerListener(this);
-        getSupportFragmentManager().addBackStackListener(this);
-        EventHub.getDefault().register(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
+        EventBus.getDefault().register(this);
         // The home fragment is created once. As the first fragment it is added without a
         // back-stack entry.
         if (homeFragment == null) {
@@ -754,7 +747,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         // handling.
         fromExternalIntent = getIntent().getBooleanExtra("internal", false);
         if (requestQueue == null) {
-            requestQueue = VolleyHolder.getInstance(this).getRequestQueue();
+            requestQueue = RequestQueueHolder.getInstance(this).getRequestQueue();
         }
 
         if (imageLoader == null) {
@@ -785,7 +778,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     }
                 });
 
-        Task.delay(600L).onSuccess(new FileExplorerActivity$40(this), Task.UI_THREAD_EXECUTOR);
+        Task.delay(600L).onSuccess(new DualRefreshContinuation(this), Task.UI_THREAD_EXECUTOR);
         guideManager = new GuideDialogListener();
         ConfigSdk.init((Application) TheApplication.appContext);
         ConfigSdk.register(getApplication(), ConfigProvider.class);
@@ -796,7 +789,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         super.onStart();
         ExitReceiverHolder holder = this.exitReceiverHolder;
         System.currentTimeMillis();
-        Task.delay(700L).onSuccess(new ExitReceiverHolder$2(holder), Task.BACKGROUND_EXECUTOR);
+        Task.delay(700L).onSuccess(new NeptuneStartContinuation(holder), Task.BACKGROUND_EXECUTOR);
     }
 
     private void showSearch() {
@@ -818,7 +811,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (pasteMode) {
             cancelPaste();
         }
-        if (DeviceUtils.isTranslucentSupported()) {
+        if (ApiCompat.isKitKatOrLater()) {
             setStatusBarTint(true);
         }
     }
@@ -857,7 +850,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         searchShowing = false;
         ensureSearchView();
         searchPopup.hide();
-        if (DeviceUtils.isTranslucentSupported()) {
+        if (ApiCompat.isKitKatOrLater()) {
             setStatusBarTint(false);
         }
     }
@@ -867,7 +860,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      * home fragment's files, or an adapter page's own set.
      */
     private boolean hasSelection() {
-        return !selectedPaths.isEmpty() || homeFragment.hasSelectedFiles()
+        return !selectedPaths.isEmpty() || homeFragment.hasSelectedItems()
                 || currentFragment instanceof BaseExpandableListAdapter
                 && ((BaseExpandableListAdapter) currentFragment).hasSelectedItems();
     }
@@ -878,7 +871,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      * analysing dialog the type is 4098.
      */
     public final void checkAndAnalyse(String path) {
-        long lastScan = ScanTimestamps.getTime(this, "s_k_p_d_c_t");
+        long lastScan = CleanPrefs.getTime(this, "s_k_p_d_c_t");
         // Rescan when the last scan is older than five minutes
         if (Math.abs(System.currentTimeMillis() - lastScan) > 300000L) {
             analyseStorage(path);
@@ -895,8 +888,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (AnalyzeAdConfig.getInstance(ad.context).isEnabled()) {
             // A cached ad that is expired, already shown or invalid is handed back to the cache
             // manager and dropped.
-            if (ad.cachedAd != null && (ad.cachedAd.isExpired() || ad.cachedAd.isShown() || ad.cachedAd.isInvalid())) {
-                AdCacheManager.getInstance().store("SFM-Analyze-Inter-015", ad.cachedAd);
+            if (ad.cachedAd != null && (ad.cachedAd.isExpired() || ad.cachedAd.isShown() || ad.cachedAd.isUsed())) {
+                AdCacheManager.getInstance().put("SFM-Analyze-Inter-015", ad.cachedAd);
                 ad.cachedAd = null;
             }
             // A new batch load starts only with no usable cached ad and no load already running. A
@@ -909,30 +902,30 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 AnalyzeAdConfig c = AnalyzeAdConfig.getInstance(ad.context);
                 // The remote strategy wins. When it is empty, the channel map supplies the default
                 // id.
-                String remoteAdIdStrategy = ConfigLookup.getString(c, "aia.ad.id.strategy", "");
+                String remoteAdIdStrategy = c.get("aia.ad.id.strategy", "");
                 String defStrategyID = TextUtils.isEmpty(remoteAdIdStrategy)
-                        ? ChannelStrategyMap.load(c.context).get("aia.ad.id.strategy")
+                        ? ChannelStrategyMap.getInstance(c.context).get("aia.ad.id.strategy")
                         : remoteAdIdStrategy;
-                String adUnit = c.remote.getStringWithFallback(c.context, "7H41KfW", "7aTBUQV", defStrategyID);
+                String adUnit = c.remoteConfig.getValue(c.context, "7H41KfW", "7aTBUQV", defStrategyID);
                 long defaultTimeout = c.getLong("aia.source.timeout.second", 20L);
-                long timeOutSecond = c.remote.getLong(c.context, "vmooIn", defaultTimeout);
+                long timeOutSecond = c.remoteConfig.getValue(c.context, "vmooIn", defaultTimeout);
                 // A non-positive timeout falls back to 20 s. Example: 15 gives 15000 ms, 0 gives
                 // 20000 ms.
                 long requestTimeOutMs = (timeOutSecond <= 0L ? 20L : timeOutSecond) * 1000L;
-                String expireStrategy = c.get("aia.expire.strategy");
+                String expireStrategy = c.get("aia.expire.strategy", "");
                 String defaultExpire = TextUtils.isEmpty(expireStrategy) ? "" : expireStrategy;
-                expireStrategy = c.remote.getString(c.context, "3PjbS1g", defaultExpire);
+                expireStrategy = c.remoteConfig.getValue(c.context, "3PjbS1g", defaultExpire);
                 long defaultWaiting = c.getLong("aia.best.waiting.time.second", 5L);
-                long bestWaitingTimeSeconds = c.remote.getLong(c.context, "kiImW", defaultWaiting);
+                long bestWaitingTimeSeconds = c.remoteConfig.getValue(c.context, "kiImW", defaultWaiting);
                 // A non-positive waiting time falls back to 5 s.
                 long bestWaitingTimeMs = (bestWaitingTimeSeconds <= 0L ? 5L : bestWaitingTimeSeconds) * 1000L;
                 int defaultParallel = c.getInt("aia.is.parallel", 0);
-                long isParallel = c.remote.getLong(c.context, "laoh8gP", (long) defaultParallel);
+                long isParallel = c.remoteConfig.getValue(c.context, "laoh8gP", (long) defaultParallel);
                 // Only 0 or 1 is accepted; any other remote value counts as 0. The same rule
                 // applies to the check flag below.
                 boolean parallelRequest = (isParallel < 0L || isParallel > 1L ? 0L : isParallel) == 1L;
                 int defaultCheckFb = c.getInt("aia.is.checkfb", 0);
-                long isCheckFb = c.remote.getLong(c.context, "LGKXjig", (long) defaultCheckFb);
+                long isCheckFb = c.remoteConfig.getValue(c.context, "LGKXjig", (long) defaultCheckFb);
                 boolean checkfbIntercept = (isCheckFb < 0L || isCheckFb > 1L ? 0L : isCheckFb) == 1L;
                 AdSpec.AdSpecBuilder builder = new AdSpec.AdSpecBuilder().setAdUnit(adUnit, requestTimeOutMs);
                 builder.expireStrategy = expireStrategy;
@@ -946,22 +939,22 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 ad.batchLoader = new AdBatchLoader(ad.context, adSpec, "SFM-Analyze-Inter-015");
                 AdBatchLoader loader = ad.batchLoader;
                 if (loader != null) {
-                    loader.load(new AnalyzeAdLoader$1(ad));
+                    loader.load(new AnalyzeAdLoader.LoadListener(ad));
                 }
             }
         }
-        homeFragment.hideStatus();
+        homeFragment.restoreHeader();
         ScanProgressController controller = ScanProgressController.getInstance(appContext);
         // The progress controller starts only if idle. It animates 0 to 0.9 over the limit, fires
         // message 1 when the limit passes, and listens for "action_ad_finished".
-        if (!controller.running) {
-            controller.running = true;
-            if (controller.previousAnimator != null) {
-                AnimatorUtils.cancel(controller.previousAnimator);
+        if (!controller.adShown) {
+            controller.adShown = true;
+            if (controller.resetAnimator != null) {
+                AnimatorUtils.cancel(controller.resetAnimator);
             }
             AnalyzeAdConfig config = AnalyzeAdConfig.getInstance(controller.context.getApplicationContext());
             long defaultInterval = config.getLong("aia.dialog.lasting.interval.sec", 10L);
-            long interval = config.remote.getLong(config.context, "bHPWMXg", defaultInterval);
+            long interval = config.remoteConfig.getValue(config.context, "bHPWMXg", defaultInterval);
             // A non-positive interval falls back to 10 s. Example: 8 gives 8000 ms.
             long limit = (interval <= 0L ? 10L : interval) * 1000L;
             if (controller.progressAnimator == null) {
@@ -972,14 +965,14 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             }
             controller.handler.sendEmptyMessageDelayed(1, limit);
             IntentFilter intentFilter = new IntentFilter("action_ad_finished");
-            LocalBroadcastHelper.getInstance(controller.context).register(controller.finishReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(controller.context).registerReceiver(controller.adReceiver, intentFilter);
         }
 
         // The dialog is built once. Its finish listener keeps the path from the first call, and
         // later calls reuse the same dialog.
         if (analysingDialog == null) {
             analysingDialog = new AnalysingDialog(this);
-            analysingDialog.finishListener = new AnalysingDialog.FinishListener() {
+            analysingDialog.onFinishListener = new AnalysingDialog.FinishListener() {
                 @Override
                 public void onFinish() {
                     showAdThenAnalyse(path);
@@ -996,11 +989,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             // argDir is logged as the event label. Callers pass labels such as "shortcut" here.
             UsageReporter.logShow("clean_result_ui", argDir, null);
             categoryRefreshPending = true;
-            homeFragment.openingAnalyseResult = true;
+            homeFragment.needsHeaderRestore = true;
             Intent intent = new Intent(this, DiskAnalyseResultActivity.class);
             intent.putExtra("jump_analyse_result_type", fromType);
             startActivity(intent);
-            CleanScanManager.getInstance(appContext).markResultOpened();
+
             pendingAnalyse = false;
             return;
         }
@@ -1015,10 +1008,10 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     @Override
     public void onClick(View v) {
         // Rapid repeat clicks are dropped before any handling.
-        if (!ClickFilter.isValidClick()) {
+        if (!ClickThrottle.allowClick()) {
             return;
         }
-        homeFragment.dismissTips();
+        homeFragment.dismissGuide();
         switch (v.getId()) {
             case R.id.ivCloseSearch: {
                 String text = searchPopup.inputView.getText().toString();
@@ -1060,7 +1053,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 ensureMoreMenu();
                 MoreMenuPopup popup = morePopup;
                 ImageView anchor = moreMenuIcon;
-                if (FeatureFlags.supportsDropDownGravity() && DeviceUtils.isTranslucentSupported()) {
+                if (ApiCompat.isKitKatOrLater()) {
                     popup.showAsDropDown(anchor, 3, 0, 0);
                 } else {
                     popup.showAsDropDown(anchor, 0, 0);
@@ -1081,14 +1074,14 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     drawerLayout.setVisibility(View.VISIBLE);
                     boolean showLocker = SmartLockerGate.getInstance(getApplicationContext()).shouldShowLocker();
                     EventTracker.trackButton(currentFragment, "sidebar_menu_btn", showLocker);
-                    if (drawerLayout.d()) {
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
                         drawerFragment.setUserVisibleHint(false);
-                        drawerLayout.c();
+                        drawerLayout.closeDrawer(Gravity.START);
                     } else {
                         // Tells onDrawerOpened that the show event was already logged.
                         drawerOpenedByUser = true;
                         drawerFragment.setUserVisibleHint(true);
-                        drawerLayout.b();
+                        drawerLayout.openDrawer(Gravity.START);
                         UsageReporter.logShow("sidebar_menu", null, null);
                     }
                 } else {
@@ -1111,7 +1104,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 break;
             case R.id.vOperationCopy:
                 if (!hasSelection()) {
-                    ViewUtils.showToast(appContext, R.string.toast_select_none);
+                    ViewUtils.toastResource(appContext, R.string.toast_select_none);
                     return;
                 }
                 cutMode = false;
@@ -1119,7 +1112,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 break;
             case R.id.vOperationCut:
                 if (!hasSelection()) {
-                    ViewUtils.showToast(appContext, R.string.toast_select_none);
+                    ViewUtils.toastResource(appContext, R.string.toast_select_none);
                     return;
                 }
                 cutMode = true;
@@ -1139,7 +1132,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 break;
             case R.id.vOperationMore: {
                 if (!hasSelection()) {
-                    ViewUtils.showToast(appContext, R.string.toast_select_none);
+                    ViewUtils.toastResource(appContext, R.string.toast_select_none);
                     return;
                 }
                 int selItemCount;
@@ -1149,7 +1142,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 } else if (!selectedPaths.isEmpty()) {
                     selItemCount = selectedPaths.size();
                 } else {
-                    selItemCount = homeFragment.getSelectedFiles().size();
+                    selItemCount = homeFragment.getSelectedItems().size();
                 }
 
                 ensureOperationPopup();
@@ -1161,7 +1154,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                                 : View.GONE);
                     } else {
                         operationPopup
-                                .setRenameVisibility(currentFragment.canRename() ? View.VISIBLE
+                                .setRenameVisibility(currentFragment.keepsOnBack() ? View.VISIBLE
                                         : View.GONE);
                     }
                 }
@@ -1182,10 +1175,10 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     } else if (!selectedPaths.isEmpty()) {
                         path = selectedPaths.iterator().next();
                     } else {
-                        path = homeFragment.getSelectedFiles().iterator().next().getFile().getAbsolutePath();
+                        path = homeFragment.getSelectedItems().iterator().next().getFile().getAbsolutePath();
                     }
                     File file = new File(path);
-                    if (MimeIcons.isArchive(file.getName())) {
+                    if (MimeIcons.isZip(file.getName())) {
                         operationPopup.isExtract = true;
                         operationPopup.setCompressionText(getString(R.string.filemanager_decompression));
                     } else {
@@ -1205,7 +1198,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     } else if (!selectedPaths.isEmpty()) {
                         path = selectedPaths.iterator().next();
                     } else {
-                        path = homeFragment.getSelectedFiles().iterator().next().getFile().getAbsolutePath();
+                        path = homeFragment.getSelectedItems().iterator().next().getFile().getAbsolutePath();
                     }
                     File file = new File(path);
                     if (file.isFile()) {
@@ -1215,7 +1208,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     }
                     // Show-in-folder is only ever turned on here. showTransferPopupBar0 resets it
                     // to GONE each time the bar opens.
-                    if (showOpenAction && !FileOpener.isHiddenPath(path)) {
+                    if (showOpenAction && !FileOpener.isAppPath(path)) {
                         operationPopup.setShowInFolderVisibility(View.VISIBLE);
                     }
                 } else {
@@ -1226,7 +1219,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 if (getWindow() != null && getWindow().getDecorView() != null) {
                     operationPopup.show(getWindow().getDecorView());
                 }
-                if (DeviceUtils.isTranslucentSupported()) {
+                if (ApiCompat.isKitKatOrLater()) {
                     setStatusBarTint(true);
                 }
                 break;
@@ -1240,20 +1233,20 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 } else if (!selectedPaths.isEmpty()) {
                     path = selectedPaths.iterator().next();
                 } else {
-                    path = homeFragment.getSelectedFiles().iterator().next().getFile().getAbsolutePath();
+                    path = homeFragment.getSelectedItems().iterator().next().getFile().getAbsolutePath();
                 }
-                FileInfoUtils.openFile(this, new File(path), false);
+                FileOpener.openFile(this, path);
                 setMode(0);
                 break;
             }
             case R.id.vOperationDelete:
                 if (!hasSelection()) {
-                    ViewUtils.showToast(appContext, R.string.toast_select_none);
+                    ViewUtils.toastResource(appContext, R.string.toast_select_none);
                     return;
                 }
                 // Pages that handle operations themselves get delete, rename and details through
                 // the listener.
-                if (currentFragment.handlesOperations() && operationListener != null) {
+                if (currentFragment.isActive() && operationListener != null) {
                     operationListener.onDelete();
                     return;
                 }
@@ -1261,7 +1254,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 break;
             case R.id.vOperationRename:
                 dismissOperationPopup();
-                if (currentFragment.handlesOperations() && operationListener != null) {
+                if (currentFragment.isActive() && operationListener != null) {
                     operationListener.onRename();
                     return;
                 }
@@ -1269,12 +1262,12 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 break;
             case R.id.vOperationDetails:
                 dismissOperationPopup();
-                if (currentFragment.handlesOperations() && operationListener != null) {
+                if (currentFragment.isActive() && operationListener != null) {
                     operationListener.onDetails();
                 } else {
                     HashSet<FileItem2> set;
                     if (currentFragment instanceof AbstractFileFragment) {
-                        set = homeFragment.getSelectedFiles();
+                        set = homeFragment.getSelectedItems();
                     } else {
                         set = ((BaseExpandableListAdapter) currentFragment).getSelectedItems();
                     }
@@ -1290,9 +1283,9 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                         return;
                     }
                     Iterator<FileItem2> iterator = set.iterator();
-                    ArrayList<FileItem> files = new ArrayList<FileItem>();
+                    ArrayList<FileEntry> files = new ArrayList<FileEntry>();
                     while (iterator.hasNext()) {
-                        files.add(new FileEntry(this, iterator.next().getFile()));
+                        files.add(new LocalFile(this, iterator.next().getFile()));
                     }
                     if (destroyed || isFinishing()) {
                         return;
@@ -1301,7 +1294,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                         DialogManager2.dismiss(detailDialog);
                     }
                     // A single file gets the single-file layout of the details dialog.
-                    detailDialog = new FileDetailDialog(this, files, files.size() == 1);
+                    detailDialog = new InfoDialog(this, files, files.size() == 1);
                     DialogManager2.show(detailDialog);
                 }
                 needsRefresh = true;
@@ -1340,7 +1333,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 } else if (!selectedPaths.isEmpty()) {
                     selPath = selectedPaths.iterator().next();
                 } else {
-                    selPath = homeFragment.getSelectedFiles().iterator().next().getFile().getAbsolutePath();
+                    selPath = homeFragment.getSelectedItems().iterator().next().getFile().getAbsolutePath();
                 }
                 startWithPath(appContext, selPath);
                 setMode(0);
@@ -1351,7 +1344,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 // set. Other modes only log the click.
                 if (mode == 2) {
                     if (!hasSelection()) {
-                        ViewUtils.showToast(appContext, R.string.toast_select_none);
+                        ViewUtils.toastResource(appContext, R.string.toast_select_none);
                         return;
                     }
                     sendSelectedViaTransfer();
@@ -1366,21 +1359,21 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 break;
             case R.id.op_app_details:
                 if (!hasSelection()) {
-                    ViewUtils.showToast(appContext, R.string.toast_select_none);
+                    ViewUtils.toastResource(appContext, R.string.toast_select_none);
                     return;
                 }
                 showAppDetails();
                 break;
             case R.id.op_uninstall_app:
                 if (!hasSelection()) {
-                    ViewUtils.showToast(appContext, R.string.toast_select_none);
+                    ViewUtils.toastResource(appContext, R.string.toast_select_none);
                     return;
                 }
                 uninstallSelectedApps();
                 break;
             case R.id.op_turbo_transfer:
                 if (!hasSelection()) {
-                    ViewUtils.showToast(appContext, R.string.toast_select_none);
+                    ViewUtils.toastResource(appContext, R.string.toast_select_none);
                     return;
                 }
                 UsageReporter.logOperation("apps", "send", "app_list");
@@ -1396,7 +1389,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (currentFragment instanceof AbstractFileFragment) {
             // The selection is copied into a new set. The delete runs later on a worker thread,
             // after the confirm button, and the fragment's own selection may be cleared by then.
-            set = new HashSet<FileItem2>(homeFragment.getSelectedFiles());
+            set = new HashSet<FileItem2>(homeFragment.getSelectedItems());
         } else {
             set = new HashSet<FileItem2>(((BaseExpandableListAdapter) currentFragment).getSelectedItems());
         }
@@ -1408,17 +1401,17 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (destroyed || isFinishing()) {
             return;
         }
-        FileDelNativeAdUtil.getInstance(getApplicationContext()).preload();
+        FileDelNativeAdUtil.getInstance(getApplicationContext()).loadAd();
         if (deleteDialog != null) {
             DialogManager2.dismiss(deleteDialog);
         }
 
         if (showDialog) {
             deleteDialog = new SimpleDialog(this)
-                    .titleRes(R.string.dialog_filemanager_delete_title)
-                    .message((CharSequence) msg)
-                    .negativeButton(cn.tranpus.R.string.cancel, null)
-                    .positiveButton(cn.tranpus.R.string.ok,
+                    .setTitleText(R.string.dialog_filemanager_delete_title)
+                    .setContent((CharSequence) msg)
+                    .setLeftButton(cn.tranpus.R.string.cancel, null)
+                    .setRightButton(cn.tranpus.R.string.ok,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1450,25 +1443,23 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      * permission retry. Every UI call goes through runOnUiThread.
      */
     private void deleteFiles(HashSet<FileItem2> set) {
-        runOnUiThread(new FileExplorerActivity$5(this));
+        runOnUiThread(new ShowDialogRunnable(this));
         try {
             boolean allOkay = true;
             Iterator<FileItem2> iterator = set.iterator();
             while (iterator.hasNext()) {
                 FileItem2 item = iterator.next();
-                // Media items also lose their MediaStore row, so galleries stop listing them.
-                if (item instanceof MediaFileItem) {
-                    MediaStoreCleaner.remove(appContext, (MediaFileItem) item);
-                }
+                // Deleted files also lose their MediaStore row, so galleries stop listing them.
+                MediaStoreCleaner.remove(appContext, item);
                 File file = item.getFile();
                 // Any single failed delete marks the whole batch as not okay. The list is then not
                 // flagged for refresh when the dialog closes.
-                if (!FileOperator.getInstance().delete(file.getAbsolutePath())) {
+                if (!FileOperator.getInstance().deleteFile(file.getAbsolutePath())) {
                     allOkay = false;
                 }
-                if (item.getIconType() == 12) {
+                if (item.fileType == 12) {
                     FileOpener.deleteImage(getApplicationContext(), file.getAbsolutePath());
-                } else if (item.getIconType() == 11) {
+                } else if (item.fileType == 11) {
                     FileOpener.deleteVideo(getApplicationContext(), file.getAbsolutePath());
                 }
             }
@@ -1496,7 +1487,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (allOkay) {
             needsRefresh = true;
         }
-        runOnUiThread(new FileExplorerActivity$4(this));
+        runOnUiThread(new PruneFilesRunnable(this));
     }
 
     private void showDeleteResult(final boolean allOkay,
@@ -1505,24 +1496,24 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogManager.showDeleteResult(allOkay, listener);
+                DialogManager.showWithListener(allOkay, listener);
             }
         });
     }
 
-    private void copyOrCutSelected(FileItem path) {
+    private void copyOrCutSelected(FileEntry path) {
         HashSet<FileItem2> set;
         if (currentFragment instanceof AbstractFileFragment) {
-            set = homeFragment.getSelectedFiles();
+            set = homeFragment.getSelectedItems();
         } else {
             set = ((BaseExpandableListAdapter) currentFragment).getSelectedItems();
         }
 
-        ArrayList<FileItem> list = new ArrayList<FileItem>();
+        ArrayList<FileEntry> list = new ArrayList<FileEntry>();
         for (FileItem2 item : set) {
             File file = item.getFile();
             if (file != null) {
-                list.add(new FileEntry(this, file));
+                list.add(new LocalFile(this, file));
             }
         }
         pasteFiles(path, list);
@@ -1540,7 +1531,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     private void renameSelected(boolean showDialog) {
         HashSet<FileItem2> set;
         if (currentFragment instanceof AbstractFileFragment) {
-            set = homeFragment.getSelectedFiles();
+            set = homeFragment.getSelectedItems();
         } else {
             set = ((BaseExpandableListAdapter) currentFragment).getSelectedItems();
         }
@@ -1557,22 +1548,22 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
         if (showDialog) {
             renameDialog = new RenameDialog(
-                    this, new FileEntry(item.getFile().getPath()), null, new RenameDialog.Callback() {
+                    this, new LocalFile(item.getFile().getPath()), null, new RenameDialog.OnRenameListener() {
                 @Override
-                public void onRename(FileItem fileItem, String nameToUse) {
+                public void onRename(FileEntry fileItem, String nameToUse) {
                     renameFile(fileItem, nameToUse);
                 }
             });
             DialogManager2.show(renameDialog);
             return;
         }
-        renameFile(new FileEntry(item.getFile().getPath()), pendingArgs[0]);
+        renameFile(new LocalFile(item.getFile().getPath()), pendingArgs[0]);
     }
 
-    private void renameFile(FileItem item, String nameToUse) {
+    private void renameFile(FileEntry item, String nameToUse) {
         try {
-            item.renameTo(item.getParentItem().getPath() + File.separator + nameToUse,
-                    new FileItem.RenameCallback() {
+            item.rename(item.getParent().getPath() + File.separator + nameToUse,
+                    new FileEntry.OperationCallback() {
                         @Override
                         public void onSuccess() {
                             if (isFinishing()) {
@@ -1580,7 +1571,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                             }
                             refreshCurrentFragment();
                             setMode(0);
-                            currentFragment.refresh();
+                            currentFragment.loadData();
                             needsRefresh = true;
                         }
 
@@ -1599,13 +1590,13 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     private void showAppDetails() {
         // Details are disabled while more than one app is selected
         if (!bottomPopup.detailsEnabled) {
-            ToastHelper.show(this, R.string.function_disable_title);
+            ViewUtils.toastResource(this, R.string.function_disable_title);
             return;
         }
 
         HashSet<FileItem2> set;
         if (currentFragment instanceof AbstractFileFragment) {
-            set = homeFragment.getSelectedFiles();
+            set = homeFragment.getSelectedItems();
         } else {
             set = ((BaseExpandableListAdapter) currentFragment).getSelectedItems();
         }
@@ -1625,7 +1616,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     private void uninstallSelectedApps() {
         HashSet<FileItem2> set;
         if (currentFragment instanceof AbstractFileFragment) {
-            set = homeFragment.getSelectedFiles();
+            set = homeFragment.getSelectedItems();
         } else {
             set = ((BaseExpandableListAdapter) currentFragment).getSelectedItems();
         }
@@ -1643,15 +1634,15 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     private void sendSelectedViaTransfer() {
         // Pages that handle operations queue their path map on a worker thread. Other pages add
         // their selected items directly, then the session screen opens and the mode resets.
-        if (currentFragment.handlesOperations()) {
-            ArrayList<FileItem> paths = new ArrayList<FileItem>(selectedItemMap.values());
+        if (currentFragment.isActive()) {
+            ArrayList<FileEntry> paths = new ArrayList<FileEntry>(selectedItemMap.values());
             TransferQueue queue = TransferQueue.getInstance();
             new TransferQueue$1(queue, paths).start();
             AnalyticsReporter.reportSendItems(currentFragment, paths);
         } else {
             HashSet<FileItem2> set;
             if (currentFragment instanceof AbstractFileFragment) {
-                set = homeFragment.getSelectedFiles();
+                set = homeFragment.getSelectedItems();
             } else {
                 set = ((BaseExpandableListAdapter) currentFragment).getSelectedItems();
             }
@@ -1700,11 +1691,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
 
     public final void refreshCurrentFragment() {
         if (homeFragment != null) {
-            homeFragment.refresh();
+            homeFragment.refreshCurrentTab();
         }
     }
 
-    public final void setSecondaryPath(StoragePath path) {
+    public final void setSecondaryPath(StorageInfo path) {
         // The first secondary storage path set wins; later calls are ignored.
         if (this.secondaryPath != null) {
             return;
@@ -1764,7 +1755,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
         // Pages without their own paste handling pick a destination in a dialog and copy straight
         // away, without paste mode.
-        if (!currentFragment.handlesOperations()) {
+        if (!currentFragment.isActive()) {
             if (selectDirDialog != null) {
                 DialogManager2.dismiss(selectDirDialog);
             }
@@ -1772,7 +1763,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 selectDirDialog = new SelectDirDialog(this,
                         new SelectDirDialog.Callback() {
                             @Override
-                            public void onSelected(FileItem fileItem) {
+                            public void onSelected(FileEntry fileItem) {
                                 copyOrCutSelected(fileItem);
                             }
                         });
@@ -1781,7 +1772,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             }
             // Resumed after a storage permission grant. pendingArgs[0] holds the destination path
             // stored by the failed paste.
-            copyOrCutSelected(new FileEntry(pendingArgs[0]));
+            copyOrCutSelected(new LocalFile(pendingArgs[0]));
             return;
         }
         // Entering paste mode moves the selection into the clipboard and then empties the
@@ -1793,7 +1784,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         dismissPasteBar();
         clipboardItems.clear();
         clipboardPaths.clear();
-        Collection<FileItem> tmpItem = selectedItemMap.values();
+        Collection<FileEntry> tmpItem = selectedItemMap.values();
         clipboardItems.addAll(tmpItem);
         clipboardPaths.addAll(selectedPaths);
         selectedItemMap.clear();
@@ -1836,7 +1827,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     }
 
     private void popAllFragments() {
-        SupportFragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         try {
             // Pops until the stack is empty. popBackStackImmediate throws after the state is
             // saved, so failures are ignored.
@@ -1853,8 +1844,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.d()) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         // Paste mode is excluded here so back can walk up folders in the storage tab. setMode
@@ -1874,8 +1865,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 // Outside the storage roots, back navigates folders instead of cancelling
                 if (TextUtils.isEmpty(currentPath)) {
                     shouldCancelPaste = false;
-                } else if (!currentPath.equals(StorageRoots.primaryRoot)
-                        && !currentPath.equals(StorageRoots.secondaryRoot)) {
+                } else if (!currentPath.equals(StoragePaths.internalStoragePath)
+                        && !currentPath.equals(StoragePaths.externalStoragePath)) {
                     shouldCancelPaste = false;
                 }
             }
@@ -1917,11 +1908,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
 
         if (currentFragment instanceof AbstractFileFragment) {
-            if (homeFragment.handleBack()) {
+            if (homeFragment.onBackPressed()) {
                 return;
             }
         } else {
-            if (currentFragment.handleBack()) {
+            if (currentFragment.canGoBack()) {
                 return;
             }
         }
@@ -1953,7 +1944,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             super.onBackPressed();
             return;
         }
-        ViewUtils.showToastText(appContext, getString(R.string.toast_back_again_to_exit, getString(R.string.app_name_fm)));
+        ViewUtils.showToast(appContext, getString(R.string.toast_back_again_to_exit, getString(R.string.app_name_fm)));
         lastBackPressTime = now;
     }
 
@@ -2024,7 +2015,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     private void dismissOperationPopup() {
         ensureOperationPopup();
         operationPopup.dismiss();
-        if (DeviceUtils.isTranslucentSupported()) {
+        if (ApiCompat.isKitKatOrLater()) {
             setStatusBarTint(false);
         }
     }
@@ -2043,7 +2034,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 // Here the popup receives the selectedPaths set itself, not a copy.
                 paths = selectedPaths;
             } else {
-                HashSet<FileItem2> items = homeFragment.getSelectedFiles();
+                HashSet<FileItem2> items = homeFragment.getSelectedItems();
                 paths = new HashSet<String>(items.size());
                 for (FileItem2 item : items) {
                     paths.add(item.getFile().getAbsolutePath());
@@ -2101,9 +2092,9 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             // The archive is proposed in the parent folder of one of the selected items. With
             // several items this is whichever the set yields first.
             File file = new File(paths.iterator().next());
-            zipDialog = new ZipNameDialog(this, new FileEntry(file.getParent()), new ZipNameDialog.Callback() {
+            zipDialog = new ZipNameDialog(this, new LocalFile(file.getParent()), new ZipNameDialog.Callback() {
                 @Override
-                public void onConfirm(FileItem parent, String zipName) {
+                public void onConfirm(FileEntry parent, String zipName) {
                     zipFiles(new File(parent.getPath(), zipName).getAbsolutePath(), paths);
                 }
             });
@@ -2140,10 +2131,10 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (showDialog) {
             final String target = path;
             extractDialog = new SimpleDialog(this)
-                    .titleText(getString(R.string.dialog_filemanager_extract_title))
-                    .message((CharSequence) getString(R.string.dialog_filemanager_extract_content))
-                    .negativeButton(cn.tranpus.R.string.cancel, null)
-                    .positiveButton(cn.tranpus.R.string.ok, new View.OnClickListener() {
+                    .setTitleText(getString(R.string.dialog_filemanager_extract_title))
+                    .setContent((CharSequence) getString(R.string.dialog_filemanager_extract_content))
+                    .setLeftButton(cn.tranpus.R.string.cancel, null)
+                    .setRightButton(cn.tranpus.R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             prepareUnzip(target);
@@ -2194,22 +2185,22 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 File zipfile = new File(path);
                 File extractedFile = new File(zipfile.getParent(), fileHeaders.get(0).fileName);
                 if (extractedFile.exists()) {
-                    FileItem existing = new FileEntry(this, extractedFile.getAbsolutePath());
-                    ArrayList<FileItem> files = new ArrayList<FileItem>();
-                    if (existing.getParentItem() != null) {
-                        files.addAll(existing.getParentItem().listChildren(false, null));
+                    FileEntry existing = new LocalFile(this, extractedFile.getAbsolutePath());
+                    ArrayList<FileEntry> files = new ArrayList<FileEntry>();
+                    if (existing.getParent() != null) {
+                        files.addAll(existing.getParent().listChildren(false, null));
                     }
-                    entryDialog = new FileConflictDialog(this, existing, files,
-                            new FileConflictDialog.Callback() {
+                    entryDialog = new ConflictDialog(this, existing, files,
+                            new ConflictDialog.OnConflictListener() {
                                 @Override
-                                public void onRename(FileItem entry, String desiredName) {
+                                public void onRename(FileEntry entry, String desiredName) {
                                     // Rename extracts under the name the user chose; Replace
                                     // extracts with the overwrite flag set.
                                     unzipFile(path, desiredName, false, dest);
                                 }
 
                                 @Override
-                                public void onReplace(FileItem entry, String desiredName) {
+                                public void onOverwrite(FileEntry entry, String desiredName) {
                                     unzipFile(path, null, true, dest);
                                 }
 
@@ -2270,7 +2261,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     }
 
     private void showExtractingStatus(boolean unzipped) {
-        homeFragment.showStatus(getString(unzipped ? R.string.extracting : R.string.compressing));
+        homeFragment.showRedundancyTip(getString(unzipped ? R.string.extracting : R.string.compressing));
     }
 
     private void finishOperation() {
@@ -2280,9 +2271,9 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             operationPending = false;
             // A null isExtract is treated as extraction.
             if (operationPopup.isExtract != null ? ((Boolean) operationPopup.isExtract).booleanValue() : true) {
-                homeFragment.showStatus(getString(R.string.extract_complete));
+                homeFragment.showRedundancyTip(getString(R.string.extract_complete));
             } else {
-                homeFragment.showStatus(getString(R.string.compress_complete));
+                homeFragment.showRedundancyTip(getString(R.string.compress_complete));
             }
             // The completion status stays on the home page for 5 s; message 6 hides it.
             handler.sendEmptyMessageDelayed(6, 5000L);
@@ -2320,7 +2311,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         refreshCurrentFragment();
         setMode(0);
         if (currentFragment != null) {
-            currentFragment.refresh();
+            currentFragment.loadData();
         }
         needsRefresh = true;
     }
@@ -2368,12 +2359,12 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         DialogManager2.dismiss(operationProgressDialog);
         if (operationPending) {
             operationPending = false;
-            homeFragment.hideStatus();
+            homeFragment.restoreHeader();
         }
     }
 
     private void showUncompressError() {
-        ViewUtils.showToastText(this, getString(R.string.uncompress_error_hint));
+        ViewUtils.showToast(this, getString(R.string.uncompress_error_hint));
     }
 
     private void zipFiles(final String destPath, final HashSet<String> paths) {
@@ -2411,7 +2402,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }).start();
     }
 
-    private void dismissMoreMenu() {
+    public final void dismissMoreMenu() {
         ensureMoreMenu();
         morePopup.dismiss();
     }
@@ -2427,11 +2418,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         try {
             // Every switch to a non-home page may load the title-bar ad for placement "5", subject
             // to the limits in loadAd.
-            if (!(fragment instanceof HomeFragment) && AdConfig.getInstance(appContext).isEnabled("5")) {
+            if (!(fragment instanceof HomeFragment) && NativeAdsConfig.getInstance(appContext).isEnabled("5")) {
                 loadAd(titleAd, adDivider, "5", "f_t_b_d_c", "f_t_b_d_l_t");
             }
-            SupportFragmentManager fm = getSupportFragmentManager();
-            SupportTransaction ft = fm.beginTransaction();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             if (currentFragment == null) {
                 // The very first fragment (the home fragment) is added without a back-stack entry,
                 // so back can never pop it.
@@ -2496,7 +2487,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
     }
 
-    public final void setSelectedFiles(List<FileItem> items) {
+    public final void setSelectedFiles(List<FileEntry> items) {
         selectedPaths.clear();
         selectedItemMap.clear();
         // A list enters selection mode 2 and marks everything selected, since callers pass the
@@ -2508,7 +2499,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             }
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                FileItem item = items.get(i);
+                FileEntry item = items.get(i);
                 selectedPaths.add(item.getPath());
                 selectedItemMap.put(item.getPath(), item);
             }
@@ -2570,9 +2561,9 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
 
         if (currentFragment instanceof BaseExpandableListAdapter
                 && ((BaseExpandableListAdapter) currentFragment).isSelecting()) {
-            currentFragment.handleBack();
+            currentFragment.canGoBack();
         } else if (currentFragment instanceof AbstractFileFragment) {
-            homeFragment.clearSelectedFiles();
+            homeFragment.clearSelection();
         }
 
         if (operationListener != null) {
@@ -2595,7 +2586,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
 
     @Override
     public final void onBackStackChanged() {
-        SupportFragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         int backStackCount = fm.getBackStackEntryCount();
         if (backStackCount > 0) {
             showMenuIcon = false;
@@ -2636,7 +2627,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (topFragment != null) {
             setTitle(topFragment.getTitleText());
             if (topFragment instanceof HomeFragment) {
-                onFragmentChanged(homeFragment.getCurrentTabFragment());
+                onFragmentChanged(homeFragment.currentTab());
             } else {
                 onFragmentChanged(topFragment);
             }
@@ -2645,7 +2636,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         // visible again.
         if (backStackChecked) {
             backStackChecked = false;
-            homeFragment.onBackStackRestored();
+            homeFragment.refreshCurrentTab();
         }
     }
 
@@ -2829,15 +2820,15 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         floatAnimator.start();
         // The transfer tip shows once per install: the flag is cleared right away and the tip
         // follows 1 s later.
-        if (PrefsHelper.getBoolean(appContext, "trans_tip", true)) {
-            Task.delay(1000L).onSuccess(new TaskContinuation<Void, Object>() {
+        if (PrefsUtil.getBoolean(appContext, "trans_tip", true)) {
+            Task.delay(1000L).onSuccess(new Continuation<Void, Object>() {
                 @Override
                 public Object then(Task<Void> task) throws Exception {
                     showTransferTip();
                     return null;
                 }
             }, Task.UI_THREAD_EXECUTOR);
-            PrefsHelper.putBoolean(appContext, "trans_tip", false);
+            PrefsUtil.putBoolean(appContext, "trans_tip", false);
         }
     }
 
@@ -3138,7 +3129,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     }
 
     public final void openStorageFolder(String path, String from, String fromSource) {
-        openStorageFolderPath(new StoragePath(path, 3, 0L, 0L), from, fromSource);
+        openStorageFolderPath(new StorageInfo(path, 3, 0L, 0L), from, fromSource);
     }
 
     public final void onFragmentChanged(BaseFragment fragment) {
@@ -3147,7 +3138,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
         // Message 4 logs the new page's show event.
         handler.sendEmptyMessage(4);
-        searchIcon.setVisibility(fragment.showsSearch() ? View.VISIBLE : View.INVISIBLE);
+        searchIcon.setVisibility(fragment.showsMenu() ? View.VISIBLE : View.INVISIBLE);
         if (fragment instanceof StorageFragment) {
             if (selectionBarShown) {
                 showSelectionBar();
@@ -3162,10 +3153,10 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             if (storageFragment.homeStorage != null) {
                 storageFragment.homeStorage.onTabSelected();
             } else {
-                storageFragment.pendingShow = true;
+                storageFragment.pendingRefresh = true;
             }
         } else if (fragment instanceof TimelineFragment) {
-            ((TimelineFragment) fragment).onSelected();
+            ((TimelineFragment) fragment).refreshAdapter();
         } else {
             if (moreMenuIcon.getVisibility() == View.VISIBLE) {
                 moreMenuIcon.setVisibility(View.GONE);
@@ -3181,7 +3172,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         boolean isHome = fragment instanceof HomeFragment || fragment instanceof AbstractFileFragment;
         // The guide dialog appears only on the home pages after a change needing refresh, and only
         // when both gates allow it.
-        if (isHome && needsRefresh && PrefsHelper.isGuideDue(appContext) && TaskGate.canShowGuide(appContext)) {
+        if (isHome && needsRefresh && PrefsUtil.shouldShowRateUs(appContext) && TaskGate.isAllowed(appContext)) {
             needsRefresh = false;
             showDefaultGuide(true);
         }
@@ -3198,11 +3189,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         // A page shown during paste mode is told that pasting started, and the paste bar is
         // reopened if hidden.
         if (pasteMode) {
-            currentFragment.onPasteStarted();
+            if (operationListener != null) operationListener.onPasteModeEntered();
             if (!sortMenuShowing1) {
                 showTransferPopupBar();
-            } else {
-                currentFragment.onPasteStarted();
+            } else if (operationListener != null) {
+                operationListener.onPasteModeEntered();
             }
         }
         if (currentFragment instanceof StorageFragment) {
@@ -3226,7 +3217,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 finishOperation();
                 return;
             }
-            homeFragment.hideStatus();
+            homeFragment.restoreHeader();
         }
     }
 
@@ -3237,19 +3228,19 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (fileOpenDialog != null) {
             DialogManager2.dismiss(fileOpenDialog);
         }
-        fileOpenDialog = FileOpener.createGuideDialog(this, new DialogCallback() {
+        fileOpenDialog = FileOpener.createDialog(this, new DialogCallback() {
             @Override
             public void onConfirm() {
                 super.onConfirm();
-                MarketLauncher.launch((Context) appContext);
-                PrefsHelper.putLong(appContext, "l_g_r_f_rd", System.currentTimeMillis());
+                MarketLauncher.open((Context) appContext);
+                PrefsUtil.putLong(appContext, "l_g_r_f_rd", System.currentTimeMillis());
             }
         });
         if (fromStorageTab) {
-            PrefsHelper.recordStorageGuide(getApplicationContext());
+            PrefsUtil.onRateUsShown(getApplicationContext());
             return;
         }
-        PrefsHelper.putLong(getApplicationContext(), "l_m_s_r_d", System.currentTimeMillis());
+        PrefsUtil.putLong(getApplicationContext(), "l_m_s_r_d", System.currentTimeMillis());
     }
 
     /**
@@ -3257,11 +3248,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      * a dialog whose callbacks restart this method. Second pass: copy everything on a background
      * task.
      */
-    private void pasteFiles(final FileItem baseDest, final ArrayList<FileItem> files) {
+    private void pasteFiles(final FileEntry baseDest, final ArrayList<FileEntry> files) {
         int sizeOfDestDirectory = files.size();
         for (int i = 0; i < sizeOfDestDirectory; i++) {
-            final FileItem file = files.get(i);
-            FileItem dest2 = new FileEntry(this, baseDest, file.getName());
+            final FileEntry file = files.get(i);
+            FileEntry dest2 = new LocalFile(this, baseDest, file.getName());
             try {
                 if (isFinishing() || destroyed) {
                     return;
@@ -3272,18 +3263,18 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                         DialogManager2.dismiss(pasteConflictDialog);
                     }
                     pasteConflictDialog = new SimpleDialog(this)
-                            .titleRes(R.string.dialog_filemanager_paste_duplicate_files_dialog_title)
-                            .message((CharSequence) getString(R.string.dialog_filemanager_paste_error_destination_folder_is_subfolder_of_source_folder))
-                            .negativeButton(cn.tranpus.R.string.cancel,
+                            .setTitleText(R.string.dialog_filemanager_paste_duplicate_files_dialog_title)
+                            .setContent((CharSequence) getString(R.string.dialog_filemanager_paste_error_destination_folder_is_subfolder_of_source_folder))
+                            .setLeftButton(cn.tranpus.R.string.cancel,
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             cancelPaste();
-                                            ViewUtils.showToast(appContext,
+                                            ViewUtils.toastResource(appContext,
                                                     R.string.filemanager_paste_cancelled);
                                         }
                                     })
-                            .positiveButton(R.string.filemanager_skip,
+                            .setRightButton(R.string.filemanager_skip,
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -3305,18 +3296,18 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                         if (entryDialog != null) {
                             DialogManager2.dismiss(entryDialog);
                         }
-                        entryDialog = new FileConflictDialog(this, file,
-                                (ArrayList<FileItem>) baseDest.listChildren(false, null),
-                                new FileConflictDialog.Callback() {
+                        entryDialog = new ConflictDialog(this, file,
+                                (ArrayList<FileEntry>) baseDest.listChildren(false, null),
+                                new ConflictDialog.OnConflictListener() {
                                     @Override
-                                    public void onRename(FileItem entry, String desiredName) {
-                                        entry.targetName = desiredName;
+                                    public void onRename(FileEntry entry, String desiredName) {
+                                        entry.newName = desiredName;
                                         pasteFiles(baseDest, files);
                                     }
 
                                     @Override
-                                    public void onReplace(FileItem entry, String desiredName) {
-                                        entry.targetName = desiredName;
+                                    public void onOverwrite(FileEntry entry, String desiredName) {
+                                        entry.newName = desiredName;
                                         entry.overwrite = true;
                                         pasteFiles(baseDest, files);
                                     }
@@ -3324,7 +3315,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                                     @Override
                                     public void onCancel() {
                                         cancelPaste();
-                                        ViewUtils.showToast(appContext,
+                                        ViewUtils.toastResource(appContext,
                                                 R.string.filemanager_paste_cancelled);
                                     }
                                 });
@@ -3338,7 +3329,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
 
         DiskScanner scanner = new DiskScanner();
-        int nCount = scanner.getFilesCountInDirsJava(files);
+        int nCount = scanner.getFilesCountInDirs(files, false);
         // Show progress for more than 10 files or more than 100 MB
         if (nCount > 10 || scanner.getTotalSize() > 104857600L) {
             if (isFinishing() || destroyed) {
@@ -3347,11 +3338,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             if (pasteProgressDialog != null) {
                 DialogManager2.dismiss(pasteProgressDialog);
             }
-            pasteProgressDialog = new PasteProgressDialog(this, nCount, new PasteProgressDialog.Callback() {
+            pasteProgressDialog = new PasteProgressDialog(this, nCount, new PasteProgressDialog.OnCancelListener() {
                 @Override
                 public void onCancel() {
                     pasteCancelled = true;
-                    ViewUtils.showToast(appContext, R.string.filemanager_paste_cancelled);
+                    ViewUtils.toastResource(appContext, R.string.filemanager_paste_cancelled);
                 }
             });
             DialogManager2.show(pasteProgressDialog);
@@ -3369,7 +3360,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 failedItems.clear();
                 int sizeOfFiles = files.size();
                 for (int i = 0; i < sizeOfFiles; i++) {
-                    final FileItem file = files.get(i);
+                    final FileEntry file = files.get(i);
                     if (pasteCancelled) {
                         DialogManager2.dismiss(pasteProgressDialog);
                         pasteCancelled = false;
@@ -3381,13 +3372,13 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     if (i == 0 && pasteProgressDialog != null && pasteProgressDialog.isShowing()) {
                         pasteProgressDialog.update(sizeOfFiles - 1, file);
                     }
-                    FileItem dest2 = new FileEntry(FileExplorerActivity.this, baseDest, file.getName());
+                    FileEntry dest2 = new LocalFile(FileExplorerActivity.this, baseDest, file.getName());
                     // Source and destination are compared ignoring case. Pasting an item onto
                     // itself is skipped and counted as "already exists", not copied.
                     if (!TextUtils.equals(file.getPath().toLowerCase(), dest2.getPath().toLowerCase())) {
-                        file.copyTo(dest2, new FileItem.CopyCallback() {
+                        file.pasteTo(dest2, new FileEntry.TransferCallback() {
                             @Override
-                            public void onCopied(FileItem newFile) {
+                            public void onComplete(FileEntry newFile) {
                                 // In cut mode each source is deleted only after its copy reports
                                 // success. A delete failure is ignored, so the source can remain
                                 // while the copy exists.
@@ -3400,7 +3391,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                             }
 
                             @Override
-                            public void onCompleted(FileItem newFile) {
+                            public void onItemCopied(FileEntry newFile) {
                                 pasteFileMode = PasteFileMode.PASTE_FILE_MODE_SUCCESS;
                                 onPasteItemDone(newFile);
                             }
@@ -3410,7 +3401,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                                 if (pasteThreadId == Thread.currentThread().getId()
                                         && pasteProgressDialog != null
                                         && pasteProgressDialog.isShowing()) {
-                                    pasteProgressDialog.updateProgress(totalFiles, totalSize);
+                                    pasteProgressDialog.setProgress(totalFiles, totalSize);
                                 }
                             }
 
@@ -3455,7 +3446,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     /**
      * Called once per finished item, from copy callbacks or the UI thread.
      */
-    private void onPasteItemDone(FileItem item) {
+    private void onPasteItemDone(FileEntry item) {
         if (isFinishing() || destroyed) {
             return;
         }
@@ -3466,8 +3457,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         // Last item finished: clear the pending target, dismiss progress, then report either the
         // failed items or a single success or "already exists" toast.
         if (pendingPasteCount == 0) {
-            FileOperator.getInstance().pendingTarget = null;
-            Task.delay(1000L).onSuccess(new FileExplorerActivity$35(this), Task.UI_THREAD_EXECUTOR);
+
+            Task.delay(1000L).onSuccess(new ModeLoadContinuation(this), Task.UI_THREAD_EXECUTOR);
             if (pasteProgressDialog != null) {
                 DialogManager2.dismiss(pasteProgressDialog);
             }
@@ -3476,23 +3467,23 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     if (pasteResultDialog != null) {
                         DialogManager2.dismiss(pasteResultDialog);
                     }
-                    pasteResultDialog = new PasteFailedDialog(this, failedItems);
+                    pasteResultDialog = new ErrorDialog(this, failedItems);
                     DialogManager2.show(pasteResultDialog);
                 }
                 return;
             }
             if (!pasteCancelled) {
                 if (pasteFileMode == PasteFileMode.PASTE_FILE_MODE_ALREADY_EXISTS) {
-                    ViewUtils.showToast(appContext, R.string.file_already_exists_hit);
+                    ViewUtils.toastResource(appContext, R.string.file_already_exists_hit);
                 } else {
-                    ViewUtils.showToast(appContext, R.string.filemanager_paste_succeed);
+                    ViewUtils.toastResource(appContext, R.string.filemanager_paste_succeed);
                 }
             }
             needsRefresh = true;
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IntHolder event) {
         // Event 28673 defers a category refresh until the category tab resumes. Event 28674
         // reloads the category tab at once if it is current.
@@ -3501,8 +3492,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             categoryRefreshPending = true;
             return;
         }
-        if (type == 28674 && homeFragment.getCurrentTabFragment() instanceof CategoryFragment) {
-            ((CategoryFragment) homeFragment.getCurrentTabFragment()).reload(true);
+        if (type == 28674 && homeFragment.currentTab() instanceof CategoryFragment) {
+            ((CategoryFragment) homeFragment.currentTab()).loadCategoryCounts();
         }
     }
 
@@ -3517,7 +3508,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         switch (message.what) {
             case 2:
                 notifyDiskClean = false;
-                ConsentManager.request(this, "feature_garbage_cleaning", new FileExplorerActivity$43(this, "storage_crisis_noti"));
+                ConsentManager.requestFeature(this, null, "feature_garbage_cleaning", new PathTask(this, "storage_crisis_noti"));
                 if (!(currentFragment instanceof AbstractFileFragment)) {
                     popAllFragments();
                 }
@@ -3565,7 +3556,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             case 5:
                 return true;
             case 6:
-                homeFragment.hideStatus();
+                homeFragment.restoreHeader();
                 return true;
             case 7:
                 showAppList("clean_result_ui");
@@ -3598,26 +3589,26 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      */
     public final void loadAd(final BaseAdView view, final View container, String code,
                              final String adTimeStampKey, final String adLastLoadStampKey) {
-        String placementId = NativeAdViewLoader.getPlacementId(code);
-        AdConfig config = AdConfig.getInstance(appContext);
-        int countsMax = config.getMaxCount(code);
-        boolean checkFb = config.isCheckFb(code);
+        String placementId = NativeAdViewLoader.getSpaceId(code);
+        NativeAdsConfig config = NativeAdsConfig.getInstance(appContext);
+        int countsMax = config.getCountMax(code);
+        boolean checkFb = config.isCheckFbEnabled(code);
         // A maximum of 0 disables this placement.
         if (countsMax == 0) {
             return;
         }
         // Daily show limit
-        if (AdTimestamps.getShowCount(appContext, adTimeStampKey) >= countsMax) {
+        if (PrefsUtil.getTodayCount(appContext, adTimeStampKey) >= countsMax) {
             return;
         }
         // Minimum gap between two shows, in minutes
-        long interval = config.getShowGapMinutes(code, 999) * 60L * 1000L;
+        long interval = config.getDisplayInterval(code, 999) * 60L * 1000L;
         // A gap of 0 disables the placement too. Example: a 30-minute gap is 1800000 ms; the
         // default is 999 minutes.
         if (interval == 0L) {
             return;
         }
-        long lastAdShowTime = AdTimestamps.getLastShowTime(appContext, adLastLoadStampKey);
+        long lastAdShowTime = PrefsUtil.getLong(appContext, adLastLoadStampKey);
         long currentTime = System.currentTimeMillis();
         // A click on the last ad lets one load skip the gap, and the flag is consumed here.
         if (!adClicked && Math.abs(currentTime - lastAdShowTime) < interval) {
@@ -3634,22 +3625,22 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             }
             cachedNativeAd = null;
         }
-        String defaultStrategyId = config.getDefaultStrategyId(code);
-        int timeout = config.getTimeout(code);
-        boolean parallel = config.isParallel(code);
+        String defaultStrategyId = config.getExpireTimeStrategy(code);
+        int timeout = config.getLoadTimeoutMs(code);
+        boolean parallel = config.isParallelRequest(code);
         long bestWaitingTime = config.getBestWaitingSeconds(code) * 1000L;
         String strategy = config.getStrategy(code);
-        NativeAd2.NativeAdBuilder builder = new NativeAd2.NativeAdBuilder(appContext, placementId)
+        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(appContext, placementId)
                 .setStrategy(strategy, timeout);
         AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder();
         requestBuilder.bestWaitingMs = bestWaitingTime;
-        requestBuilder.checkFb = checkFb;
+        requestBuilder.checkFbEnabled = checkFb;
         AdRequest.AdRequestBuilder strategyBuilder = requestBuilder.setStrategyId(defaultStrategyId);
         strategyBuilder.parallel = parallel;
         nativeAdLoader = builder.setRequest(strategyBuilder.build()).build();
         nativeAdLoader.setListener(new AdLoadListener() {
             @Override
-            public void onLoaded(NativeAdData ad) {
+            public void onAdLoaded(AdObject ad) {
                 if (nativeAdLoader == null || isFinishing()) {
                     return;
                 }
@@ -3673,7 +3664,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 }
                 // Clicks on the storage tab trigger a reload on the next resume and bypass the gap
                 // on the next load.
-                ad.setActionListener(new NativeAdData.AdActionListener() {
+                ad.setViewListener(new AdObject.NativeAdViewListener() {
                     @Override
                     public void onClick(View v) {
                         if (isStorageTab()) {
@@ -3688,7 +3679,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             }
 
             @Override
-            public void onFailed(AdError error) {
+            public void onAdFailed(AdError error) {
                 if (isFinishing()) {
                     return;
                 }
@@ -3703,7 +3694,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         nativeAdLoader.load();
     }
 
-    private void showLoadedAd(BaseAdView view, View container, NativeAdData ad, String adTimeStampKey, String adLastLoadStampKey) {
+    private void showLoadedAd(BaseAdView view, View container, AdObject ad, String adTimeStampKey, String adLastLoadStampKey) {
         if (view != null) {
             view.setImageLoader(imageLoader);
             view.setNativeAd(ad);
@@ -3711,7 +3702,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (container != null) {
             container.setVisibility(View.VISIBLE);
         }
-        AdTimestamps.recordShow(appContext, adTimeStampKey, adLastLoadStampKey);
+        PrefsUtil.recordShown(appContext, adTimeStampKey, adLastLoadStampKey);
     }
 
     @Override
@@ -3721,7 +3712,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             super.onDestroy();
             return;
         }
-        StorageRoots.release();
+
         // Clear the views held by InputMethodManager so this activity is not leaked
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -3753,8 +3744,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        EventHub.getDefault().unregister(this);
-        ScanProgressController.getInstance(appContext).release();
+        EventBus.getDefault().unregister(this);
+        ScanProgressController.getInstance(appContext).reset();
 
         CleanScanManager cleanManager = CleanScanManager.getInstance(appContext);
         cleanManager.unregisterScanListener();
@@ -3766,19 +3757,19 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
         if (analysingDialog != null) {
             AnalysingDialog dialog = analysingDialog;
-            if (dialog.progressView != null) {
-                AnalysingDrawable drawable = (AnalysingDrawable) dialog.progressView.getDrawable();
+            if (dialog.magnifier != null) {
+                MagnifierDrawable drawable = (MagnifierDrawable) dialog.magnifier.getDrawable();
                 if (drawable.animator != null && drawable.animator.isRunning()) {
                     drawable.animator.removeAllListeners();
                     drawable.animator.removeAllUpdateListeners();
                     drawable.animator.end();
                 }
             }
-            dialog.callback = null;
-            if (dialog.finishReceiver != null) {
-                LocalBroadcastHelper.getInstance(dialog.getContext()).unregister(dialog.finishReceiver);
+            dialog.onFinishListener = null;
+            if (dialog.scanReceiver != null) {
+                LocalBroadcastManager.getInstance(dialog.getContext()).unregisterReceiver(dialog.scanReceiver);
             }
-            dialog.controller.listeners.remove(dialog);
+            dialog.cleanManager.listeners.remove(dialog);
             DialogManager2.dismiss(analysingDialog);
             analysingDialog = null;
         }
@@ -3863,13 +3854,13 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             pasteConflictDialog = null;
         }
         GuideDialogListener guide = this.guideManager;
-        if (guide.versionGuideDialog != null) {
-            DialogManager2.dismiss(guide.versionGuideDialog);
-            guide.versionGuideDialog = null;
+        if (guide.prefs != null) {
+            DialogManager2.dismiss(guide.prefs);
+            guide.prefs = null;
         }
-        if (guide.usageGuideDialog != null) {
-            DialogManager2.dismiss(guide.usageGuideDialog);
-            guide.usageGuideDialog = null;
+        if (guide.dialog != null) {
+            DialogManager2.dismiss(guide.dialog);
+            guide.dialog = null;
         }
         if (extractDialog != null) {
             DialogManager2.dismiss(extractDialog);
@@ -3910,8 +3901,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         }
         if (this.exitReceiverHolder != null) {
             ExitReceiverHolder holder = this.exitReceiverHolder;
-            LocalBroadcastHelper.getInstance(holder.context).unregister(holder.receiver);
-            holder.context = null;
+            LocalBroadcastManager.getInstance(holder.activity).unregisterReceiver(holder.exitReceiver);
+            holder.activity = null;
         }
         ImageLoader2.getInstance().release(appContext);
         super.onDestroy();
@@ -3928,7 +3919,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             public void run() {
                 if (sendPopupDefault == null) {
                     sendPopupDefault = new StoragePermissionDialog(FileExplorerActivity.this);
-                    sendPopupDefault.listener = new FileExplorerActivity$37(FileExplorerActivity.this);
+                    sendPopupDefault.listener = new ExplorerListener(FileExplorerActivity.this);
                 }
                 DialogManager2.show(sendPopupDefault);
             }
@@ -3976,14 +3967,14 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             // Not granted: the permission dialog is shown again and the action is kept for the
             // next result.
             setPendingOperation(pendingAction);
-            ViewUtils.showToastText(appContext, getString(R.string.usage_access_permission_fail_toast));
+            ViewUtils.showToast(appContext, getString(R.string.usage_access_permission_fail_toast));
         }
     }
 
     /**
      * Leaves any selection or sub-page, logs the jump and opens the path in the storage tab.
      */
-    public final void openStorageFolderPath(StoragePath pathname, String fromName, String fromSource) {
+    public final void openStorageFolderPath(StorageInfo pathname, String fromName, String fromSource) {
         exitSelection();
 
         Bundle bundle = new Bundle();
@@ -3995,11 +3986,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         HomeFragment fragment = homeFragment;
         // Page 2 of the home pager holds the storage tab. Without its list view yet, only the path
         // is stored for later.
-        if (fragment.viewPager != null && fragment.storageFragment != null) {
+        if (fragment.viewPager != null && fragment.storageTab != null) {
             if (fragment.viewPager.getCurrentItem() != 2) {
                 fragment.viewPager.setCurrentItem(2);
             }
-            StorageFragment storageFragment = fragment.storageFragment;
+            StorageFragment storageFragment = fragment.storageTab;
             storageFragment.selectedPath = pathname.path;
             if (storageFragment.homeStorage != null) {
                 storageFragment.homeStorage.openPath(storageFragment.selectedPath);
@@ -4009,7 +4000,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    protected void finalize() throws Throwable {
+    public void finalize() throws Throwable {
         super.finalize();
     }
 
@@ -4020,7 +4011,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (!drawerOpenedByUser) {
             UsageReporter.logShow("sidebar_menu", null, null);
         }
-        homeFragment.dismissTips();
+        homeFragment.dismissGuide();
         drawerOpenedByUser = false;
         drawerFragment.setUserVisibleHint(true);
     }
@@ -4037,7 +4028,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public final void b() {
+    public void onDrawerSlide(View view, float offset) {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int state) {
         if (drawerLayout != null) {
             drawerLayout.setScrimColor(drawerDimColor);
         }
@@ -4048,14 +4043,14 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
      */
     public final void openCleanByFeature(final boolean fc, final String from) {
         EventTracker.trackSource("storage_usage_card");
-        ConsentManager.request(this, "feature_garbage_cleaning", new BaseTask() {
+        ConsentManager.requestFeature(this, null, "feature_garbage_cleaning", new BaseTask() {
             @Override
             protected final void onGranted() {
                 CleanScanManager manager = CleanScanManager.getInstance(appContext);
-                boolean analysing = ScanProgressController.getInstance(appContext).running;
+                boolean analysing = ScanProgressController.getInstance(appContext).adShown;
                 // A completed scan with no analysis running opens the result. A running analysis
                 // reopens its dialog. Otherwise the scan may be paused and the age check decides.
-                if (manager.scanCompleted && !analysing) {
+                if (manager.scanned && !analysing) {
                     showAdThenAnalyse(from);
                     return;
                 }
@@ -4090,22 +4085,22 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
     }
 
     void loadMenuGuideState() {
-        Task.callInBackground(new FileExplorerActivity$42(this))
-                .onSuccess(new FileExplorerActivity$41(this), Task.UI_THREAD_EXECUTOR);
+        Task.callInBackground(new TintedIconCallable(this))
+                .onSuccess(new DrawableContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
     void applyMenuGuideIcon() {
         if (SmartLockerGate.getInstance(getApplicationContext()).shouldShowLocker()) {
             ImageView view = menuGuidePoint;
             SmartLockerGate gate = SmartLockerGate.getInstance(getApplicationContext());
-            if (gate.menuGuideDrawable == null) {
+            if (gate.icon == null) {
                 // The drawable is built once and kept on the gate, 18 dp square. Example: density
                 // 2 gives 36 × 36 px.
-                int size = DeviceUtils.dpToPx(AppContext.context, 18.0F);
-                gate.menuGuideDrawable = DrawableUtils.getDrawable(R.drawable.app_locker_guide_menu);
-                gate.menuGuideDrawable.setBounds(0, 0, size, size);
+                int size = DeviceUtils.dpToPx(appContext, 18.0F);
+                gate.icon = ResourceText.getDrawable(R.drawable.app_locker_guide_menu);
+                gate.icon.setBounds(0, 0, size, size);
             }
-            view.setImageDrawable(gate.menuGuideDrawable);
+            view.setImageDrawable(gate.icon);
         }
     }
 

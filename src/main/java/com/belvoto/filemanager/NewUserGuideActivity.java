@@ -17,7 +17,7 @@ import com.wonderdev.loxo.R;
 import unnamed.ActivityGuard;
 import unnamed.AppUtils;
 import unnamed.PolicyAgreementWriter;
-import unnamed.ToastHelper;
+import unnamed.ViewUtils;
 
 /**
  * Intro screen that fades and slides the header and texts in. It then either hands off to the
@@ -184,12 +184,12 @@ public class NewUserGuideActivity extends BasicActivity
             // there.
             if (!privacyCheck.isSelected())
             {
-                ToastHelper.show(getApplicationContext(), getString(R.string.agree_to_privacy_policy));
+                ViewUtils.showToast(getApplicationContext(), getString(R.string.agree_to_privacy_policy));
                 return;
             }
             if (!termsCheck.isSelected())
             {
-                ToastHelper.show(getApplicationContext(), getString(R.string.agree_to_terms_service));
+                ViewUtils.showToast(getApplicationContext(), getString(R.string.agree_to_terms_service));
                 return;
             }
             // The button is restyled as a loading label; unit 2 is scaled pixels, so 18 sp. The

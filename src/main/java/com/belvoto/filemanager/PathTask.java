@@ -15,13 +15,13 @@ final class PathTask extends BaseTask
      * Opens the stored path only on success; a failure does nothing.
      */
     @Override
-    protected final void onSuccess()
+    protected final void onGranted()
     {
-        activity.openPath(path);
+        activity.checkAndAnalyse(path);
     }
 
     @Override
-    protected final void onFailure()
+    protected final void onDenied()
     {
     }
 

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +19,15 @@ import android.widget.TextView;
 
 import bolts.Task;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.belvoto.transfer.TheApplication;
 import com.belvoto.transfer.ui.activity.BaseActivity;
 import com.belvoto.transfer.widget.PagerHeader;
-import com.belvoto.transfer.widget.PagerHeader$4;
 import com.belvoto.transfer.widget.SafeViewPager;
 import com.wonderdev.loxo.R;
 
@@ -41,15 +48,10 @@ import unnamed.AppUtils;
 import unnamed.AvatarDialog;
 import unnamed.Continuation;
 import unnamed.DialogManager2;
-import unnamed.DiskCacheStrategy;
 import unnamed.FilePathResolver;
 import unnamed.FileInfoUtils;
 import unnamed.FileNumberFragment;
 import unnamed.FileSizeFragment;
-import unnamed.FragmentManager;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTransformation;
 import unnamed.NameEditDialog;
 import unnamed.PhotoTransformation;
 import unnamed.PlaceholderDrawable;
@@ -58,7 +60,6 @@ import unnamed.SettingsUtils;
 import unnamed.StoragePaths;
 import unnamed.UsageReporter;
 import unnamed.ViewUtils;
-import unnamed.du;
 
 public class PersonalCenterActivity extends BaseActivity {
     private TextView nicknameView;
@@ -87,22 +88,22 @@ public class PersonalCenterActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle args) {
         // Skip the normal setup when the startup checks fail
-        boolean guardFlag = ActivityGuard.inspect(getApplicationContext());
+        boolean guardFlag = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.checkFirst(guardFlag, getClass().getName())) {
+        if (!ActivityGuard.canStart(guardFlag, getClass().getName())) {
             bypassed = true;
             super.onCreate(args);
             return;
         }
         getIntent();
-        if (!ActivityGuard.checkSecond(guardFlag, getClass().getName())) {
+        if (!ActivityGuard.canCreate(guardFlag, getClass().getName())) {
             bypassed = true;
             super.onCreate(args);
             return;
         }
         // A nonzero status also finishes the activity right away. The first two failures leave it
         // open with no content.
-        if (AppUtils.checkStatus(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             bypassed = true;
             super.onCreate(args);
             super.finish();
@@ -175,7 +176,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     sendFileCount = (Integer) results.get(0);
                     cacheSize = (Long) results.get(1);
                     // This is posted only after both fields are set, so it sees the loaded values.
-                    pagerHeader.post(new PagerHeader$4(pagerHeader));
+                    pagerHeader.refreshTitles();
                 }
                 return null;
             }
@@ -190,14 +191,14 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     final void refreshProfile() {
         Context bridge = TheApplication.appContext;
-        AccountInfo info = AccountUtils.getAccountInfo(bridge);
+        AccountInfo info = AccountUtils.getAccount(bridge);
         if (info != null && AccountUtils.isLoggedIn(bridge)) {
             SettingsUtils.setAvatarPath(PersonalCenterActivity.this, info.avatarUrl);
             SettingsUtils.setNickname(PersonalCenterActivity.this, info.nickname);
-            ImageRequestBuilder.with(this)
+            Glide.with(this)
                     .load(info.avatarUrl)
                     .placeholder(R.drawable.icon_default_avatar)
-                    .transform(new ImageTransformation[]{new PhotoTransformation(this)})
+                    .transform(new PhotoTransformation(this))
                     .into(avatarView);
             // The padding is set before the drawable so the icon is laid out with the spacing.
             accountStateView.setCompoundDrawablePadding((int)getResources().getDimension(org.uma.R.dimen.uma_padding_extra_small));
@@ -210,14 +211,13 @@ public class PersonalCenterActivity extends BaseActivity {
             String path = SettingsUtils.getAvatarPath(this);
             // With no stored path, this skips loading and shows the letter placeholder directly.
             if (!TextUtils.isEmpty(path)) {
-                ImageRequestBuilder.with(this)
+                Glide.with(this)
                         .load(path)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .build()
-                        .transform(new ImageTransformation[]{new PhotoTransformation(this)})
-                        .listener(new ImageLoadListener() {
+                        .transform(new PhotoTransformation(this))
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onLoadFailed() {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean first) {
                                 // The stored path is cleared so the next refresh goes straight to
                                 // the placeholder instead of retrying a bad file. This runs on the
                                 // UI thread because it touches avatarView.
@@ -227,8 +227,8 @@ public class PersonalCenterActivity extends BaseActivity {
                                         // clean the wrong avatarPath
                                         SettingsUtils.setAvatarPath(PersonalCenterActivity.this, null);
                                         avatarView.setImageDrawable(new PlaceholderDrawable(PersonalCenterActivity.this,
-                                                SettingsUtils.getAvatarLetter(PersonalCenterActivity.this),
-                                                SettingsUtils.getDisplayName(PersonalCenterActivity.this)));
+                                                SettingsUtils.getAvatar(PersonalCenterActivity.this),
+                                                SettingsUtils.getNickname(PersonalCenterActivity.this)));
                                         return null;
                                     }
                                 }, Task.UI_THREAD_EXECUTOR);
@@ -236,24 +236,24 @@ public class PersonalCenterActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLoadSuccess(Object result) {
+                            public boolean onResourceReady(GlideDrawable result, String model, Target<GlideDrawable> target, boolean cached, boolean first) {
                                 return false;
                             }
                         })
                         .into(avatarView);
             } else {
                 avatarView.setImageDrawable(new PlaceholderDrawable(PersonalCenterActivity.this,
-                        SettingsUtils.getAvatarLetter(PersonalCenterActivity.this),
-                        SettingsUtils.getDisplayName(PersonalCenterActivity.this)));
+                        SettingsUtils.getAvatar(PersonalCenterActivity.this),
+                        SettingsUtils.getNickname(PersonalCenterActivity.this)));
             }
             accountStateView.setText(R.string.sign);
-            nicknameView.setText(SettingsUtils.getDisplayName(this));
+            nicknameView.setText(SettingsUtils.getNickname(this));
             editAvatarView.setVisibility(View.VISIBLE);
             editNameButton.setVisibility(View.VISIBLE);
         }
     }
 
-    @Override protected void onResume() {
+    @Override public void onResume() {
         // needsRefresh is set whenever the login or account screen is opened. Coming back reloads
         // the profile once, and the flag is cleared first.
         super.onResume();
@@ -312,7 +312,7 @@ public class PersonalCenterActivity extends BaseActivity {
                                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                                         // The folder is created on demand. The millisecond
                                         // timestamp gives each capture its own file name.
-                                        File cameraFolder = new File(StoragePaths.rootDir, "file_manager");
+                                        File cameraFolder = new File(StoragePaths.internalStoragePath, "file_manager");
                                         if (!cameraFolder.exists()) {
                                             cameraFolder.mkdirs();
                                         }
@@ -427,7 +427,7 @@ public class PersonalCenterActivity extends BaseActivity {
     /**
      * Tabs are served straight from the given list, in list order.
      */
-    static final class FragmentListAdapter extends du {
+    static final class FragmentListAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -3,7 +3,7 @@ package com.belvoto.filemanager;
 import java.io.File;
 import java.util.List;
 
-import unnamed.FileEntry;
+import unnamed.FileItem2;
 import unnamed.TimelineAdapter;
 import unnamed.TimelineFragment;
 import unnamed.TimelineGroup;
@@ -47,7 +47,7 @@ final class PruneFilesRunnable
                     int fileCount = size;
                     while(j < fileCount)
                     {
-                        FileEntry fileentry = (FileEntry)files.get(j);
+                        FileItem2 fileentry = (FileItem2)files.get(j);
                         File file = fileentry.getFile();
                         // A null file counts as missing.
                         if(file == null || !file.exists())

@@ -50,22 +50,22 @@ public class SafeWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         // Skip the normal setup when the startup checks fail
-        boolean guardFlag = ActivityGuard.inspect(getApplicationContext());
+        boolean guardFlag = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.checkFirst(guardFlag, getClass().getName()))
+        if (!ActivityGuard.canStart(guardFlag, getClass().getName()))
         {
             bypassed = true;
             super.onCreate(bundle);
             return;
         }
         getIntent();
-        if (!ActivityGuard.checkSecond(guardFlag, getClass().getName()))
+        if (!ActivityGuard.canCreate(guardFlag, getClass().getName()))
         {
             bypassed = true;
             super.onCreate(bundle);
             return;
         }
-        if (AppUtils.checkStatus(this)!=0)
+        if (AppUtils.getBlockReason(this)!=0)
         {
             bypassed = true;
             super.onCreate(bundle);

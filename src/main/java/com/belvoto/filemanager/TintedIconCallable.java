@@ -24,7 +24,7 @@ final class TintedIconCallable
     public final Object call()
         throws Exception
     {
-        return ViewUtils.getTintedDrawable(activity.context, R.drawable.icon_close_search, Color.parseColor("#ffffff"));
+        return ViewUtils.getTintedDrawable(activity.appContext, R.drawable.icon_close_search, Color.parseColor("#ffffff"));
     }
 
     final FileExplorerActivity activity;

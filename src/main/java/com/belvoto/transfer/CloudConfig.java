@@ -3,13 +3,14 @@ package com.belvoto.transfer;
 import android.app.Application;
 
 import unnamed.BaseConfig;
+import unnamed.ChannelUtils;
 import unnamed.ClientInfo;
 import unnamed.CrcProperties;
 import unnamed.ReportSink;
 
 /**
- * Configuration handed to ProcessGuard.init. Client id and channel are read from ClientInfo on
- * each call.
+ * Configuration handed to ProcessGuard.init. Client id (ClientInfo) and channel (ChannelUtils) are
+ * read on each call.
  */
 final class CloudConfig extends BaseConfig {
     final TheApplication owner;
@@ -36,7 +37,7 @@ final class CloudConfig extends BaseConfig {
 
     @Override
     public String getChannelCode() {
-        return ClientInfo.getChannelCode(appContext);
+        return ChannelUtils.getChannel(appContext);
     }
 
     @Override

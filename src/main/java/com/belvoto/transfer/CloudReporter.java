@@ -3,10 +3,10 @@ package com.belvoto.transfer;
 import android.os.Bundle;
 
 import unnamed.ReportSink;
-import unnamed.StatsRouter;
+import unnamed.EventLogger;
 
 /**
- * Sends each event to the StatsRouter channel named by its tag.
+ * Sends each event to the EventLogger channel named by its tag.
  */
 final class CloudReporter implements ReportSink {
     final CloudConfig owner;
@@ -17,6 +17,6 @@ final class CloudReporter implements ReportSink {
 
     @Override
     public void report(int eventId, String tag, Bundle params) {
-        StatsRouter.forChannel(tag).report(eventId, params);
+        EventLogger.get(tag).log(eventId, params);
     }
 }

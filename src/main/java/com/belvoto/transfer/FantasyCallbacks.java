@@ -14,7 +14,7 @@ import org.neptune.extention.PlanetNeptune;
 
 import unnamed.ChannelUtils;
 import unnamed.FantasyBootstrap;
-import unnamed.StatsRouter;
+import unnamed.EventLogger;
 import unnamed.UserExperienceHelper;
 
 final class FantasyCallbacks extends FantasyBootstrap.BootstrapCallbacks {
@@ -45,14 +45,13 @@ final class FantasyCallbacks extends FantasyBootstrap.BootstrapCallbacks {
 
     @Override
     public String getChannel() {
-        return ChannelUtils.getChannelName(appContext);
+        return ChannelUtils.getChannel(appContext);
     }
 
     @Override
     public void logEvent(int eventId, Bundle params) {
-        // Logged through the session logger of the "fantasy" channel, not the plain channel
-        // reporter.
-        StatsRouter.forChannel("fantasy").session().logger().report(eventId, params);
+        // Logged to the "fantasy" channel.
+        EventLogger.get("fantasy").log(eventId, params);
     }
 
     @Override
@@ -78,10 +77,10 @@ final class FantasyCallbacks extends FantasyBootstrap.BootstrapCallbacks {
     public void onGuideDone(boolean success) {
         // The guide result is stored through UserExperienceHelper in both cases.
         if (success) {
-            UserExperienceHelper.setAccepted(true);
+            UserExperienceHelper.setEnabled(true);
             return;
         }
-        UserExperienceHelper.setAccepted(false);
+        UserExperienceHelper.setEnabled(false);
     }
 
     @Override

@@ -9,14 +9,14 @@ import unnamed.FantasyBootstrap;
 import unnamed.FeatureSwitches;
 import unnamed.JunkClearPrefs;
 import unnamed.LockScreenHelper;
-import unnamed.NotiAdSwitch;
+import unnamed.NotifyAdConfig;
 import unnamed.NotiCleanSwitch;
 import unnamed.NotifyHelper;
 import unnamed.PrefsUtil;
 import unnamed.ScreenStateHelper;
 import unnamed.ScreenStateStore;
 import unnamed.SmartLocker;
-import unnamed.UsageStatsChecker;
+import unnamed.UsageAccessChecker;
 
 /**
  * Fills the feature bundle from the static appContext, so onCreate must have run. Switch states
@@ -37,10 +37,10 @@ final class FeatureExtras extends FeatureSwitches.ExtraProvider {
         data.putString("call_reminder_s", LockScreenHelper.isCallReminderOn(appContext) ? "1" : "0");
         data.putString("app_junk_clear_s", JunkClearPrefs.isEnabled(appContext) ? "1" : "0");
         data.putString("app_quit_s", ScreenStateHelper.isAppQuitEnabled(ScreenStateStore.getInstance(appContext).prefs) ? "1" : "0");
-        data.putString("noti_ad_s", NotiAdSwitch.getInstance(appContext).isEnabled() ? "1" : "0");
+        data.putString("noti_ad_s", NotifyAdConfig.getInstance(appContext).isEnabled() ? "1" : "0");
         data.putString("noti_clean_s", NotiCleanSwitch.getInstance(appContext).isEnabled() ? "1" : "0");
         // && binds tighter than ?:, so "1" needs both API 21+ and the permission being granted.
-        data.putString("android.permission.PACKAGE_USAGE_STATS_s", (Build.VERSION.SDK_INT >= 21) && UsageStatsChecker.isGranted(appContext) ? "1" : "0");
+        data.putString("android.permission.PACKAGE_USAGE_STATS_s", (Build.VERSION.SDK_INT >= 21) && UsageAccessChecker.hasUsageAccess(appContext) ? "1" : "0");
         data.putBoolean("has_sdcard_b", PrefsUtil.getBoolean(appContext, "has_sdcard_storage", false));
 
         // Each storage size is added only when the stored value is nonzero. A zero leaves its key

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.apusapps.userforum.UserForumApi;
 
-import unnamed.StatsRouter;
+import unnamed.EventLogger;
 
 /**
- * Routes forum events unchanged to the "default" StatsRouter channel.
+ * Routes forum events unchanged to the "default" EventLogger channel.
  */
 final class ForumEventsLogger implements UserForumApi.a {
     final TheApplication owner;
@@ -18,6 +18,6 @@ final class ForumEventsLogger implements UserForumApi.a {
 
     @Override
     public void a(int eventId, Bundle params) {
-        StatsRouter.forChannel("default").report(eventId, params);
+        EventLogger.get("default").log(eventId, params);
     }
 }

@@ -41,12 +41,9 @@ import org.lausanne.Lausanne;
 import org.neptune.extention.PlanetNeptune;
 
 import unnamed.ActivityInterceptor;
-import unnamed.AdLoadTask;
-import unnamed.AdShowTask;
-import unnamed.AdTimestamps;
 import unnamed.AgreementHandler;
 import unnamed.AppAttacher;
-import unnamed.AppInfo;
+import unnamed.AppInfo2;
 import unnamed.AppInfoBase;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
@@ -63,7 +60,6 @@ import unnamed.CommonDef;
 import unnamed.CrcProperties;
 import unnamed.CrossCallback;
 import unnamed.CrossProcessCaller;
-import unnamed.DelayedInit;
 import unnamed.DeviceUtils;
 import unnamed.FantasyBootstrap;
 import unnamed.FantasyPrefs;
@@ -86,7 +82,6 @@ import unnamed.NotificationConfig;
 import unnamed.NotificationIds;
 import unnamed.NotifyHelper;
 import unnamed.PermissionHost;
-import unnamed.PlanetListener;
 import unnamed.PrefsUtil;
 import unnamed.ProcessConfigLoader;
 import unnamed.ProcessGuard;
@@ -94,12 +89,15 @@ import unnamed.ProductSettings;
 import unnamed.ProprietaryAdManager;
 import unnamed.RecommendedAdBean;
 import unnamed.RecommendedAdNotifier;
+import unnamed.RecommendedAdNotifier$1;
+import unnamed.RecommendedAdNotifier$2;
 import unnamed.Reporter;
 import unnamed.ReporterHolder;
 import unnamed.ReporterHook;
 import unnamed.ReporterImpl;
 import unnamed.ScanManager;
-import unnamed.SdkStateHolder;
+import unnamed.RemoteUpdateCallback;
+import unnamed.SdkState;
 import unnamed.SharedPrefs;
 import unnamed.SmartLocker;
 import unnamed.SplashGate;
@@ -110,6 +108,7 @@ import unnamed.StarkState;
 import unnamed.StatsLauncher;
 import unnamed.StoragePaths;
 import unnamed.UpdateChecker;
+import unnamed.UpdateServiceStarter;
 import unnamed.UsageReporter;
 import unnamed.UserExperienceHelper;
 
@@ -159,7 +158,7 @@ public class TheApplication extends Application {
                     }
 
                     //检测每日推广最大次数
-                    int times = AdTimestamps.getDailyShownCount(appContext, "sp_key_recommend_ad_today_shown_time");
+                    int times = PrefsUtil.getTodayCount(appContext, "sp_key_recommend_ad_today_shown_time");
                     if (times >= commonAdConfig.maxTimesPerDay) {
                         instance.busy = false;
                         return;
@@ -167,7 +166,7 @@ public class TheApplication extends Application {
 
                     //检测广告间隔时间
                     long displayFlag = commonAdConfig.interval * 1000L;
-                    long lastShowTime = AdTimestamps.getLastShownTime(appContext, "sp_key_recommend_ad_last_shown_time");
+                    long lastShowTime = PrefsUtil.getLong(appContext, "sp_key_recommend_ad_last_shown_time");
                     long displayFlagInterval = currentTimeMillis - lastShowTime;
                     // Same rule as the install window: zero or negative elapsed time does not
                     // block.
@@ -184,8 +183,8 @@ public class TheApplication extends Application {
 
                     // Loading runs on a background thread. The show step runs on the UI thread,
                     // and only if loading neither failed nor was cancelled.
-                    Task.callInBackground(new AdLoadTask(instance, advertBean))
-                        .onSuccess(new AdShowTask(instance, advertBean), Task.UI_THREAD_EXECUTOR);
+                    Task.callInBackground(new RecommendedAdNotifier$2(instance, advertBean))
+                        .onSuccess(new RecommendedAdNotifier$1(instance, advertBean), Task.UI_THREAD_EXECUTOR);
                 }
             } else if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
             }
@@ -300,7 +299,7 @@ public class TheApplication extends Application {
                         if (!FantasyPrefs.getBoolean(bootstrap.context, "show_already")) {
                             FantasyBootstrap.BootstrapCallbacks.launchGuide(bootstrap.context);
                         }
-                    } else if (!AppUtils.hasAllPermissions()) {
+                    } else if (!AppUtils.isAgreed()) {
                         FantasyBootstrap.BootstrapCallbacks.launchGuide(bootstrap.context);
                     }
                 }
@@ -372,7 +371,7 @@ public class TheApplication extends Application {
             "Trade_Exit_Clean", "Trade_SkConfig", "feature_cleanup", "g_popup_scene",
             "Trade_Uninstall", "x_odin"});
         PlanetNeptune.a(mStatExcludeNames);
-        PlanetNeptune.a(new PlanetListener());
+        PlanetNeptune.a(new RemoteUpdateCallback());
         Reporter reporter = productSettings.getReporter();
         // getReporter may return null; the hook is added only when a reporter exists.
         if (reporter != null) {
@@ -405,13 +404,13 @@ public class TheApplication extends Application {
 
         // Main process only: runs about 1.06 s after this point on the background executor.
         if (getApplicationContext().getPackageName().equals(ChannelHelper.getProcessName())) {
-            Task.delay(1060L).onSuccess(new DelayedInit(this), Task.BACKGROUND_EXECUTOR);
+            Task.delay(1060L).onSuccess(new UpdateServiceStarter(this), Task.BACKGROUND_EXECUTOR);
         }
 
         // With all permissions granted, initialization happens now. Otherwise it waits for the
         // agree or disagree broadcast.
-        if (AppUtils.hasAllPermissions()) {
-            PermissionReceiverManager.initApp(this, false);
+        if (AppUtils.isAgreed()) {
+            PermissionReceiverManager.init(this, false);
         } else {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action.fantasy.agree");
@@ -501,7 +500,7 @@ public class TheApplication extends Application {
                     NotificationConfig.getInstance();
                     FbFileMonitorConfig.getInstance(appContext);
                     ProprietaryAdManager.getInstance(appContext);
-                    StoragePaths.ensureRoots();
+                    StoragePaths.init();
                 }
 
                 CrcProperties.reset(appContext);
@@ -567,7 +566,7 @@ public class TheApplication extends Application {
             }
 
             long l7 = System.currentTimeMillis();
-            AppInfo.init(this);
+            AppInfo2.init(this);
 
             long l8 = System.currentTimeMillis();
 
@@ -648,16 +647,16 @@ public class TheApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        SdkStateHolder manager = SdkStateHolder.getInstance(this);
-        Context appContext = SdkStateHolder.getAppContext();
+        SdkState manager = SdkState.getInstance(this);
+        Context appContext = SdkState.getAppContext();
         if (appContext != null) {
             try {
-                appContext.unregisterReceiver(manager.receiver);
+                appContext.unregisterReceiver(manager.screenReceiver);
             } catch (Exception e) {
             }
         }
-        SdkStateHolder.appContext = null;
-        SdkStateHolder.instance = null;
+        SdkState.appContext = null;
+        SdkState.instance = null;
     }
 
     /**
@@ -667,7 +666,7 @@ public class TheApplication extends Application {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            StoragePaths.onMediaChanged();
+            StoragePaths.init();
         }
     }
 
@@ -722,7 +721,7 @@ public class TheApplication extends Application {
 
         @Override
         public String getChannelName() {
-            return ChannelUtils.getChannelName(appContext);
+            return ChannelUtils.getChannel(appContext);
         }
 
         @Override

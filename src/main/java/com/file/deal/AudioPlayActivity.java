@@ -25,9 +25,9 @@ import java.lang.ref.WeakReference;
 import unnamed.ActivityGuard;
 import unnamed.AppUtils;
 import unnamed.AudioInfo;
-import unnamed.DrawableUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.EventDispatcher;
-import unnamed.LocalBroadcastHub;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.MediaInfoUtils;
 import unnamed.TimeFormatter;
 
@@ -69,20 +69,20 @@ public class AudioPlayActivity extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // stop early when the activity may not be shown
-        boolean promoted = ActivityGuard.isPromoted(getApplicationContext());
+        boolean promoted = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
         // Each early exit still calls super.onCreate, because an Activity that leaves onCreate
         // without it throws SuperNotCalledException.
-        if (!ActivityGuard.canCreate(promoted, getClass().getName())) {
+        if (!ActivityGuard.canStart(promoted, getClass().getName())) {
             aborted = true; super.onCreate(savedInstanceState); return;
         }
         getIntent();
-        if (!ActivityGuard.canShow(promoted, getClass().getName())) {
+        if (!ActivityGuard.canCreate(promoted, getClass().getName())) {
             aborted = true; super.onCreate(savedInstanceState); return;
         }
         // A nonzero result also finishes the screen at once. The two guard checks above return
         // without finishing.
-        if (AppUtils.checkRestriction(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             aborted = true; super.onCreate(savedInstanceState);
             super.finish();
             return;
@@ -182,7 +182,7 @@ public class AudioPlayActivity extends Activity
             filter.addAction("a_p_s");
             filter.addAction("a_p_c");
             filter.addAction("a_p_s_a");
-            LocalBroadcastHub.getInstance(this).registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         }
 
         if (serviceConnection == null) {
@@ -208,7 +208,7 @@ public class AudioPlayActivity extends Activity
                                 audioService.player.start();
                             }
 
-                            LocalBroadcastHub.getInstance(audioService).sendBroadcast(new Intent("a_p_s_a"));
+                            LocalBroadcastManager.getInstance(audioService).sendBroadcast(new Intent("a_p_s_a"));
                             audioService.showNotification();
                             return;
                         }
@@ -231,7 +231,7 @@ public class AudioPlayActivity extends Activity
                             android.widget.Toast.makeText(audioService.getApplicationContext(),
                                     R.string.format_not_support, android.widget.Toast.LENGTH_SHORT).show();
                             audioService.stopSelf();
-                            LocalBroadcastHub.getInstance(audioService).sendBroadcast(new Intent("a_p_c"));
+                            LocalBroadcastManager.getInstance(audioService).sendBroadcast(new Intent("a_p_c"));
                         }
                     }
                 }
@@ -285,7 +285,7 @@ public class AudioPlayActivity extends Activity
         handler.removeCallbacksAndMessages(null);
 
         if (receiver != null) {
-            LocalBroadcastHub.getInstance(this).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 
@@ -317,12 +317,12 @@ public class AudioPlayActivity extends Activity
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Swap the thumb drawable while the user is dragging.
-        progressBar.setThumb(DrawableUtils.getDrawable(this, R.drawable.deal_ic_press_oval));
+        progressBar.setThumb(ContextCompat.getDrawable(this, R.drawable.deal_ic_press_oval));
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        progressBar.setThumb(DrawableUtils.getDrawable(this, R.drawable.deal_ic_normal_oval));
+        progressBar.setThumb(ContextCompat.getDrawable(this, R.drawable.deal_ic_normal_oval));
     }
 
     /**

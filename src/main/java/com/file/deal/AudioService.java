@@ -1,5 +1,7 @@
 package com.file.deal;
 
+import unnamed.ViewUtils;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -17,7 +19,7 @@ import android.widget.Toast;
 import unnamed.AppUtils;
 import unnamed.AudioInfo;
 import unnamed.BitmapUtils;
-import unnamed.LocalBroadcastHub;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.NotificationHelper;
 
 /**
@@ -48,7 +50,7 @@ public class AudioService extends Service {
                     // Playback starts as soon as the source is ready. The broadcast lets the
                     // screen read the duration and start its progress tick.
                     mp.start();
-                    LocalBroadcastHub.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_s_a"));
+                    LocalBroadcastManager.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_s_a"));
                     showNotification();
                 }
             });
@@ -58,7 +60,7 @@ public class AudioService extends Service {
                     Toast.makeText(AudioService.this.getApplicationContext(),
                             R.string.format_not_support, Toast.LENGTH_SHORT).show();
                     AudioService.this.stopSelf();
-                    LocalBroadcastHub.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_c"));
+                    LocalBroadcastManager.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_c"));
                     // Returning true marks the error as handled, so the completion listener is not
                     // called as well.
                     return true;
@@ -69,7 +71,7 @@ public class AudioService extends Service {
                 public void onCompletion(MediaPlayer mp) {
                     // Reaching the end of the track ends the service and closes the screen.
                     AudioService.this.stopSelf();
-                    LocalBroadcastHub.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_c"));
+                    LocalBroadcastManager.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_c"));
                 }
             });
         }
@@ -150,15 +152,15 @@ public class AudioService extends Service {
         // The icon reflects the player at the moment of the call, so callers refresh the
         // notification after play or pause.
         if (isPlaying()) {
-            ic_play_stop = BitmapUtils.getTintedBitmap(this, R.drawable.deal_ic_pause, color);
+            ic_play_stop = ViewUtils.tintBitmap(this, R.drawable.deal_ic_pause, color);
             remoteViews.setImageViewBitmap(R.id.support_audio_img_play_stop, ic_play_stop);
         } else {
-            ic_play_stop = BitmapUtils.getTintedBitmap(this, R.drawable.deal_ic_play, color);
+            ic_play_stop = ViewUtils.tintBitmap(this, R.drawable.deal_ic_play, color);
             remoteViews.setImageViewBitmap(R.id.support_audio_img_play_stop, ic_play_stop);
         }
 
         //close
-        Bitmap ic_close = BitmapUtils.getTintedBitmap(this, R.drawable.deal_ic_close, color);
+        Bitmap ic_close = ViewUtils.tintBitmap(this, R.drawable.deal_ic_close, color);
         remoteViews.setImageViewBitmap(R.id.support_audio_img_exit, ic_close);
         Intent exitIntent = new Intent(this, AudioService.class);
         exitIntent.setAction("intent_exit_action");
@@ -208,11 +210,11 @@ public class AudioService extends Service {
                             play();
                         }
                         showNotification();
-                        LocalBroadcastHub.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_s"));
+                        LocalBroadcastManager.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_s"));
                         break;
                     case "intent_exit_action":
                         stopSelf();
-                        LocalBroadcastHub.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_c"));
+                        LocalBroadcastManager.getInstance(AudioService.this).sendBroadcast(new Intent("a_p_c"));
                         break;
                 }
             }
@@ -257,7 +259,7 @@ public class AudioService extends Service {
     public void onCreate() {
          // super.onCreate still runs before stopSelf, and the disabled flag makes the other
          // callbacks return at once.
-         if (AppUtils.checkRestriction(this) != 0) {
+         if (AppUtils.getBlockReason(this) != 0) {
             disabled = true;
                super.onCreate(); super.stopSelf();
             return;

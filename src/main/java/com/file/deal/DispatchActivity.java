@@ -1,5 +1,7 @@
 package com.file.deal;
 
+import unnamed.ApiCompat;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,22 +31,22 @@ public class DispatchActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // stop early when the activity may not be shown
-        boolean promoted = ActivityGuard.isPromoted(getApplicationContext());
+        boolean promoted = ActivityGuard.isGuardEnabled(getApplicationContext());
+        getIntent();
+        if (!ActivityGuard.canStart(promoted, getClass().getName())) {
+            aborted = true; super.onCreate(savedInstanceState); return;
+        }
         getIntent();
         if (!ActivityGuard.canCreate(promoted, getClass().getName())) {
             aborted = true; super.onCreate(savedInstanceState); return;
         }
-        getIntent();
-        if (!ActivityGuard.canShow(promoted, getClass().getName())) {
-            aborted = true; super.onCreate(savedInstanceState); return;
-        }
-        if (AppUtils.checkRestriction(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             aborted = true; super.onCreate(savedInstanceState);
             super.finish();
             return;
         }
         super.onCreate(savedInstanceState);
-        if (DeviceUtils.supportsTranslucentStatus()) {
+        if (ApiCompat.isKitKatOrLater()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

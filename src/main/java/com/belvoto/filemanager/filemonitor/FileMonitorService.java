@@ -48,14 +48,14 @@ import unnamed.ImageCacheHolder;
 import unnamed.LocalFile;
 import unnamed.MimeIcons;
 import unnamed.NativeAdListCache;
-import unnamed.NativeAdListCache$1;
+import unnamed.NativeAdListCacheListener;
 import unnamed.NativeAdsConfig;
 import unnamed.PrefsUtil;
 import unnamed.ProprietaryAd;
 import unnamed.ProprietaryAdManager;
 import unnamed.RequestTracker;
 import unnamed.VersionUtils;
-import unnamed.VolleyHelper;
+import unnamed.RequestQueueHolder;
 
 /**
  * Background service to monitor file system for new files.
@@ -121,7 +121,7 @@ public class FileMonitorService extends KeepLiveService {
                     // a new day resets the daily display counters
                     PrefsUtil.putInt(cache.context, "new_file_window_ad_today_time", 0);
                     PrefsUtil.putInt(cache.context, "new_file_window_prop_ad_today_time", 0);
-                    PrefsUtil.put(cache.context, "prop_ads_today_shown", "");
+                    PrefsUtil.putString(cache.context, "prop_ads_today_shown", "");
                 } else if (PrefsUtil.getInt(cache.context, "new_file_window_ad_today_time", 0) >= maxDisplays) {
                     limitReached = true;
                 }
@@ -179,19 +179,19 @@ public class FileMonitorService extends KeepLiveService {
                     boolean checkFb = config.isCheckFbEnabled("6");
                     String expireStrategy = config.getExpireTimeStrategy("6");
                     AdLoader2.AdLoaderBuilder loaderBuilder = new AdLoader2.AdLoaderBuilder(cache.context, "SFM-NewFileNoti-S-010")
-                            .withStrategy(strategy, loadTimeout);
+                            .configure(strategy, loadTimeout);
                     AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder();
                     requestBuilder.bestWaitingMs = bestWaitingMs;
                     requestBuilder.checkFbEnabled = checkFb;
-                    requestBuilder.parallelRequest = parallel;
+                    requestBuilder.parallel = parallel;
                     cache.requester = loaderBuilder
-                            .withRequest(requestBuilder
-                                    .withExpireStrategy(expireStrategy)
+                            .setRequest(requestBuilder
+                                    .setExpireStrategy(expireStrategy)
                                     .build())
                             .build();
                 }
-                cache.requester.setListener(new NativeAdListCache$1(cache));
-                cache.requester.load(1);
+                cache.requester.setListener(new NativeAdListCacheListener(cache));
+                cache.requester.loadAds(1);
             }
         }
     }
@@ -207,7 +207,7 @@ public class FileMonitorService extends KeepLiveService {
         // A nonzero restriction result marks the service disabled: super.onCreate still runs
         // before stopSelf, onBind then returns null and onDestroy skips all teardown, since none
         // of the receivers or the scanner were set up.
-        if (AppUtils.checkRestriction(FileMonitorService.this) != 0) {
+        if (AppUtils.getBlockReason(FileMonitorService.this) != 0) {
             disabled = true;
             super.onCreate();
             super.stopSelf();
@@ -216,7 +216,7 @@ public class FileMonitorService extends KeepLiveService {
 
         try {
             super.onCreate();
-            appContext = TheApplication.instance;
+            appContext = TheApplication.appContext;
             FileWindowController.getInstance(appContext);
             handler = new ServiceHandler(appContext);
 
@@ -292,7 +292,7 @@ public class FileMonitorService extends KeepLiveService {
                 // The queue and image loader are created lazily on the first ad and shared by both
                 // callbacks.
                 if (requestQueue == null) {
-                    requestQueue = VolleyHelper.getInstance(getApplicationContext()).getRequestQueue();
+                    requestQueue = RequestQueueHolder.getInstance(getApplicationContext()).getRequestQueue();
                 }
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader(requestQueue, ImageCacheHolder.get());
@@ -314,7 +314,7 @@ public class FileMonitorService extends KeepLiveService {
             @Override
             public void onSingleAdLoaded(ProprietaryAd proprietaryAd) {
                 if (requestQueue == null) {
-                    requestQueue = VolleyHelper.getInstance(getApplicationContext()).getRequestQueue();
+                    requestQueue = RequestQueueHolder.getInstance(getApplicationContext()).getRequestQueue();
                 }
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader(requestQueue, ImageCacheHolder.get());
@@ -541,7 +541,7 @@ public class FileMonitorService extends KeepLiveService {
                             String picturePath = cursor.getString(cursor.getColumnIndex("_data"));
                             if (!TextUtils.isEmpty(picturePath)) {
                                 File file = new File(picturePath);
-                                PrefsUtil.put(context, "dcim_camera_path", file.getParent());
+                                PrefsUtil.putString(context, "dcim_camera_path", file.getParent());
                             }
                         }
                     } catch (Exception e) {
@@ -572,7 +572,7 @@ public class FileMonitorService extends KeepLiveService {
                     // After five counted screen-ons the controller is cleared. Counting happens
                     // only while countingScreenOn is set.
                     if (FileWindowController.screenOnCount >= 5) {
-                        FileWindowController.getInstance(TheApplication.instance).clear();
+                        FileWindowController.getInstance(TheApplication.appContext).clear();
                     } else {
                         if (FileWindowController.countingScreenOn) {
                             FileWindowController.screenOnCount++;
@@ -627,7 +627,7 @@ public class FileMonitorService extends KeepLiveService {
                 Drawable drawable = null;
                 String filename = file.getName();
                 if (MimeIcons.isApk(filename)) {
-                    drawable = BitmapUtils.loadApkIcon(context, file.getPath());
+                    drawable = BitmapUtils.toDrawable(BitmapUtils.getApkIcon(context, file.getPath()));
                 } else if (MimeIcons.isImage(filename)) {
                     // The image is decoded to a 36 dp square, for example 72 x 72 px at density
                     // 2.0. Kind 1 below asks ThumbnailUtils for the mini video thumbnail.
@@ -639,9 +639,9 @@ public class FileMonitorService extends KeepLiveService {
                     // Context.getDrawable(int) needs Lollipop, so older releases go through
                     // Resources.
                     if (VersionUtils.isLollipopOrLater()) {
-                        FileWindowController.getInstance(context).showFile(file, context.getDrawable(file.icon()));
+                        FileWindowController.getInstance(context).showFile(file, context.getDrawable(file.iconRes));
                     } else {
-                        FileWindowController.getInstance(context).showFile(file, context.getResources().getDrawable(file.icon()));
+                        FileWindowController.getInstance(context).showFile(file, context.getResources().getDrawable(file.iconRes));
                     }
                     return;
                 }
@@ -651,14 +651,14 @@ public class FileMonitorService extends KeepLiveService {
                         // With no resource icon and no decoded drawable, nothing is shown. A
                         // failed decode otherwise falls back to the resource icon, and running out
                         // of memory while loading that icon drops the file silently.
-                        if (file.icon() == 0) {
+                        if (file.iconRes == 0) {
                             if (drawable == null) {
                                 return;
                             }
                         }
                         if (drawable == null) {
                             try {
-                                FileWindowController.getInstance(context).showFile(file, context.getResources().getDrawable(file.icon()));
+                                FileWindowController.getInstance(context).showFile(file, context.getResources().getDrawable(file.iconRes));
                             } catch (OutOfMemoryError e) {
                             }
                         } else {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StatFs;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,28 +29,27 @@ import com.wonderdev.loxo.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ConsentManager;
 import unnamed.BaseTask;
-import unnamed.dcp;
 import unnamed.FileOpener;
 import unnamed.Globals;
 import unnamed.IntHolder;
-import unnamed.LockerChecker;
+import unnamed.SmartLocker;
 import unnamed.SidebarAdapter;
 import unnamed.SidebarItem;
 import unnamed.SidebarViewHolder;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.EventTracker;
 import unnamed.PrefsUtil;
 import unnamed.ResourceText;
 import unnamed.SmartLockerGate;
-import unnamed.StatusBarUtils;
+import unnamed.ViewUtils;
 import unnamed.StorageInfo;
 import unnamed.StoragePaths;
 import unnamed.DeviceUtils;
 import unnamed.TaskHolder;
 import unnamed.TransferLauncher;
-import unnamed.ia;
 
 public class NavigationDrawerFragment extends Fragment implements ExpandableListView.OnChildClickListener {
     /**
@@ -150,7 +150,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
             sidebarAdapter = new SidebarAdapter(inflater);
 
             if (sidebarAdapter.getGroupCount() <= 0) {
-                List<String> pathList = StoragePaths.getPaths();
+                List<String> pathList = StoragePaths.getStorageRoots();
                 int storageCount = pathList.size();
 
                 // Only the first two paths are used: index 0 is phone storage and index 1 is the
@@ -235,8 +235,8 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 
             sidebarAdapter.listView = listView;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-                int topPadding = StatusBarUtils.getStatusBarHeight(getActivity());
-                ia.b((View) listView, (float) topPadding);
+                int topPadding = ViewUtils.getStatusBarHeight(getActivity());
+                ViewCompat.setTranslationY(listView, (float) topPadding);
             }
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             listView.setOnChildClickListener(this);
@@ -279,7 +279,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // Clicks rejected by the filter are dropped before the drawer is touched.
-        if (!ClickFilter.accepted()) {
+        if (!ClickThrottle.allowClick()) {
             return false;
         }
 
@@ -309,10 +309,10 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 
             switch (item.id) {
                 case 0:
-                    fileExplorerActivity.showDefaultPage();
+                    fileExplorerActivity.exitSelection();
                     break;
                 case 10: {
-                    dcp.a().c(new IntHolder(28673));
+                    EventBus.getDefault().post(new IntHolder(28673));
 
                     Intent intent = new Intent(fileExplorerActivity, TransferMainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -326,10 +326,10 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
                     // The activity is captured by the consent callback. The web transfer screen
                     // starts only from run(), and a denial does nothing.
                     final FileExplorerActivity activity = fileExplorerActivity;
-                    ConsentManager.requestConsent(fileExplorerActivity, "feature_mobile_u_disk",
+                    ConsentManager.requestFeature(fileExplorerActivity, null, "feature_mobile_u_disk",
                             new BaseTask() {
                         @Override
-                        protected final void run() {
+                        protected final void onGranted() {
                             Intent intent = new Intent(activity, WebTransferActivity.class);
                             intent.putExtra("from_source", "sidebar_menu_btn");
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -375,12 +375,12 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
                     break;
                 case 19:
                     if (phoneStorage != null) {
-                        fileExplorerActivity.openStorageFolder(phoneStorage, "phone_storage", "sidebar_menu");
+                        fileExplorerActivity.openStorageFolderPath(phoneStorage, "phone_storage", "sidebar_menu");
                     }
                     break;
                 case 20:
                     if (sdcardStorage != null) {
-                        fileExplorerActivity.openStorageFolder(sdcardStorage, "sdcard_storage", "sidebar_menu");
+                        fileExplorerActivity.openStorageFolderPath(sdcardStorage, "sdcard_storage", "sidebar_menu");
                     }
                     break;
                 case 13:
@@ -389,7 +389,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
                     break;
 
                 case 5:
-                    fileExplorerActivity.showCategoryTab(true);
+                    fileExplorerActivity.showMusicTab(true);
                     EventTracker.track("music", SidebarAdapter.getEventName(item.id));
                     break;
                 case 9:
@@ -401,11 +401,11 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
                     EventTracker.track("docs", SidebarAdapter.getEventName(item.id));
                     break;
                 case 4:
-                    fileExplorerActivity.showRecentTab(true);
+                    fileExplorerActivity.showFileExplorerPage(true);
                     EventTracker.track("videos", SidebarAdapter.getEventName(item.id));
                     break;
                 case 6:
-                    fileExplorerActivity.showStorageTab(true);
+                    fileExplorerActivity.showImageTab(true);
                     EventTracker.track("images", SidebarAdapter.getEventName(item.id));
                     break;
                 case 23: {
@@ -419,7 +419,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
                             SidebarViewHolder holder = (SidebarViewHolder) v.getTag();
                             if(holder != null){
                                 Drawable drawable = ResourceText.getDrawable(item.iconResId);
-                                int size = DeviceUtils.dp2px(Globals.appContext, 16.0F);
+                                int size = DeviceUtils.dpToPx(Globals.appContext, 16.0F);
                                 if(drawable != null){
                                     drawable.setBounds(0, 0, size, size);
 
@@ -441,7 +441,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 
                     // An installed locker is opened by broadcast; otherwise the full-screen guide
                     // is shown. Failures in either path are ignored.
-                    if (LockerChecker.isLockerInstalled(this.fileExplorerActivity)) {
+                    if (SmartLocker.isEnabled(this.fileExplorerActivity)) {
                         try {
                             this.fileExplorerActivity.sendBroadcast(new Intent("action.create.locker.main"));
                         } catch (Exception e) {

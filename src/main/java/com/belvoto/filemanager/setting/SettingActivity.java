@@ -2,6 +2,7 @@ package com.belvoto.filemanager.setting;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.wonderdev.loxo.R;
 import unnamed.ActivityGuard;
 import unnamed.AppUtils;
 import unnamed.MainSettingFragment;
-import unnamed.dw;
 
 public class SettingActivity extends BaseActivity {
     private boolean bailedOut;
@@ -25,9 +25,9 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The activity starts only if the guard state both allows and registers this class name.
         // Otherwise super.onCreate still runs, as Android requires, but no layout is set.
-        boolean status = ActivityGuard.getGuardState(getApplicationContext());
-        final boolean canStart = ActivityGuard.isAllowed(status, getClass().getName())
-                && ActivityGuard.isRegistered(status, getClass().getName());
+        boolean status = ActivityGuard.isGuardEnabled(getApplicationContext());
+        final boolean canStart = ActivityGuard.canStart(status, getClass().getName())
+                && ActivityGuard.canCreate(status, getClass().getName());
         if (!canStart) {
             bailedOut = true;
             super.onCreate(savedInstanceState);
@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         // Any non-zero status finishes the activity right after creation, before a layout exists.
-        int checkResult = AppUtils.getStatus(this);
+        int checkResult = AppUtils.getBlockReason(this);
         if (checkResult != 0) {
             bailedOut = true;
             super.onCreate(savedInstanceState);
@@ -53,14 +53,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final void showFragment(Fragment newFragment, boolean addStack) {
-        dw transaction = getSupportFragmentManager()
-                .a();
-        transaction.b(R.id.content, newFragment);
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
+        transaction.replace(R.id.content, newFragment);
 
         if (addStack) {
-            transaction.a(newFragment.getClass().getName());
+            transaction.addToBackStack(newFragment.getClass().getName());
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onClick(View v){
         super.onClick(v);
-        if (getSupportFragmentManager().c())
+        if (getSupportFragmentManager().popBackStackImmediate())
             return;
 
         if (v.getId() == cn.tranpus.R.id.ivBack) {
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().c())
+        if (getSupportFragmentManager().popBackStackImmediate())
             return;
 
         super.onBackPressed();

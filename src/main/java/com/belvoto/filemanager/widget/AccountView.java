@@ -22,12 +22,14 @@ import unnamed.FileInfoUtils;
 import unnamed.PhotoTransformation;
 import unnamed.PlaceholderDrawable;
 import unnamed.SettingsUtils;
-import unnamed.StatsUtils;
-import unnamed.ado;
-import unnamed.aek;
-import unnamed.aev;
-import unnamed.akg;
-import unnamed.oi;
+import unnamed.ProfileLoader;
+import unnamed.Continuation;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class AccountView extends LinearLayout {
     TextView sendNumberText;
@@ -56,26 +58,26 @@ public class AccountView extends LinearLayout {
         // Account data is used only when an account exists and the user is logged in. Otherwise
         // the avatar and nickname come from local settings.
         if (accountInfo != null && AccountUtils.isLoggedIn(TheApplication.appContext)) {
-            ado.b(getContext()).a(accountInfo.avatarUrl)
-                    .b(new aek[]{new PhotoTransformation(getContext())})
-                    .a(this.avatar);
+            Glide.with(getContext()).load(accountInfo.avatarUrl)
+                    .bitmapTransform(new PhotoTransformation(getContext()))
+                    .into(this.avatar);
             this.nicknameView.setText(accountInfo.nickname);
         } else {
-            String avatarUrl = SettingsUtils.getAvatarUrl(getContext());
+            String avatarUrl = SettingsUtils.getAvatarPath(getContext());
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ado.b(getContext()).a(avatarUrl).a(aev.SOURCE).a()
-                        .b(new aek[]{new PhotoTransformation(getContext())})
-                        .b(new akg() {
+                Glide.with(getContext()).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
+                        .bitmapTransform(new PhotoTransformation(getContext()))
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             // In this callback the stored avatar text is cleared first. The
                             // placeholder is then built on the UI thread from the text read back
                             // and the nickname.
-                            public final boolean a() {
+                            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean first) {
                                 Task.call(new Callable() {
                                     public final Object call() throws Exception {
-                                        SettingsUtils.setAvatarText(getContext(), null);
+                                        SettingsUtils.setAvatarPath(getContext(), null);
                                         AccountView.this.avatar.setImageDrawable(
                                                 new PlaceholderDrawable(getContext(),
-                                                        SettingsUtils.getAvatarText(getContext()),
+                                                        SettingsUtils.getAvatar(getContext()),
                                                         SettingsUtils.getNickname(getContext())));
                                         return null;
                                     }
@@ -83,13 +85,14 @@ public class AccountView extends LinearLayout {
                                 return false;
                             }
 
-                            public final boolean a(Object obj) {
+                            public final boolean onResourceReady(GlideDrawable resource, String model,
+                                    Target<GlideDrawable> target, boolean fromCache, boolean first) {
                                 return false;
                             }
-                        }).a(this.avatar);
+                        }).into(this.avatar);
             } else {
                 this.avatar.setImageDrawable(new PlaceholderDrawable(getContext(),
-                        SettingsUtils.getAvatarText(getContext()),
+                        SettingsUtils.getAvatar(getContext()),
                         SettingsUtils.getNickname(getContext())));
             }
             this.nicknameView.setText(SettingsUtils.getNickname(getContext()));
@@ -98,9 +101,9 @@ public class AccountView extends LinearLayout {
         // previous texts.
         Task.callInBackground(new Callable() {
             public final Object call() throws Exception {
-                return StatsUtils.loadStats(getContext());
+                return ProfileLoader.loadProfile(getContext());
             }
-        }).onSuccess(new oi() {
+        }).onSuccess(new Continuation() {
             public final Object then(Task task) throws Exception {
                 if (task != null) {
                     if (task.getResult() != null) {

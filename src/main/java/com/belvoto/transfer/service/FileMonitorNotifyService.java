@@ -36,7 +36,7 @@ public class FileMonitorNotifyService extends KeepLiveService {
      * called when service is being created
      */
     public void onCreate() {
-        if (AppUtils.getLaunchState(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             disabled = true;
             super.onCreate();
             super.stopSelf();

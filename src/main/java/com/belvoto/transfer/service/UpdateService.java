@@ -15,7 +15,7 @@ public class UpdateService extends KeepLiveService {
 	private boolean disabled;
 
 	public void onCreate() {
-        if (AppUtils.getLaunchState(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             disabled = true;
             super.onCreate();
             super.stopSelf();

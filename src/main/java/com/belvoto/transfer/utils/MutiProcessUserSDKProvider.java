@@ -70,7 +70,7 @@ public class MutiProcessUserSDKProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        if (AppUtils.getState(getContext()) != 0) {
+        if (AppUtils.getBlockReason(getContext()) != 0) {
             return false;
         }
 

@@ -22,25 +22,25 @@ import unnamed.AppUtils;
 import unnamed.FileMonitorServiceManager;
 import unnamed.DiskCleanNotifier;
 import unnamed.PreloadHelper;
-import unnamed.AppBootstrap;
+import unnamed.AppInitializer;
 import unnamed.DefaultEventListener;
-import unnamed.PreloadTask;
-import unnamed.WarmupTask;
-import unnamed.ConfigTask;
-import unnamed.DelayedInitTask;
-import unnamed.BootstrapTask;
-import unnamed.SyncTask;
-import unnamed.CleanupTask;
-import unnamed.FollowUpContinuation;
+import unnamed.AnalyticsSetupTask;
+import unnamed.FbEventSetupTask;
+import unnamed.StarkAdInitTask;
+import unnamed.AppInitTask;
+import unnamed.DiskScanTask;
+import unnamed.FbHelperTask;
+import unnamed.BackgroundModuleInitTask;
+import unnamed.JunkClearInitTask;
 import unnamed.LockScreenCallback;
-import unnamed.StartupTask;
+import unnamed.FbNativeAdPreloadTask;
 import unnamed.ControlCallback;
 import unnamed.DeviceSupportChecker;
 import unnamed.LockerStatusListener;
-import unnamed.PermissionListener;
+import unnamed.ScreenStatusReporter;
 import unnamed.AdListener;
-import unnamed.EarlyDelayedTask;
-import unnamed.LateDelayedTask;
+import unnamed.ScreenReceiverRegistrar;
+import unnamed.DaemonStartTask;
 import unnamed.AdErrorListener;
 import unnamed.LoginCallback;
 import unnamed.ChannelHelper;
@@ -70,11 +70,11 @@ public final class PermissionReceiverManager {
 
     public static void init(Context context, boolean fromStatus) {
         PreloadHelper.init(context);
-        Task.callInBackground(new WarmupTask());
+        Task.callInBackground(new FbEventSetupTask());
 
-        Task.callInBackground(new ConfigTask(context));
+        Task.callInBackground(new StarkAdInitTask(context));
 
-        Task.callInBackground(new PreloadTask(context));
+        Task.callInBackground(new AnalyticsSetupTask(context));
 
         long nep = PlanetNeptune.a(context);
         boolean acceptAd = nep == 0 || 12 == nep;
@@ -93,10 +93,10 @@ public final class PermissionReceiverManager {
             edit.apply();
         }
 
-        Task.delay(680).onSuccess(new DelayedInitTask(context),
+        Task.delay(680).onSuccess(new AppInitTask(context),
                 Task.BACKGROUND_EXECUTOR);
 
-        Task.callInBackground(new BootstrapTask(context));
+        Task.callInBackground(new DiskScanTask(context));
 
         boolean isMainProcess = TextUtils.equals(context.getPackageName(), ChannelHelper.getProcessName());
         String channel = ChannelHelper.getProcessName();
@@ -117,7 +117,7 @@ public final class PermissionReceiverManager {
             SdkCallbacks.getInstance().permissionDelegate = permissionDelegate;
             state.screenStateEnabled = true;
 
-            PermissionListener permissionListener = new PermissionListener();
+            ScreenStatusReporter permissionListener = new ScreenStatusReporter();
             SdkCallbacks.getInstance().permissionListener = permissionListener;
 
             LockerStatusListener lockerStatusListener = new LockerStatusListener(context);
@@ -164,13 +164,13 @@ public final class PermissionReceiverManager {
                 ServiceManager.setEventListener(new DefaultEventListener());
                 ServiceManager.getInstance(context).start();
 
-                Task.delay(600).onSuccess(new EarlyDelayedTask(context),
+                Task.delay(600).onSuccess(new ScreenReceiverRegistrar(context),
                         Task.BACKGROUND_EXECUTOR);
-                Task.delay(600).onSuccess(new CleanupTask(),
+                Task.delay(600).onSuccess(new BackgroundModuleInitTask(),
                         Task.BACKGROUND_EXECUTOR);
-                Task.delay(2000).onSuccess(new LateDelayedTask(context),
+                Task.delay(2000).onSuccess(new DaemonStartTask(context),
                         Task.BACKGROUND_EXECUTOR);
-                Task.delay(1600).onSuccess(new SyncTask(context),
+                Task.delay(1600).onSuccess(new FbHelperTask(context),
                         Task.BACKGROUND_EXECUTOR);
                 ControlStrategy.callback = new ControlCallback(context);
 
@@ -218,9 +218,9 @@ public final class PermissionReceiverManager {
                     }
                 }
 
-                Task.delay(700).onSuccess(new StartupTask(context),
+                Task.delay(700).onSuccess(new FbNativeAdPreloadTask(context),
                         Task.BACKGROUND_EXECUTOR).continueWith(
-                        new FollowUpContinuation(context),
+                        new JunkClearInitTask(context),
                         Task.BACKGROUND_EXECUTOR);
             }
 
@@ -229,7 +229,7 @@ public final class PermissionReceiverManager {
                 config.callback = new LoginCallback(context);
                 config.errorListener = new AdErrorListener();
                 config.layoutId = R.layout.act_account_login;
-                config.eventForwarder = new AppBootstrap.EventForwarder("Account");
+                config.eventForwarder = new AppInitializer.EventForwarder("Account");
                 LoginPageBuilder.build();
                 final LoginWebClient webClient = new LoginWebClient(context);
                 NjordWeb.a(webClient);
@@ -248,8 +248,8 @@ public final class PermissionReceiverManager {
                 UnlockSceneManager.start();
             } catch (Exception e) {
             }
-            FileMonitorServiceManager.start(context);
-            DiskCleanNotifier.init(context);
+            FileMonitorServiceManager.startFileReminder(context);
+            DiskCleanNotifier.register(context);
             LockScreenHelper.start(context);
             if (fromStatus) {
                 UsageRecorder.record(context, SystemClock.uptimeMillis());
@@ -258,7 +258,7 @@ public final class PermissionReceiverManager {
     }
 
     public static final class PermissionStateReceiver extends BroadcastReceiver {
-        private PermissionStateReceiver() {
+        public PermissionStateReceiver() {
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.belvoto.transfer.widget;
 
+import unnamed.ApiCompat;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -22,6 +24,12 @@ import android.widget.TextView;
 
 import bolts.Task;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.filemanager.common.view.widget.ShadowLayout;
 import com.belvoto.transfer.TheApplication;
 import com.wonderdev.loxo.R;
@@ -36,11 +44,7 @@ import unnamed.ConnectRetryEvent;
 import unnamed.Continuation;
 import unnamed.DeviceEvent;
 import unnamed.DeviceUtils;
-import unnamed.DiskCacheStrategy;
 import unnamed.FlipAnimation;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTransformation;
 import unnamed.LoadingDrawable;
 import unnamed.PhotoTransformation;
 import unnamed.PlaceholderDrawable;
@@ -191,16 +195,16 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 			int width = (int) getResources().getDimension(R.dimen.scan_other_like_photo_size);
 			centerPhoto.setBackgroundResource(R.drawable.bg_transfer_other_photo);
 
-			String lastImage = SettingsUtils.getHostPhotoPath(getContext());
+			String lastImage = SettingsUtils.getAvatarPath(getContext());
 			if (!TextUtils.isEmpty(lastImage)) {
-				ImageRequestBuilder.with(getContext()).load(lastImage)
+				Glide.with(getContext()).load(lastImage)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
 						.listener(imageLoadListener)
-						.transform(new ImageTransformation[]{new PhotoTransformation(getContext())})
+						.transform(new BitmapTransformation[]{new PhotoTransformation(getContext())})
 						.into(centerPhoto);
 			} else {
 				centerPhoto.setImageDrawable(new PlaceholderDrawable(getContext(),
-						SettingsUtils.getHostAvatar(context), SettingsUtils.getHostName(context)));
+						SettingsUtils.getAvatar(context), SettingsUtils.getNickname(context)));
 			}
 
 			// The photo is given a fixed square size before it scales back in.
@@ -237,7 +241,7 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 				return;
 			}
 
-			hostNameView.setText(SettingsUtils.getHostName(TheApplication.appContext));
+			hostNameView.setText(SettingsUtils.getNickname(TheApplication.appContext));
 			hostNameView.setVisibility(VISIBLE);
 			connectionInfoText.setVisibility(INVISIBLE);
 			connectionInfoLayout.setVisibility(VISIBLE);
@@ -259,18 +263,18 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 	 * When the saved photo fails to load, the stored path is cleared so later loads fall back to
 	 * the placeholder. The reset runs on the UI thread executor because it touches the view.
 	 */
-	public ImageLoadListener imageLoadListener = new ImageLoadListener() {
+	public RequestListener<String, GlideDrawable> imageLoadListener = new RequestListener<String, GlideDrawable>() {
 		@Override
-		public final boolean onLoadFailed() {
+		public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean first) {
 			// reset 上次传的图片，因为加载本地图片失败
 			Task.call(new Callable<Void>() {
 				public final Void call() throws Exception {
-					SettingsUtils.setHostPhotoPath(getContext(), null);
+					SettingsUtils.setAvatarPath(getContext(), null);
 					centerPhoto.setImageDrawable(
 							new PlaceholderDrawable(
 									getContext(),
-									SettingsUtils.getHostAvatar(context),
-									SettingsUtils.getHostName(context)));
+									SettingsUtils.getAvatar(context),
+									SettingsUtils.getNickname(context)));
 					return null;
 				}
 			}, Task.UI_THREAD_EXECUTOR);
@@ -278,7 +282,7 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 		}
 
 		@Override
-		public final boolean onResourceReady(Object resource) {
+		public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean cached, boolean first) {
 			return false;
 		}
 	};
@@ -356,18 +360,18 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 		radarView.setOnStateChangeListener(this);
 
 		getResources();
-		String lastImage = SettingsUtils.getHostPhotoPath(getContext());
+		String lastImage = SettingsUtils.getAvatarPath(getContext());
 		if (!TextUtils.isEmpty(lastImage)) {
-			ImageRequestBuilder.with(getContext()).load(lastImage)
+			Glide.with(getContext()).load(lastImage)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
-					.transform(new ImageTransformation[]{new PhotoTransformation(getContext())})
+					.transform(new BitmapTransformation[]{new PhotoTransformation(getContext())})
 					.listener(imageLoadListener).into(centerPhoto);
 		} else {
 			centerPhoto.setImageDrawable(new PlaceholderDrawable(getContext(),
-					SettingsUtils.getHostAvatar(context), SettingsUtils.getHostName(context)));
+					SettingsUtils.getAvatar(context), SettingsUtils.getNickname(context)));
 		}
 
-		hostName = SettingsUtils.getHostName(context);
+		hostName = SettingsUtils.getNickname(context);
 		// The host name is shown wrapped in double quotes; updateSearchState(false) restores the
 		// same form.
 		hostNameView.setText("\"" + hostName + "\"");
@@ -415,7 +419,7 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 						// Radar centre y relative to this view's top, less the status bar when it
 						// is translucent. For example, 500 - 0 - 72 = 428.
 						int offset = rect1.centerY() - rect2.top;
-						if (DeviceUtils.isStatusBarTranslucent())
+						if (ApiCompat.isKitKatOrLater())
 							offset -= ViewUtils.getStatusBarHeight(getContext());
 						radarView.setRadarCenter(rect1.centerX(), offset);
 
@@ -722,7 +726,7 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 	public final void showSuccessAnimation() {
 		retryButton.setVisibility(GONE);
 		hostNameView.setVisibility(VISIBLE);
-		ImageRequestBuilder.clear(centerPhoto);
+		Glide.clear(centerPhoto);
 		centerPhoto.setVisibility(VISIBLE);
 		centerPhoto.setImageDrawable(new LoadingDrawable(getContext()));
 		Task.delay(500).continueWith(new Continuation<Void, Object>() {

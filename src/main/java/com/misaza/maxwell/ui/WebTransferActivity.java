@@ -37,18 +37,18 @@ import unnamed.ConnectedFragment;
 import unnamed.TransferGuideFragment;
 import unnamed.TransferDataManager;
 import unnamed.TransferFile;
-import unnamed.DrawableUtils;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import unnamed.EventLogger;
 import unnamed.IntentUtils;
-import unnamed.dcp;
-import unnamed.dcw;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.NetworkUtils;
-import unnamed.dw;
-import unnamed.DialogUtils;
-import unnamed.oi;
+import android.support.v4.app.FragmentTransaction;
+import unnamed.DialogManager2;
+import unnamed.Continuation;
 import unnamed.StoragePaths;
 import unnamed.FileOperator;
-import unnamed.ToastHelper;
+import unnamed.ViewUtils;
 
 /**
  * Main entry activity for web-based file transfer via WiFi.
@@ -118,22 +118,22 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
     public void onCreate(Bundle bundle) {
         // Every early return sets skipInit before calling super, so onDestroy does not unregister
         // receivers and listeners that were never registered.
-        boolean guardState = ActivityGuard.evaluate(getApplicationContext());
+        boolean guardState = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.checkPrimary(guardState, getClass().getName())) {
+        if (!ActivityGuard.canStart(guardState, getClass().getName())) {
             skipInit = true;
             super.onCreate(bundle);
             return;
         }
         getIntent();
-        if (!ActivityGuard.checkSecondary(guardState, getClass().getName())) {
+        if (!ActivityGuard.canCreate(guardState, getClass().getName())) {
             skipInit = true;
             super.onCreate(bundle);
             return;
         }
         // A nonzero restriction code finishes the activity at once. The guard checks above return
         // without finishing.
-        if (AppUtils.getRestrictionCode(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             skipInit = true;
             super.onCreate(bundle);
             super.finish();
@@ -143,17 +143,17 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
         super.onCreate(bundle);
         // The UI and the service start only after consent. If consent is refused the activity
         // finishes, and initView never runs.
-        if (ConsentManager.isGranted(this, "feature_mobile_u_disk")) {
+        if (ConsentManager.isFeatureEnabled(this, "feature_mobile_u_disk")) {
             initView();
         } else {
-            ConsentManager.request(this, "feature_mobile_u_disk", new BaseTask() {
+            ConsentManager.requestFeature(this, null, "feature_mobile_u_disk", new BaseTask() {
                 @Override
-                protected final void onAllowed() {
+                protected final void onGranted() {
                     WebTransferActivity.this.initView();
                 }
 
                 @Override
-                protected final void onRefused() {
+                protected final void onDenied() {
                     WebTransferActivity.this.finish();
                 }
             });
@@ -173,7 +173,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
         setContentView(R.layout.act_web_transfer);
         ImageView backBtn = (ImageView) findViewById(R.id.ivBack);
         backBtn.setOnClickListener(this);
-        backBtn.setImageDrawable(DrawableUtils.wrap(getResources().getDrawable(R.drawable.icon_close_search)));
+        backBtn.setImageDrawable(DrawableCompat.wrap(getResources().getDrawable(R.drawable.icon_close_search)));
 
         homeFragment = new TransferGuideFragment();
         showFragment(homeFragment);
@@ -181,7 +181,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
         wifiStatusReceiver = new WifiStatusReceiver(this);
 
         // Register for events
-        dcp.a().a(this);
+        EventBus.getDefault().register(this);
         serverStatusReceiver.register(this);
         wifiStatusReceiver.register(this);
 
@@ -222,7 +222,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
             if (requestHandler == null) {
                 requestHandler = new RequestDialog(this);
             }
-            DialogUtils.show(requestHandler);
+            DialogManager2.show(requestHandler);
         }
     }
 
@@ -230,10 +230,10 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
      * Stop the transfer service and release the reference.
      */
     private void stopTransferService() {
-        // Each stop request adds one to the count, even when no service was started.
-        // onServerStopped uses up one count per notification instead of finishing the activity.
-        pendingStopCount.set(pendingStopCount.get() + 1);
+        // Each stop of a started service adds one to the count; its stop broadcast reaches
+        // onServerStopped, which uses up one count per notification instead of finishing.
         if (serviceIntent != null) {
+            pendingStopCount.set(pendingStopCount.get() + 1);
             try {
                 stopService(serviceIntent);
             } catch (Exception e) {
@@ -249,7 +249,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
     private void scheduleWifiCheck() {
         // Waits 1000 ms, then runs the check on the UI thread. The activity may have finished
         // during the delay, which checkWifiAndStart guards against.
-        bolts.Task.delay(1000L).onSuccess(new oi() {
+        bolts.Task.delay(1000L).onSuccess(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
                 checkWifiAndStart();
@@ -288,7 +288,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                 // The dialog can't be cancelled, so the user must pick Cancel (finish) or open
                 // WiFi settings.
                 wifiDialog.cancelable = false;
-                wifiDialog.setTitle(R.string.tips);
+                wifiDialog.setTitleText(R.string.tips);
                 wifiDialog.setContent(R.string.wifi_disable_hit_title);
                 wifiDialog.setLeftButton(R.string.cancel, new View.OnClickListener() {
                     @Override
@@ -307,7 +307,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                 });
             }
             if (!wifiDialog.isShowing()) {
-                DialogUtils.show(wifiDialog);
+                DialogManager2.show(wifiDialog);
             }
         }
     }
@@ -335,12 +335,12 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
             FileOperator.getInstance();
             // Request codes other than 1 and 2 go to FileOperator if it claims them. Otherwise
             // they go to the current fragment.
-            if (FileOperator.isOwnRequest(requestCode)) {
-                final boolean granted = FileOperator.getInstance().handleActivityResult(requestCode, resultCode, intent);
+            if (FileOperator.isRequestCode(requestCode)) {
+                final boolean granted = FileOperator.getInstance().handleResult(requestCode, resultCode, intent);
                 if (granted) {
-                    ToastHelper.show(this, R.string.usage_access_permission_ok_toast);
+                    ViewUtils.toastResource(this, R.string.usage_access_permission_ok_toast);
                 } else {
-                    ToastHelper.show(this, R.string.usage_access_permission_fail_toast);
+                    ViewUtils.toastResource(this, R.string.usage_access_permission_fail_toast);
                 }
             } else if (currentFragment != null) {
                 currentFragment.onActivityResult(requestCode, resultCode, intent);
@@ -362,7 +362,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
         TransferDispatcher.getInstance().removeListener(this.transferListener);
     }
 
-    @dcw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TransferEvent messageEvent) {
         // Type 36865 carries the peer's device name. It is kept for the exit-confirmation text.
         if (messageEvent.type == 36865) { // Connection request from peer
@@ -372,7 +372,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
             // request while it is showing updates the name without stacking dialogs.
             if (this.acceptDialog == null) {
                 this.acceptDialog = new SimpleDialog(this);
-                this.acceptDialog.setTitle(R.string.tips);
+                this.acceptDialog.setTitleText(R.string.tips);
                 this.acceptDialog.cancelable = false;
                 final SimpleDialog d = this.acceptDialog;
                 final int accentColor = getResources().getColor(R.color.primary_color);
@@ -387,7 +387,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                         bundle.putString("result_code_s", "cancel");
                         StatsHelper.report(67262581, bundle);
                         // The reply event carries false for cancel and true for accept.
-                        dcp.a().c(new TransferEvent(32773, Boolean.valueOf(false)));
+                        EventBus.getDefault().post(new TransferEvent(32773, Boolean.valueOf(false)));
                     }
                 });
                 this.acceptDialog.setRightButton(R.string.accept, new View.OnClickListener() {
@@ -399,7 +399,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                         bundle.putString("container_s", "phone_u_disk");
                         bundle.putString("result_code_s", true ? "accept" : "cancel");
                         StatsHelper.report(67262581, bundle);
-                        dcp.a().c(new TransferEvent(32773, Boolean.valueOf(true)));
+                        EventBus.getDefault().post(new TransferEvent(32773, Boolean.valueOf(true)));
                         // After accepting, the connected fragment changes both back handling (exit
                         // confirmation) and WiFi-change handling (prompt instead of recheck).
                         showFragment(new ConnectedFragment());
@@ -408,14 +408,14 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
             }
             this.acceptDialog.setContent((CharSequence) getResources().getString(R.string.web_transfer_accept_like_hit, deviceName));
             if (!this.acceptDialog.isShowing()) {
-                DialogUtils.show(this.acceptDialog);
+                DialogManager2.show(this.acceptDialog);
             }
         } else if (messageEvent.type == 24576) {
             // Consent is asked again before relaunching. FLAG_ACTIVITY_REORDER_TO_FRONT brings an
             // existing instance forward, and onNewIntent then shows the request dialog.
-            ConsentManager.request(this, "feature_mobile_u_disk", new BaseTask() {
+            ConsentManager.requestFeature(this, null, "feature_mobile_u_disk", new BaseTask() {
                 @Override
-                protected final void onAllowed() {
+                protected final void onGranted() {
                     Intent launchIntent = new Intent(WebTransferActivity.this, WebTransferActivity.class);
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     launchIntent.putExtra("is_request_handler", true);
@@ -423,7 +423,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                 }
 
                 @Override
-                protected final void onRefused() {
+                protected final void onDenied() {
                 }
             });
         } else if (messageEvent.type == 24577) { // Insufficient disk space
@@ -432,10 +432,10 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                 final String errorMessage = messageEvent.data.toString();
                 // The external path is loaded only when it is still empty. If it stays empty, the
                 // message is always attributed to phone storage.
-                String externalPath = StoragePaths.externalPath;
+                String externalPath = StoragePaths.externalStoragePath;
                 if (TextUtils.isEmpty(externalPath)) {
-                    StoragePaths.load();
-                    externalPath = StoragePaths.externalPath;
+                    StoragePaths.init();
+                    externalPath = StoragePaths.externalStoragePath;
                 }
                 final Resources res = getResources();
                 String storageDescription = res.getString(R.string.phone_storage);
@@ -447,11 +447,11 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                 // A new dialog is built for every event and is not stored in a field.
                 SimpleDialog errorDialog = new SimpleDialog(this);
                 errorDialog.cancelable = false;
-                errorDialog.setTitle(R.string.tips).setLeftButton(res.getString(R.string.cancel),
+                errorDialog.setTitleText(R.string.tips).setLeftButton(res.getString(R.string.cancel),
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
-                                ToastHelper.show(StatsHelper.getContext(), R.string.web_transfer_write_disk_hit);
+                                ViewUtils.toastResource(StatsHelper.getContext(), R.string.web_transfer_write_disk_hit);
                             }
                         }).setRightButton(res.getString(R.string.ne_immediately_clean_up),
                                 res.getColor(R.color.primary_color), new View.OnClickListener() {
@@ -486,9 +486,9 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
         // currentFragment is updated before the transaction so later calls in the same pass see
         // the new fragment.
         currentFragment = fragment;
-        dw transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.rl_content, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rl_content, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -497,13 +497,13 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
             super.onDestroy();
             return;
         }
-        dcp.a().b(this);
+        EventBus.getDefault().unregister(this);
         TransferDataManager.getInstance().host = null;
-        DialogUtils.dismiss(acceptDialog);
-        DialogUtils.dismiss(requestHandler);
-        DialogUtils.dismiss(exitDialog);
-        DialogUtils.dismiss(wifiDialog);
-        DialogUtils.dismiss(changeWifiDialog);
+        DialogManager2.dismiss(acceptDialog);
+        DialogManager2.dismiss(requestHandler);
+        DialogManager2.dismiss(exitDialog);
+        DialogManager2.dismiss(wifiDialog);
+        DialogManager2.dismiss(changeWifiDialog);
         // The reference is taken before the shared instance is cleared, so its record collections
         // can still be released.
         TransferDataManager manager = TransferDataManager.getInstance();
@@ -551,14 +551,14 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
         if (currentFragment instanceof ConnectedFragment) {
             if (exitDialog == null) {
                 exitDialog = new SimpleDialog(this);
-                exitDialog.setTitle(R.string.tips);
+                exitDialog.setTitleText(R.string.tips);
                 exitDialog.cancelable = false;
                 exitDialog.setLeftButton(R.string.cancel, null);
                 exitDialog.setRightButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         stopServiceOnDestroy = false;
-                        dcp.a().c(new TransferEvent(32768));
+                        EventBus.getDefault().post(new TransferEvent(32768));
                         finish();
                     }
                 });
@@ -566,7 +566,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
             // The text is parsed as HTML, so the string resource may contain markup. peerName is
             // null if no connection request was ever received.
             exitDialog.setContent(Html.fromHtml(getResources().getString(R.string.dialog_exit_connection_content, peerName)));
-            DialogUtils.show(exitDialog);
+            DialogManager2.show(exitDialog);
         } else {
             super.onBackPressed();
         }
@@ -605,7 +605,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
             if (changeWifiDialog == null) {
                 changeWifiDialog = new SimpleDialog(this);
                 changeWifiDialog.cancelable = false;
-                changeWifiDialog.setTitle(R.string.tips);
+                changeWifiDialog.setTitleText(R.string.tips);
                 changeWifiDialog.setContent(R.string.transfer_wifi_change_hit_title);
                 changeWifiDialog.setLeftButton(R.string.cancel, null);
                 changeWifiDialog.setRightButton(R.string.ok, new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                 });
             }
             if (!changeWifiDialog.isShowing()) {
-                DialogUtils.show(changeWifiDialog);
+                DialogManager2.show(changeWifiDialog);
             }
         }
     }

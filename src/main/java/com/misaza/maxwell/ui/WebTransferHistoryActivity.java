@@ -33,9 +33,9 @@ import unnamed.TransferFile;
 import unnamed.TransferringItem;
 import unnamed.TransferRecord;
 import unnamed.EventLogger;
-import unnamed.dcp;
-import unnamed.dcw;
-import unnamed.DialogUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.DialogManager2;
 import unnamed.ActivityHandler;
 import unnamed.FileItem2;
 import unnamed.FileInfoUtils;
@@ -85,20 +85,20 @@ public class WebTransferHistoryActivity extends BasicActivity implements Handler
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean guardState = ActivityGuard.evaluate(getApplicationContext());
+        boolean guardState = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.checkPrimary(guardState, getClass().getName())) {
+        if (!ActivityGuard.canStart(guardState, getClass().getName())) {
             skipInit = true;
             super.onCreate(savedInstanceState);
             return;
         }
         getIntent();
-        if (!ActivityGuard.checkSecondary(guardState, getClass().getName())) {
+        if (!ActivityGuard.canCreate(guardState, getClass().getName())) {
             skipInit = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (AppUtils.getRestrictionCode(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             skipInit = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -138,7 +138,7 @@ public class WebTransferHistoryActivity extends BasicActivity implements Handler
 
         serverStatusReceiver = new ServerStatusReceiver(this);
         serverStatusReceiver.register(this);
-        dcp.a().a(this);
+        EventBus.getDefault().register(this);
         // Initial fill, so the list and counters show current data before any change arrives.
         onListChanged();
         onSpeedChanged();
@@ -193,12 +193,12 @@ public class WebTransferHistoryActivity extends BasicActivity implements Handler
             super.onDestroy();
             return;
         }
-        dcp.a().b(this);
+        EventBus.getDefault().unregister(this);
         TransferDispatcher.getInstance().removeListener(this.transferListener);
         TransferDataManager.getInstance().callback = null;
         ActivityHandler activityHandler = handler;
         activityHandler.release();
-        DialogUtils.dismiss(changeWifiDialog);
+        DialogManager2.dismiss(changeWifiDialog);
         // Unregistered without null checks. This relies on skipInit covering every path where they
         // were not registered.
         unregisterReceiver(wifiStatusReceiver);
@@ -206,7 +206,7 @@ public class WebTransferHistoryActivity extends BasicActivity implements Handler
         super.onDestroy();
     }
 
-    @dcw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TransferEvent messageEvent) {
         // The parent screen shows dialogs for these event types. Finishing here brings it back
         // into view.
@@ -270,7 +270,7 @@ public class WebTransferHistoryActivity extends BasicActivity implements Handler
                     historyAdapter.items.addAll(data);
                     historyAdapter.notifyDataSetChanged();
                 }
-                this.emptyListView.refreshEmptyView();
+                this.emptyListView.refreshEmptyState();
             }
             return true;
         }
@@ -294,7 +294,7 @@ public class WebTransferHistoryActivity extends BasicActivity implements Handler
             });
         }
         if (!changeWifiDialog.isShowing()) {
-            DialogUtils.show(changeWifiDialog);
+            DialogManager2.show(changeWifiDialog);
         }
     }
 

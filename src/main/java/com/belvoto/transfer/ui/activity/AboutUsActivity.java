@@ -14,9 +14,9 @@ import com.wonderdev.loxo.R;
 import unnamed.ActivityGuard;
 import unnamed.AppUtils;
 import unnamed.BackgroundFactory;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.FileOpener;
-import unnamed.LocalBroadcastHub;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.UpdateChecker;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
@@ -37,21 +37,21 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean allowed = ActivityGuard.check(getApplicationContext());
+        boolean allowed = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.checkAccess(allowed, getClass().getName()))
+        if (!ActivityGuard.canStart(allowed, getClass().getName()))
         {
             finishedEarly = true;
             super.onCreate(savedInstanceState);
             return;
         }
         getIntent();
-        if (!ActivityGuard.checkLaunch(allowed, getClass().getName())) {
+        if (!ActivityGuard.canCreate(allowed, getClass().getName())) {
             finishedEarly = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (AppUtils.getLaunchState(this ) != 0) {
+        if (AppUtils.getBlockReason(this ) != 0) {
             finishedEarly = true;
             super.onCreate(savedInstanceState);
             // finish immediately
@@ -73,13 +73,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         loadingView = findViewById(R.id.loading);
 
         IntentFilter filter = new IntentFilter("com.belvoto.intent.action_update_result");
-        LocalBroadcastHub.getInstance(appContext).registerReceiver(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(updateReceiver, filter);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!ClickFilter.allowClick()) {
+        if (!ClickThrottle.allowClick()) {
             return;
         }
         int id = v.getId();
@@ -102,7 +102,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         super.onDestroy();
-        LocalBroadcastHub.getInstance(appContext).unregisterReceiver(updateReceiver);
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(updateReceiver);
     }
 
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {

@@ -18,21 +18,21 @@ public class AppLinkActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean allowed = ActivityGuard.check(getApplicationContext());
+        boolean allowed = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.checkAccess(allowed, getClass().getName()))
+        if (!ActivityGuard.canStart(allowed, getClass().getName()))
         {
             disabled = true;
             super.onCreate(savedInstanceState);
             return;
         }
         getIntent();
-        if (!ActivityGuard.checkLaunch(allowed, getClass().getName())) {
+        if (!ActivityGuard.canCreate(allowed, getClass().getName())) {
             disabled = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (AppUtils.getLaunchState(this ) != 0) {
+        if (AppUtils.getBlockReason(this ) != 0) {
             disabled = true;
             super.onCreate(savedInstanceState);
             // finish immediately

@@ -1,5 +1,7 @@
 package com.belvoto.transfer.ui.activity;
 
+import unnamed.ApiCompat;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,8 +18,7 @@ import com.belvoto.transfer.TheApplication;
 
 import java.util.HashSet;
 
-import unnamed.DeviceUtils;
-import unnamed.LocalBroadcastHub;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.StatsReporter;
 
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
@@ -53,11 +54,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         activeActivities.add(this);
         IntentFilter filter = new IntentFilter("com.belvoto.intent.action.exit");
         filter.addAction("com.belvoto.intent.action.update_cancel");
-        LocalBroadcastHub.getInstance(appContext).registerReceiver(exitReceiver, filter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(exitReceiver, filter);
 
         TheApplication.startupFlag ++;
         
-        if (DeviceUtils.supportsTranslucentStatus()) {
+        if (ApiCompat.isKitKatOrLater()) {
             // translucent status bar
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -67,11 +68,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (personalInfoReceiver == null) {
             personalInfoReceiver = new PersonalInfoReceiver();
         }
-        LocalBroadcastHub.getInstance(appContext).registerReceiver(personalInfoReceiver, new IntentFilter("com.belvoto.intent.action.personal_info_changed"));
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(personalInfoReceiver, new IntentFilter("com.belvoto.intent.action.personal_info_changed"));
     }
     
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         resumed = false;
     }
@@ -81,7 +82,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
     
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumed = true;
         
@@ -101,7 +102,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        LocalBroadcastHub localHub = LocalBroadcastHub.getInstance(appContext);
+        LocalBroadcastManager localHub = LocalBroadcastManager.getInstance(appContext);
         localHub.unregisterReceiver(exitReceiver);
         if (personalInfoReceiver != null) {
             localHub.unregisterReceiver(personalInfoReceiver);

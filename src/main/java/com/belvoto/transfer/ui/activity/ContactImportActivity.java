@@ -29,8 +29,7 @@ import java.util.ArrayList;
 import unnamed.ActivityGuard;
 import unnamed.ActivityHandler;
 import unnamed.AppUtils;
-import unnamed.BackgroundTask;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.ContactCard;
 import unnamed.VCardParser;
 import unnamed.ViewUtils;
@@ -49,7 +48,7 @@ public class ContactImportActivity extends BaseActivity implements Handler.Callb
     
     private boolean disabled;
 
-    private ActivityHandler messageHandler = ActivityHandler.of(this);
+    private ActivityHandler messageHandler = ActivityHandler.create(this);
 
 @Override
 protected void onDestroy() {
@@ -58,25 +57,25 @@ protected void onDestroy() {
         return;
     }
     super.onDestroy();
-    messageHandler.detach();
+    messageHandler.release();
 }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean allowed = ActivityGuard.check(getApplicationContext());
+        boolean allowed = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.checkAccess(allowed, getClass().getName()))
+        if (!ActivityGuard.canStart(allowed, getClass().getName()))
         {
             disabled = true;
             super.onCreate(savedInstanceState);
             return;
         }
         getIntent();
-        if (!ActivityGuard.checkLaunch(allowed, getClass().getName())) {
+        if (!ActivityGuard.canCreate(allowed, getClass().getName())) {
             disabled = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (AppUtils.getLaunchState(this ) != 0) {
+        if (AppUtils.getBlockReason(this ) != 0) {
             disabled = true;
             super.onCreate(savedInstanceState);
             // finish immediately
@@ -197,7 +196,7 @@ protected void onDestroy() {
 
     @Override
     public void onClick(View v) {
-        if (!ClickFilter.allowClick()) {
+        if (!ClickThrottle.allowClick()) {
             return;
         }
         if (v.getId() == R.id.btnImport) {
@@ -207,7 +206,7 @@ protected void onDestroy() {
             }
             v.setEnabled(false);
             if (contactCard != null) {
-                new BackgroundTask() {
+                new Thread() {
                     @Override
                     public final void run() {
                         try {

@@ -35,12 +35,13 @@ import unnamed.AdLoadListener;
 import unnamed.AdLoader;
 import unnamed.AdObject;
 import unnamed.AdPreloader;
+import unnamed.AdPreloaderLoadListener;
 import unnamed.AdRequest;
 import unnamed.AnalyticsReporter;
 import unnamed.AnimatorUtils;
 import unnamed.AppUtils;
 import unnamed.ChannelStrategyMap;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.ConfigLookup;
 import unnamed.DialogManager2;
 import unnamed.ImageHolder;
@@ -84,9 +85,9 @@ public class ImageReaderActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean flag = ActivityGuard.init(getApplicationContext());
+        boolean flag = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
-        if (!ActivityGuard.canCreate(flag, getClass().getName())) {
+        if (!ActivityGuard.canStart(flag, getClass().getName())) {
             // Setting fallback makes onDestroy skip all cleanup, because none of the fields below
             // were set up on this path.
             fallback = true;
@@ -94,13 +95,13 @@ public class ImageReaderActivity extends BaseActivity
             return;
         }
         getIntent();
-        if (!ActivityGuard.canShow(flag, getClass().getName())) {
+        if (!ActivityGuard.canCreate(flag, getClass().getName())) {
             fallback = true;
             super.onCreate(savedInstanceState);
             return;
         }
         // A nonzero launch state closes the screen right after the base onCreate runs.
-        if (AppUtils.getLaunchState(ImageReaderActivity.this) != 0) {
+        if (AppUtils.getBlockReason(ImageReaderActivity.this) != 0) {
             fallback = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -164,7 +165,7 @@ public class ImageReaderActivity extends BaseActivity
         if (!TextUtils.isEmpty(singlePath)) {
             ImageItem newItem = new ImageItem();
             newItem.path = singlePath;
-            newItem.checked = intent.getBooleanExtra("checked", false);
+            newItem.selected = intent.getBooleanExtra("checked", false);
             items.add(newItem);
             adapter.setItems(items);
         } else {
@@ -249,23 +250,23 @@ public class ImageReaderActivity extends BaseActivity
         final AdPreloader adPreloader2 = AdPreloader.getInstance(appContext);
         final ImageReaderAdConfig instance = ImageReaderAdConfig.getInstance(adPreloader2.context);
         // A value of zero or less turns the ad off. The fallback default is 1, which means on.
-        if (instance.remoteConfig.getInt(instance.context, "KPBDVqh", instance.getInt("image_reader_ad_enable", 1)) <= 0) {
+        if (instance.remoteConfig.getValue(instance.context, "KPBDVqh", instance.getInt("image_reader_ad_enable", 1)) <= 0) {
             return;
         }
         // No new load starts while one is already running.
         if (!(adPreloader2.adLoader != null && adPreloader2.adLoader.isLoading())) {
             if (!AdPreloader.isAdValid(adPreloader2.ad)) {
                 final ImageReaderAdConfig instance2 = ImageReaderAdConfig.getInstance(adPreloader2.context);
-                String adStrategy = ConfigLookup.getString(instance2, "image_reader_ad_id_strategy", "");
+                String adStrategy = instance2.get("image_reader_ad_id_strategy", "");
                 if (TextUtils.isEmpty(adStrategy)) {
-                    adStrategy = ChannelStrategyMap.getDefaults(instance2.context).get("image_reader_ad_id_strategy");
+                    adStrategy = ChannelStrategyMap.getInstance(instance2.context).get("image_reader_ad_id_strategy");
                 }
-                String adStrategy2 = instance2.remoteConfig.getStringWithFallback(instance2.context, "WGTQdM8", "3PEV1Bk", adStrategy);
+                String adStrategy2 = instance2.remoteConfig.getValue(instance2.context, "WGTQdM8", "3PEV1Bk", adStrategy);
                 if (instance2.loaded) {
                     Log.d("ImageReaderAdProp", "getAdStrategy() :" + adStrategy2);
                 }
                 final ImageReaderAdConfig instance3 = ImageReaderAdConfig.getInstance(adPreloader2.context);
-                final long timeoutSec = instance3.remoteConfig.getLong(instance3.context, "la34ZK", instance3.getLong("image_reader_ad_timeout_sec", 20L));
+                final long timeoutSec = instance3.remoteConfig.getValue(instance3.context, "la34ZK", instance3.getLong("image_reader_ad_timeout_sec", 20L));
                 if (instance3.loaded) {
                     Log.d("ImageReaderAdProp", "getAdTimeOut: " + timeoutSec);
                 }
@@ -273,25 +274,25 @@ public class ImageReaderActivity extends BaseActivity
                 // becomes 20000.
                 final long timeoutMs = timeoutSec * 1000L;
                 final ImageReaderAdConfig instance4 = ImageReaderAdConfig.getInstance(adPreloader2.context);
-                int bestWaitingSec = instance4.remoteConfig.getInt(instance4.context, "EHIoDCq", instance4.getInt("image_reader_ad_best_wainting_sec", 5));
+                int bestWaitingSec = instance4.remoteConfig.getValue(instance4.context, "EHIoDCq", instance4.getInt("image_reader_ad_best_wainting_sec", 5));
                 // Same conversion, e.g. the default 5 becomes 5000.
                 final long bestWaitingMs = bestWaitingSec * 1000L;
                 final ImageReaderAdConfig instance5 = ImageReaderAdConfig.getInstance(adPreloader2.context);
                 // Only the exact value 1 turns these flags on. Any other number leaves them off.
-                boolean parallel = instance5.remoteConfig.getInt(instance5.context, "CHQZchW", instance5.getInt("image_reader_ad_is_parallel", 0)) == 1;
+                boolean parallel = instance5.remoteConfig.getValue(instance5.context, "CHQZchW", instance5.getInt("image_reader_ad_is_parallel", 0)) == 1;
                 final ImageReaderAdConfig instance6 = ImageReaderAdConfig.getInstance(adPreloader2.context);
-                boolean fbCheck = instance6.remoteConfig.getInt(instance6.context, "AHpgIyy", instance6.getInt("image_reader_ad_is_fb_check", 0)) == 1;
+                boolean fbCheck = instance6.remoteConfig.getValue(instance6.context, "AHpgIyy", instance6.getInt("image_reader_ad_is_fb_check", 0)) == 1;
                 final ImageReaderAdConfig instance7 = ImageReaderAdConfig.getInstance(adPreloader2.context);
-                String expireTime = instance7.remoteConfig.getString(instance7.context, "3a3hSDt", instance7.get("image_reader_ad_expire_time", ""));
+                String expireTime = instance7.remoteConfig.getValue(instance7.context, "3a3hSDt", instance7.get("image_reader_ad_expire_time", ""));
                 final AdLoader.AdLoaderBuilder adLoaderBuilder = new AdLoader.AdLoaderBuilder(adPreloader2.context, "SFM-PhotoBrowser-Native-0018").setStrategy(adStrategy2, timeoutMs);
                 AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
                 adRequestBuilder.autoLoad = false;
                 adRequestBuilder.cacheEnabled = false;
                 adRequestBuilder.parallel = parallel;
                 adRequestBuilder.bestWaitingMs = bestWaitingMs;
-                adRequestBuilder.fbCheck = fbCheck;
-                adPreloader2.adLoader = adLoaderBuilder.setRequest(adRequestBuilder.setExpireTime(expireTime).build()).build();
-                adPreloader2.adLoader.setListener(new AdPreloader.LoadCallback(adPreloader2));
+                adRequestBuilder.checkFbEnabled = fbCheck;
+                adPreloader2.adLoader = adLoaderBuilder.setRequest(adRequestBuilder.setExpireStrategy(expireTime).build()).build();
+                adPreloader2.adLoader.setListener(new AdPreloaderLoadListener(adPreloader2));
                 adPreloader2.adLoader.load();
                 return;
             }
@@ -303,7 +304,7 @@ public class ImageReaderActivity extends BaseActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // On return to this screen, the bars are shown again if any image is checked.
         if (adapter != null && adapter.getCheckedPaths().size() > 0) {
@@ -382,7 +383,7 @@ public class ImageReaderActivity extends BaseActivity
         if (!AdPreloader.isAdValid(AdPreloader.getInstance(appContext).ad)) {
             AdPreloader instance2 = AdPreloader.getInstance(appContext);
             if (null != instance2.ad) {
-                instance2.ad.setListener((AdObject.NativeAdViewListener) null);
+                instance2.ad.setViewListener((AdObject.NativeAdViewListener) null);
                 instance2.ad.destroy();
                 instance2.ad = null;
             }
@@ -392,28 +393,28 @@ public class ImageReaderActivity extends BaseActivity
             loadTask = null;
         }
         if (thumbLoader != null) {
-            DialogManager2.release(thumbLoader);
+            DialogManager2.dismiss(thumbLoader);
             thumbLoader = null;
         }
         if (pageLoader != null) {
-            DialogManager2.release(pageLoader);
+            DialogManager2.dismiss(pageLoader);
             pageLoader = null;
         }
 
         if (topHideAnimator != null) {
-            AnimatorUtils.release(topHideAnimator);
+            AnimatorUtils.cancel(topHideAnimator);
             topHideAnimator = null;
         }
         if (topShowAnimator != null) {
-            AnimatorUtils.release(topShowAnimator);
+            AnimatorUtils.cancel(topShowAnimator);
             topShowAnimator = null;
         }
         if (bottomHideAnimator != null) {
-            AnimatorUtils.release(bottomHideAnimator);
+            AnimatorUtils.cancel(bottomHideAnimator);
             bottomHideAnimator = null;
         }
         if (bottomShowAnimator != null) {
-            AnimatorUtils.release(bottomShowAnimator);
+            AnimatorUtils.cancel(bottomShowAnimator);
             bottomShowAnimator = null;
         }
     }
@@ -428,7 +429,7 @@ public class ImageReaderActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         // A click goes through only when ClickFilter allows it.
-        if (!ClickFilter.allowClick())
+        if (!ClickThrottle.allowClick())
             return;
         super.onClick(view);
         int id = view.getId();
@@ -499,13 +500,12 @@ public class ImageReaderActivity extends BaseActivity
     }
 
     @Override
-    public final void onItemCheckChanged(boolean checked) {
-        if (items != null) {
-            int currentItemIndex = viewPager.getCurrentItem();
-            // The bounds check keeps a page index past the end of the list from throwing.
-            if (currentItemIndex < items.size()) {
-                items.get(currentItemIndex).checked = checked;
-            }
+    public final void onCheckChanged(boolean checked) {
+        // Pages are looked up through the adapter, so an ad page inserted before this one does
+        // not shift which image gets the check.
+        ImageItem current = adapter.getItemAt(viewPager.getCurrentItem());
+        if (current != null) {
+            current.selected = checked;
         }
         if (checked) {
             if (supportSend) {
@@ -534,9 +534,9 @@ public class ImageReaderActivity extends BaseActivity
     @Override
     public void onPageSelected(int i) {
         // The check box shows the stored state of the page, and the listener is not notified.
-        if (items != null && items.size() > i) {
-            ImageItem imageItem = items.get(i);
-            boolean checked = imageItem.checked;
+        ImageItem imageItem = adapter == null ? null : adapter.getItemAt(i);
+        if (imageItem != null) {
+            boolean checked = imageItem.selected;
             checkBox.setChecked(checked, false);
         }
         if (adapter == null) {
@@ -566,7 +566,7 @@ public class ImageReaderActivity extends BaseActivity
                 nativeAdViewBuilder.titleId = cn.tranpus.R.id.textview_title;
                 nativeAdViewBuilder.installId = cn.tranpus.R.id.button_install;
                 NativeAdView nativeAdView = nativeAdViewBuilder.build();
-                nativeAd.bindView(nativeAdView);
+                nativeAd.registerView(nativeAdView.root);
             }
         } else {
             if (!topBarVisible) {
@@ -636,7 +636,7 @@ public class ImageReaderActivity extends BaseActivity
             for (int i = 0; i < mCount; i++) {
                 if (pagerItems.get(i) instanceof ImageItem) {
                     ImageItem maybeChecked = (ImageItem) pagerItems.get(i);
-                    if (maybeChecked.checked) {
+                    if (maybeChecked.selected) {
                         pathList.add(maybeChecked.path);
                     }
                 }
@@ -699,7 +699,7 @@ public class ImageReaderActivity extends BaseActivity
                 final ImageItem imageItem = (ImageItem) pagerItem;
                 final ScaleImageView imageView = new ScaleImageView(context);
                 parent.addView(imageView);
-                ImageLoader2.getInstance().loadImage((ImageReaderActivity) getActivity(), imageView, imageItem.path);
+                ImageLoader2.getInstance().display((ImageReaderActivity) getActivity(), imageView, imageItem.path);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

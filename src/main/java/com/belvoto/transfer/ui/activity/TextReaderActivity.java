@@ -89,29 +89,29 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
 
     private SimpleDialog unsavedDialog;
 
-    private ActivityHandler handler = ActivityHandler.attach(this);
+    private ActivityHandler handler = ActivityHandler.create(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Guard checks: when one fails the activity skips its own setup
-        boolean guardSwitch = ActivityGuard.loadState(getApplicationContext());
+        boolean guardSwitch = ActivityGuard.isGuardEnabled(getApplicationContext());
         getIntent();
         // super.onCreate is still called on every early exit, because Android requires it even
         // when the activity does no setup of its own.
-        if (!ActivityGuard.isPassed(guardSwitch, getClass().getName())) {
+        if (!ActivityGuard.canStart(guardSwitch, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
 
         getIntent();
-        if (!ActivityGuard.isVerified(guardSwitch, getClass().getName())) {
+        if (!ActivityGuard.canCreate(guardSwitch, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
         // A non-zero status finishes the activity before any view or file work starts.
-        if (AppUtils.checkStatus(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             skipped = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -166,10 +166,10 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
             Task.callInBackground(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
+                    final List<Page> pages = new ArrayList<>();
                     BufferedInputStream bis = null;
                     try {
-                        pages.clear();
-                        refreshAdapter();
+                        // Pages are read into a list of their own and handed to the adapter on the UI thread.
                         StringBuffer buffer = new StringBuffer();
                         InputStreamReader input = null;
                         BufferedReader reader = null;
@@ -193,27 +193,28 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
                         reader = new BufferedReader(input);
                         String line = null;
                         int count = 0;
-                        // Every 1000 lines form a page; over-long lines are split into chunks of their own
-                        while ((line = reader.readLine()) != null) {
-                            // The line that reaches the limit is appended without a trailing
-                            // newline and closes the page. count then restarts at 0 and the
-                            // increment below makes it 1, so the first page holds 1001 lines and
-                            // later pages 1000.
-                            if (count >= 1000) {
-                                buffer.append(line);
-                                pages.add(new Page(buffer.toString()));
-                                buffer = new StringBuffer();
-                                count = 0;
-                            } else if (line.length() > 10 * 1024) {
-                                splitPages(line);
+                        // Every 1000 lines form a page; over-long lines are split into chunks of their own.
+                        // Each line keeps its own line break, so saving writes the text back as read.
+                        while ((line = readLine(reader)) != null) {
+                            if (line.length() > 10 * 1024) {
+                                if (buffer.length() > 0) {
+                                    pages.add(new Page(buffer.toString()));
+                                    buffer = new StringBuffer();
+                                    count = 0;
+                                }
+                                splitPages(line, pages);
                             } else {
-                                buffer.append(line).append("\n");
+                                buffer.append(line);
+                                if (++count >= 1000) {
+                                    pages.add(new Page(buffer.toString()));
+                                    buffer = new StringBuffer();
+                                    count = 0;
+                                }
                             }
-                            count++;
                         }
                         // An empty file still produces one page with empty text, so the list
                         // always has an editor to show.
-                        if (count != 1000) {
+                        if (buffer.length() > 0 || pages.isEmpty()) {
                             pages.add(new Page(buffer.toString()));
                         }
                         reader.close();
@@ -230,6 +231,10 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (TextReaderActivity.this.pages == null) {
+                                return;
+                            }
+                            TextReaderActivity.this.pages.addAll(pages);
                             dismissProgress();
                             refreshAdapter();
                         }
@@ -240,11 +245,33 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
         }
     }
 
+    /** Reads one line with its line break ("\n", "\r\n" or "\r"), or null at the end. */
+    static String readLine(BufferedReader reader) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = reader.read()) != -1) {
+            sb.append((char) c);
+            if (c == '\n') {
+                break;
+            }
+            if (c == '\r') {
+                reader.mark(1);
+                if (reader.read() == '\n') {
+                    sb.append('\n');
+                } else {
+                    reader.reset();
+                }
+                break;
+            }
+        }
+        return sb.length() == 0 ? null : sb.toString();
+    }
+
     /**
      * Cuts a line into 10240-char pages, rounding up. For example, 25000 chars give 3 pages:
      * 0-10240, 10240-20480 and 20480-25000.
      */
-    final void splitPages(String line) {
+    final void splitPages(String line, List<Page> pages) {
         int pageCount = line.length() / 10240;
         if (line.length() % 10240 != 0) {
             pageCount++;
@@ -329,7 +356,7 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
             // The dialog is built once and reused on later back presses.
             if (unsavedDialog == null) {
                 unsavedDialog = new SimpleDialog(this)
-                        .setTitle(R.string.dialog_text_reader_title)
+                        .setTitleText(R.string.dialog_text_reader_title)
                         .setContent(R.string.dialog_text_reader_content)
                         .setLeftButton(R.string.dialog_text_reader_cancel, new View.OnClickListener() {
                             @Override
@@ -373,7 +400,7 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
      * Opens the reader for path only after the content-read consent is granted.
      */
     public static void start2(final Activity activity, final String path) {
-        ConsentManager.check(activity, null, "feature_content_read", new BaseTask() {
+        ConsentManager.requestFeature(activity, null, "feature_content_read", new BaseTask() {
             @Override
             protected void onGranted() {
                 // Consent can resolve after the caller has started finishing, and starting from a
@@ -473,7 +500,7 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
                     if (!editText.isFocusable()) {
                         isReadMode = false;
                         focusEditText(editText);
-                        MarketLauncher.setKeyboard(TextReaderActivity.this, editText, true);
+                        MarketLauncher.setKeyboardVisible(TextReaderActivity.this, editText, true);
                         setTitle(fileName + " *");
                         confirmButton.setVisibility(View.VISIBLE);
                         backButton.setImageBitmap(ViewUtils.tintBitmap(TextReaderActivity.this, R.drawable.icon_close_search,
@@ -548,7 +575,7 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
     }
 
     final void hideKeyboard() {
-        MarketLauncher.setKeyboard(this, getWindow().getDecorView(), false);
+        MarketLauncher.setKeyboardVisible(this, getWindow().getDecorView(), false);
     }
 
     /**
@@ -557,7 +584,7 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
      */
     final void saveFile() {
         hideKeyboard();
-        ConsentManager.check(this, null, "feature_txt_edit", new BaseTask() {
+        ConsentManager.requestFeature(this, null, "feature_txt_edit", new BaseTask() {
             @Override
             protected void onGranted() {
                 // The same delayed progress dialog as loading is used, and it is dismissed only on

@@ -37,12 +37,12 @@ import unnamed.DialogCallback;
 import unnamed.UsageReporter;
 import unnamed.EventTracker;
 import unnamed.TaskGate;
-import unnamed.ClickFilter;
+import unnamed.ClickThrottle;
 import unnamed.TaskHolder;
-import unnamed.LocalBroadcastHub;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.ImageLoader2;
 import unnamed.MarketLauncher;
-import unnamed.DialogHelper;
+import unnamed.HistoryActivity;
 import unnamed.DeviceUtils;
 import unnamed.PrefsUtil;
 import unnamed.HotspotController;
@@ -67,27 +67,27 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
 
   @Override
   public void onCreate(Bundle savedInstance) {
-    boolean guardOk = ActivityGuard.isReady(getApplicationContext());
+    boolean guardOk = ActivityGuard.isGuardEnabled(getApplicationContext());
     getIntent();
 
     // Each early exit sets blocked before calling super.onCreate, because Android requires
     // super.onCreate on every path and onDestroy uses the flag to skip tearing down receivers,
     // dialogs and the hotspot controller that were never set up.
-    if (!ActivityGuard.allowsCreate(guardOk, getClass().getName())) {
+    if (!ActivityGuard.canStart(guardOk, getClass().getName())) {
       blocked = true;
       super.onCreate(savedInstance);
       return;
     }
 
     getIntent();
-    if (!ActivityGuard.allowsStart(guardOk, getClass().getName())) {
+    if (!ActivityGuard.canCreate(guardOk, getClass().getName())) {
       blocked = true;
       super.onCreate(savedInstance);
       return;
     }
 
     // Any non-zero state means this screen must not be shown
-    if (AppUtils.checkConflict(this) != 0) {
+    if (AppUtils.getBlockReason(this) != 0) {
       blocked = true;
       super.onCreate(savedInstance);
       super.finish();
@@ -140,7 +140,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
     IntentFilter filter = new IntentFilter(ACTION_SHOW_RATE_US_DIALOG);
     filter.addAction(ACTION_SHOW_SHARE_SPEED_DIALOG);
     // The receiver holds a reference to this activity, so it must be unregistered in onDestroy.
-    LocalBroadcastHub.getInstance(this.appContext).registerReceiver(receiver, filter);
+    LocalBroadcastManager.getInstance(this.appContext).registerReceiver(receiver, filter);
 
     startService(new Intent(this, UpdateService.class));
     // A color of 0 is fully transparent, so the window draws no background of its own.
@@ -177,7 +177,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
 
     // Removing first keeps at most one pending poll, however often the activity resumes.
@@ -208,7 +208,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
     super.onDestroy();
 
     // Drops pending pollTask and rate-us runnables so none run after destruction.
-    handler.clear();
+    handler.release();
 
     if (rateUsDialog != null) {
       DialogManager2.dismiss(rateUsDialog);
@@ -226,7 +226,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
     ScanCache.reset();
 
     if (receiver != null) {
-      LocalBroadcastHub.getInstance(this.appContext).unregisterReceiver(receiver);
+      LocalBroadcastManager.getInstance(this.appContext).unregisterReceiver(receiver);
     }
 
     ImageLoader2.getInstance().release(appContext);
@@ -235,7 +235,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
   @Override
   public void onClick(View view) {
     // Rejected clicks never reach the base class or any handler below.
-    if (!ClickFilter.isValidClick()) {
+    if (!ClickThrottle.allowClick()) {
       return;
     }
     super.onClick(view);
@@ -251,17 +251,17 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
       EventTracker.logClick("send_btn");
       // With mobile data on, the user chooses between opening system settings and sending anyway;
       // only "continue" starts the transfer.
-      if (DeviceUtils.isMobileDataOn(this)) {
+      if (DeviceUtils.isMobileDataEnabled(this)) {
         SimpleDialog dialog = new SimpleDialog(this);
-        DialogManager2.show(dialog.setTitle(R.string.turn_off_mobile_data)
-                .setMessage(R.string.turn_off_mobile_data_reason)
-                .setPositiveButton(R.string.turn_off, new View.OnClickListener() {
+        DialogManager2.show(dialog.setTitleText(R.string.turn_off_mobile_data)
+                .setContent(R.string.turn_off_mobile_data_reason)
+                .setRightButton(R.string.turn_off, new View.OnClickListener() {
                   @Override
                   public final void onClick(View v) {
                     startActivity(new Intent(Settings.ACTION_SETTINGS));
                   }
                 })
-                .setNegativeButton(R.string.continue_transfer, new View.OnClickListener() {
+                .setLeftButton(R.string.continue_transfer, new View.OnClickListener() {
                   @Override
                   public final void onClick(View v) {
                     startTransfer(false);
@@ -281,7 +281,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
 
     if (viewId == R.id.rl_like_computer) {
       EventTracker.logClick("webshare_card");
-      ConsentManager.request(this, "feature_mobile_u_disk", new BaseTask() {
+      ConsentManager.requestFeature(this, null, "feature_mobile_u_disk", new BaseTask() {
         @Override
         protected final void onGranted() {
           Intent webShareIntent = new Intent(TransferMainActivity.this, WebTransferActivity.class);
@@ -300,7 +300,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
     if (viewId == R.id.transfer_history_id) {
       String entryId = "FM_105";
       String location = "MD_59";
-      ConsentManager.requestWithEntry(this, "feature_extreme_speed_transmission", entryId, location, new BaseTask() {
+      ConsentManager.requestFeature(this, null, "feature_extreme_speed_transmission", new BaseTask() {
         @Override
         protected final void onGranted() {
           EventTracker.logClick("history_btn");
@@ -345,7 +345,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
     rateUsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
       public final void onDismiss(DialogInterface dialog) {
-        DialogHelper.onDismiss(rateUsDialog);
+        DialogManager2.dismiss(rateUsDialog);
       }
     });
 
@@ -357,7 +357,7 @@ public class TransferMainActivity extends BaseActivity implements NewGuideView.C
    * unless consent is granted.
    */
   private void startTransfer(final boolean receiving) {
-    ConsentManager.request(this, "feature_extreme_speed_transmission", new BaseTask() {
+    ConsentManager.requestFeature(this, null, "feature_extreme_speed_transmission", new BaseTask() {
       @Override
       protected final void onGranted() {
         Intent intent = new Intent(TransferMainActivity.this, TransferSessionActivity.class);

@@ -2,7 +2,7 @@ package com.belvoto.transfer.ui.activity;
 
 import android.content.DialogInterface;
 
-import unnamed.DialogUtils;
+import unnamed.DialogManager2;
 
     /**
      * Releases confirmDialog through DialogUtils whenever the dialog is dismissed, by any route.
@@ -16,7 +16,7 @@ import unnamed.DialogUtils;
         @Override
         public final void onDismiss(DialogInterface dialoginterface)
         {
-            DialogUtils.release(this$0.confirmDialog);
+            DialogManager2.dismiss(this$0.confirmDialog);
         }
 
         TransferSessionActivity$12(TransferSessionActivity transfersessionactivity)

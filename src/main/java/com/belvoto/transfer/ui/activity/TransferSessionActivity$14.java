@@ -2,7 +2,7 @@ package com.belvoto.transfer.ui.activity;
 
 import android.content.DialogInterface;
 
-import unnamed.DialogUtils;
+import unnamed.DialogManager2;
 
     /**
      * Dismiss hook that releases confirmDialog through DialogUtils, the same as the other dismiss
@@ -17,7 +17,7 @@ import unnamed.DialogUtils;
         @Override
         public final void onDismiss(DialogInterface dialoginterface)
         {
-            DialogUtils.release(this$0.confirmDialog);
+            DialogManager2.dismiss(this$0.confirmDialog);
         }
 
         TransferSessionActivity$14(TransferSessionActivity transfersessionactivity)

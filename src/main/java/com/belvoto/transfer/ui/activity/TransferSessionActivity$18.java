@@ -5,7 +5,7 @@ import bolts.Task;
 import com.wonderdev.loxo.R;
 
 import unnamed.Continuation;
-import unnamed.ToastHelper;
+import unnamed.ViewUtils;
 
     /**
      * Shows the open_wifi_ap_guide_hit toast and returns null; the task's result and error are
@@ -21,7 +21,7 @@ import unnamed.ToastHelper;
         public final Object then(Task task)
             throws Exception
         {
-            ToastHelper.show(this$0, R.string.open_wifi_ap_guide_hit);
+            ViewUtils.toastResource(this$0, R.string.open_wifi_ap_guide_hit);
             return null;
         }
 

@@ -2,7 +2,7 @@ package com.belvoto.transfer.ui.activity;
 
 import android.content.DialogInterface;
 
-import unnamed.DialogUtils;
+import unnamed.DialogManager2;
 
     /**
      * Reads confirmDialog at dismiss time, so it releases whatever dialog the field holds then.
@@ -16,7 +16,7 @@ import unnamed.DialogUtils;
         @Override
         public final void onDismiss(DialogInterface dialoginterface)
         {
-            DialogUtils.release(this$0.confirmDialog);
+            DialogManager2.dismiss(this$0.confirmDialog);
         }
 
         TransferSessionActivity$23(TransferSessionActivity transfersessionactivity)

@@ -12,7 +12,7 @@ package com.belvoto.transfer.ui.activity;
         @Override
         public final void run()
         {
-            this$0.mainLayout.setActive(false);
+            this$0.mainLayout.setSearching(false);
         }
 
         TransferSessionActivity$31(TransferSessionActivity transfersessionactivity)

@@ -1,16 +1,16 @@
 package com.belvoto.transfer.ui.activity;
 
-import unnamed.TransferRequest;
+import unnamed.ChatReceived;
 
     /**
-     * Deferred handling of a captured TransferRequest.
+     * Deferred handling of a captured ChatReceived.
      */
     final class TransferSessionActivity$33
         implements Runnable
     {
 
         final TransferSessionActivity this$0;
-        final TransferRequest request;
+        final ChatReceived request;
 
         @Override
         public final void run()
@@ -22,9 +22,9 @@ import unnamed.TransferRequest;
             TransferSessionActivity.access$6200(this$0, request);
         }
 
-        TransferSessionActivity$33(TransferSessionActivity transfersessionactivity, TransferRequest transferrequest)
+        TransferSessionActivity$33(TransferSessionActivity transfersessionactivity, ChatReceived chatReceived)
         {
             this$0 = transfersessionactivity;
-            request = transferrequest;
+            request = chatReceived;
         }
 }

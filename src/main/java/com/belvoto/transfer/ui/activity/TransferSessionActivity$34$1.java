@@ -23,7 +23,7 @@ import unnamed.TransferMessage;
             TransferManager transferManager = this$1.this$0.transferManager;
             DeviceEvent device = this$1.device;
             Context appContext = this$1.this$0.appContext;
-            DeviceEvent resolved = transferManager.resolve(device);
+            DeviceEvent resolved = transferManager.findRelay(device);
             // With no connection, nothing is sent, yet the connect to other below still runs.
             if (resolved.connection != null)
                 resolved.send(new TransferMessage(1, DeviceEvent.fromContext(appContext), device));

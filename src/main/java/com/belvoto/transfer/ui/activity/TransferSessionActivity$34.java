@@ -22,7 +22,7 @@ import unnamed.DeviceEvent;
         {
             // The second argument is null, and the consent is keyed by
             // feature_extreme_speed_trans_im_app_info.
-            ConsentManager.request(this$0, null, "feature_extreme_speed_trans_im_app_info", new TransferSessionActivity$34$1(this));
+            ConsentManager.requestFeature(this$0, null, "feature_extreme_speed_trans_im_app_info", new TransferSessionActivity$34$1(this));
         }
 
         TransferSessionActivity$34(TransferSessionActivity transfersessionactivity, DeviceEvent deviceevent, DeviceEvent deviceevent1)

@@ -26,7 +26,7 @@ import unnamed.LoadingDialogFragment;
             {
                 TransferSessionActivity transfersessionactivity = this$0;
                 LoadingDialogFragment loadingdialogfragment = LoadingDialogFragment.newInstance();
-                loadingdialogfragment.messageRes = R.string.request_friend_app;
+                loadingdialogfragment.messageResId = R.string.request_friend_app;
                 LoadingDialogFragment loadingdialogfragment1 = loadingdialogfragment.setNotCancelable();
                 loadingdialogfragment1.backListener = new TransferSessionActivity$4$1(this);
                 transfersessionactivity.requestDialog = loadingdialogfragment1;

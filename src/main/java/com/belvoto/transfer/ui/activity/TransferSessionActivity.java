@@ -43,9 +43,8 @@ import cn.tranpus.core.receiver.WifiStatusChangedReceiver;
 
 import com.filemanager.common.view.widget.CircleImageView;
 import com.belvoto.transfer.widget.MainLayout;
-import com.belvoto.transfer.widget.MainLayout$3;
+import com.belvoto.transfer.widget.HostPhotoLoadingListener;
 import com.belvoto.transfer.widget.RadarView;
-import com.belvoto.transfer.widget.RadarView$12;
 import com.wonderdev.loxo.R;
 
 import java.lang.ref.WeakReference;
@@ -56,11 +55,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTransformation;
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import unnamed.AppUtils;
 import unnamed.ActivityGuard;
 import unnamed.ConsentManager;
@@ -81,18 +81,17 @@ import unnamed.ViewUtils;
 import unnamed.PlaceholderDrawable;
 import unnamed.DeviceSelectDialog;
 import unnamed.FriendAppsDialog;
-import unnamed.ProgressRingDrawable;
+import unnamed.LoadingDrawable;
 import unnamed.ChatBackgroundDrawable;
 import unnamed.TipPopupWindow;
 import unnamed.UsageReporter;
 import unnamed.EventTracker;
-import unnamed.ClickFilter;
-import unnamed.OnEvent;
+import unnamed.ClickThrottle;
 import unnamed.ThreadPool;
 import unnamed.ScreenUtils;
 import unnamed.ActivityHandler;
-import unnamed.LocalBroadcastHub;
-import unnamed.TaskCallback;
+import android.support.v4.content.LocalBroadcastManager;
+import unnamed.Continuation;
 import unnamed.Globals;
 import unnamed.WifiStateHolder;
 import unnamed.AppRuntime;
@@ -141,7 +140,6 @@ import unnamed.DeviceUtils;
 import unnamed.ReflectUtils;
 import unnamed.PrefsUtil;
 import unnamed.PeerUtils;
-import unnamed.ToastHelper;
 import unnamed.HotspotController;
 import unnamed.WifiApHelper;
 import unnamed.WifiUtils;
@@ -162,8 +160,8 @@ public class TransferSessionActivity extends BaseActivity
 	 * each schedule a handler message.
 	 */
 	private static final int REQUEST_STORAGE = 13;
-	private static final int REQUEST_AP = 14;
-	private static final int REQUEST_WIFI = 15;
+	private static final int REQUEST_AP = 15;
+	private static final int REQUEST_WIFI = 14;
 
 	private View backButton;
 	private TextView titleText;
@@ -294,15 +292,15 @@ public class TransferSessionActivity extends BaseActivity
 		// When either guard check fails, launchBlocked is set and setup stops after
 		// super.onCreate. The framework requires super.onCreate on every path, and onDestroy reads
 		// this flag to skip tearing down objects that were never created.
-		boolean isSafe = ActivityGuard.isTrusted(getApplicationContext());
-		boolean reject = ActivityGuard.checkEntry(isSafe, getClass().getName());
+		boolean isSafe = ActivityGuard.isGuardEnabled(getApplicationContext());
+		boolean reject = ActivityGuard.canStart(isSafe, getClass().getName());
 		if (!reject) {
 			launchBlocked = true;
 			super.onCreate(extraBundle);
 			return;
 		}
 		
-		boolean allow = ActivityGuard.checkLaunch(isSafe, getClass().getName());
+		boolean allow = ActivityGuard.canCreate(isSafe, getClass().getName());
 		if (!allow) {
 			launchBlocked = true;
 			super.onCreate(extraBundle);
@@ -310,7 +308,7 @@ public class TransferSessionActivity extends BaseActivity
 		}
 
 		// A nonzero process check also finishes the activity at once.
-		if (AppUtils.checkProcess(this) != 0) {
+		if (AppUtils.getBlockReason(this) != 0) {
 			launchBlocked = true;
 			super.onCreate(extraBundle);
 			super.finish();
@@ -408,7 +406,7 @@ public class TransferSessionActivity extends BaseActivity
 		state.scanReceiver = new WifiScanResultReceiver(state);
 		Globals.appContext.registerReceiver(state.scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
 		// The AP-state filter may be null. In that case only Wi-Fi state changes are received.
-		IntentFilter filter = WifiApHelper.createApStateFilter();
+		IntentFilter filter = WifiApHelper.getApStateFilter();
 		if (filter == null) {
 			filter = new IntentFilter("android.net.wifi.STATE_CHANGE");
 		} else {
@@ -444,13 +442,13 @@ public class TransferSessionActivity extends BaseActivity
 
 					EventTracker.logClick("invite_friends_btn");
 					TransferLauncher.openWebShareChooser(TransferSessionActivity.this);
-					TransferSessionActivity.this.handler.removeMessages(4);
+					TransferSessionActivity.this.sessionState.handler.removeMessages(4);
 					TransferSessionActivity.this.inviteInProgress = true;
 					if (WifiStateHolder.getMode() != 1) {
 						TransferSessionActivity.this.finishIfSending();
 					}
 
-					TransferSessionActivity.this.handler.removeMessages(1);
+					TransferSessionActivity.this.sessionState.handler.removeMessages(1);
 				}
 			};
 			popup.rootView.setOnClickListener(r);
@@ -537,7 +535,7 @@ public class TransferSessionActivity extends BaseActivity
 			this.sessionState.reset();
 			//移动数据打开时提示关闭
 			if (isFromFileExplorer && !TransferManager.getInstance().pendingFiles.isEmpty() && DeviceUtils.isMobileDataEnabled(this)) {
-				DialogManager2.show((new SimpleDialog(this)).setTitle(R.string.turn_off_mobile_data).setContent(R.string.turn_off_mobile_data_reason).setRightButton(R.string.turn_off, new TransferSessionActivity$41(this)).setLeftButton(R.string.continue_transfer, null));
+				DialogManager2.show((new SimpleDialog(this)).setTitleText(R.string.turn_off_mobile_data).setContent(R.string.turn_off_mobile_data_reason).setRightButton(R.string.turn_off, new TransferSessionActivity$41(this)).setLeftButton(R.string.continue_transfer, null));
 			}
 		}
 	}
@@ -550,7 +548,7 @@ public class TransferSessionActivity extends BaseActivity
 			// This runs once, on the first window focus, 1.6 seconds later. The popup is only
 			// shown if no transfer is in progress by then, and showChatPopup posts the actual show
 			// to the handler.
-			Task.delay(1600L).onSuccess(new TaskCallback() {
+			Task.delay(1600L).onSuccess(new Continuation() {
 				@Override
 				public final Object then(Task task) throws Exception {
 					if (!TransferSessionActivity.this.mainLayout.isTransferring()) {
@@ -591,9 +589,9 @@ public class TransferSessionActivity extends BaseActivity
 		} else {
 			super.onDestroy();
 			//取消异步任务
-			RequestQueueHolder requestQueue = RequestQueueHolder.getInstance();
+			RequestQueueHolder requestQueue = RequestQueueHolder.getInstance(this);
 			String simpleName = TransferSessionActivity.class.getSimpleName();
-			requestQueue.queue.cancelAll(simpleName);
+			requestQueue.getRequestQueue().cancelAll(simpleName);
 			AppRuntime.getScheduler().unregister(this);
 			this.dismissChatPopup();
 			this.cleanupDialogs();
@@ -609,12 +607,12 @@ public class TransferSessionActivity extends BaseActivity
 			// change together.
 			Globals.appContext.unregisterReceiver(state.scanReceiver);
 			Globals.appContext.unregisterReceiver(state.statusReceiver);
-			state.timer.cancel();
+			state.handler.release();
 			MainLayout layout = this.mainLayout;
-			layout.listener = null;
+			layout.hostPhotoListener = null;
 			layout.handler.release();
-			layout.pulseAnimator.cancel();
-			layout.pulseAnimator = null;
+			layout.timer.cancel();
+			layout.timer = null;
 			RadarView radar = this.radarView;
 			radar.devices.clear();
 			radar.scanHandler.release();
@@ -699,12 +697,12 @@ public class TransferSessionActivity extends BaseActivity
 		MainLayout layout = this.mainLayout;
 		String avatarPath = SettingsUtils.getAvatarPath(layout.getContext());
 		if (!TextUtils.isEmpty(avatarPath)) {
-			ImageRequestBuilder.with(layout.getContext()).load(avatarPath).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().placeholder(layout.avatarPlaceholder).transform(new ImageTransformation[]{new PhotoTransformation(layout.getContext())}).into(layout.hostPhoto);
+			Glide.with(layout.getContext()).load(avatarPath).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().placeholder(layout.centerPhoto.getDrawable()).transform(new BitmapTransformation[]{new PhotoTransformation(layout.getContext())}).into(layout.centerPhoto);
 		} else {
-			layout.hostPhoto.setImageDrawable(new PlaceholderDrawable(layout.getContext(), avatar, SettingsUtils.getNickname(layout.hostContext)));
+			layout.centerPhoto.setImageDrawable(new PlaceholderDrawable(layout.getContext(), avatar, SettingsUtils.getNickname(layout.context)));
 		}
-		layout.nickname = SettingsUtils.getNickname(layout.hostContext);
-		layout.statusText.setText("\"" + layout.nickname + "\"");
+		layout.hostName = SettingsUtils.getNickname(layout.context);
+		layout.hostNameView.setText("\"" + layout.hostName + "\"");
 		// State 15 reconnects the session, while an idle state with changed Wi-Fi restores the
 		// earlier network.
 		if (WifiStateHolder.getState() == 15) {
@@ -733,10 +731,10 @@ public class TransferSessionActivity extends BaseActivity
 					}
 				}
 				break;
-			case REQUEST_AP:
+			case REQUEST_WIFI:
 				this.scheduleMessage(4);
 				break;
-			case REQUEST_WIFI:
+			case REQUEST_AP:
 				this.scheduleMessage(5);
 				break;
 			default:
@@ -801,14 +799,14 @@ public class TransferSessionActivity extends BaseActivity
 	}
 	//在handler发送信息,一秒钟
 	private void scheduleMessage(int type) {
-		this.handler.removeMessages(type);
-		this.handler.sendEmptyMessageDelayed(type, 1000L);
+		this.sessionState.handler.removeMessages(type);
+		this.sessionState.handler.sendEmptyMessageDelayed(type, 1000L);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Rapid repeat clicks are dropped.
-		if (!ClickFilter.allowClick()) {
+		if (!ClickThrottle.allowClick()) {
 			//重复点击时禁止事件处理
 		} else {
 			int vid = v.getId();
@@ -824,9 +822,9 @@ public class TransferSessionActivity extends BaseActivity
 				// Non-empty text is sent as chat, after consent where it is needed. Empty input
 				// hides the keyboard and opens the file picker in mode 3.
 				if ((text = this.chatInput.getText().toString().trim()).length() > 0) {
-					if (!ConsentManager.hasConsent(this, "FM_104", "MD_100") && AppUtils.needsConsent(this)) {
+					if (!ConsentManager.isModuleDataAuthorized(this, "FM_104", "MD_100") && AppUtils.needsConsent(this)) {
 						MarketLauncher.setKeyboardVisible(this, this.getWindow().getDecorView(), false);
-						ConsentManager.requestConsent(this, null, "feature_extreme_speed_trans_im_user_input", new BaseTask() {
+						ConsentManager.requestFeature(this, null, "feature_extreme_speed_trans_im_user_input", new BaseTask() {
 							@Override
 							protected final void onGranted() {
 								TransferSessionActivity.this.sendChatMessage(text);
@@ -968,7 +966,7 @@ public class TransferSessionActivity extends BaseActivity
 
 			((ImageView) this.backButton).setImageBitmap(this.closeIconBitmap);
 			this.titleText.setText(R.string.connecting);
-			this.handler.removeMessages(1);
+			this.sessionState.handler.removeMessages(1);
 			this.transferManager.setDiscovering(false);
 			selectdevice.linkState = 3;
 			// When idle, a peer that was connecting or connected (state 1 or 2) is dropped before
@@ -1102,16 +1100,16 @@ public class TransferSessionActivity extends BaseActivity
 		// Only finished entries open. Category 17 opens the folder, and category 15 goes to
 		// contact import, which imports only when the entry came in.
 		if (entry != null && entry.progress == 100) {
-			int type = entry.category;
+			int type = entry.fileType;
 			if (type == 17) {
-				FileOpener.openDirectory(this.appContext, entry.fileInfo.file.getAbsolutePath());
+				FileOpener.openDirectory(this.appContext, entry.file.getAbsolutePath());
 			} else if (type == 15) {
 				Intent intent = new Intent(this, ContactImportActivity.class);
 				intent.putExtra("import", !entry.outgoing);
-				intent.putExtra("vcard", entry.fileInfo.file.getAbsolutePath());
+				intent.putExtra("vcard", entry.file.getAbsolutePath());
 				this.startActivity(intent);
 			} else {
-				FileInfoUtils.openFile(this, entry.fileInfo.file.getAbsolutePath());
+				FileOpener.openFile(this, entry.file.getAbsolutePath());
 			}
 		}
 
@@ -1239,7 +1237,7 @@ public class TransferSessionActivity extends BaseActivity
 
 					boolean updateNeeded1 = perfectTransfer && !this.transferAdapter.counted && !this.disconnected;
 					if (updateNeeded1) {
-						LocalBroadcastHub.getInstance(appContext).sendBroadcast(new Intent("com.belvoto.intent.action.show_rate_us_dialog"));
+						LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.belvoto.intent.action.show_rate_us_dialog"));
 					}
 					PrefsUtil.increment(appContext, "perfect_transfer_count");
 					break;
@@ -1317,23 +1315,23 @@ public class TransferSessionActivity extends BaseActivity
 		}
 
 		if (DeviceEvent.same(peer, this.sessionState.targetNetwork)) {
-			this.handler.removeMessages(1);
+			this.sessionState.handler.removeMessages(1);
 		}
 
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ConnectTimeoutEvent event) {
 		// A timeout is ignored once the mode is 3.
 		if (WifiStateHolder.getMode() != 3) {
-			ToastHelper.show(Globals.appContext, R.string.tshare_home_toast_connect_fail_for_time_out);
+			ViewUtils.toastResource(Globals.appContext, R.string.tshare_home_toast_connect_fail_for_time_out);
 			this.radarView.cancelConnect();
 			this.reportStats(false, "connect timeout");
 		}
 
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TransferEvent event) {
 		switch (event.type) {
 			case 2:
@@ -1531,7 +1529,7 @@ public class TransferSessionActivity extends BaseActivity
 					Runnable runnable = new Runnable() {
 						@Override
 						public final void run() {
-							TransferSessionActivity.this.handler.removeMessages(1);
+							TransferSessionActivity.this.sessionState.handler.removeMessages(1);
 							if (peer.state == 2 && peer.linkState == 3) {
 								if (peer.accepted) {
 									TransferSessionActivity.this.transferManager.addPeer(peer);
@@ -1554,7 +1552,7 @@ public class TransferSessionActivity extends BaseActivity
 						hasAnim = true;
 					}
 
-					((Activity) rv.getContext()).runOnUiThread(new RadarView$12(rv, hasAnim, runnable));
+					((Activity) rv.getContext()).runOnUiThread(rv.confirmTask(hasAnim, runnable));
 				}
 				return;
 			}
@@ -1649,7 +1647,7 @@ public class TransferSessionActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		this.inviteInProgress = false;
 		// On returns after the first resume, a receiver that is idle restarts its access point.
@@ -1673,7 +1671,7 @@ public class TransferSessionActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// The access point of a receiver is reset on pause only while it is in mode 1 and not
 		// transferring, and not while waiting for the hotspot to come up.
@@ -1916,11 +1914,11 @@ public class TransferSessionActivity extends BaseActivity
 	public final void onSendProgress(long bytes) {
 		MainLayout layout = this.mainLayout;
 		layout.handler.removeMessages(4);
-		if (layout.showSpeed) {
+		if (layout.sendDataAndTimeEnabled) {
 			// The rate is shown in MiB (1048576 bytes) truncated to one decimal. Example:
 			// 3,500,000 gives 33.37, which becomes 33 and is shown as 3.3.
 			layout.handler.sendMessage(layout.handler.obtainMessage(4, String.valueOf((int) (bytes * 1.0F / 1.048576E06F * 10.0F) / 10.0F)));
-			if (!layout.searchingShown) {
+			if (!layout.searching) {
 				layout.setSearching(true);
 			}
 		}
@@ -1995,22 +1993,22 @@ public class TransferSessionActivity extends BaseActivity
 		return this.destroyed;
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	@SuppressLint("WrongConstant")
 	public void onEventMainThread(ConnectRetryEvent event) {
 		if (event.code == 1) {
 			MainLayout layout = this.mainLayout;
-			layout.timedOut = true;
-			layout.stopAnimation();
+			layout.retryPending = true;
+			layout.stopLoadingAnimation();
 			// The raw values 8 and 0 are View.GONE and View.VISIBLE, which is why the lint warning
 			// is suppressed.
-			layout.hostPhoto.setVisibility(8);
-			layout.errorIcon.setVisibility(0);
-			layout.statusText.setVisibility(0);
-			layout.statusText.setText(cn.tranpus.R.string.app_plus__network_timeout);
+			layout.centerPhoto.setVisibility(8);
+			layout.retryButton.setVisibility(0);
+			layout.hostNameView.setVisibility(0);
+			layout.hostNameView.setText(cn.tranpus.R.string.app_plus__network_timeout);
 			if (this.networkTimeoutDialog == null) {
 				this.networkTimeoutDialog = new WifiApGuideDialog(this);
-				this.networkTimeoutDialog.callback = new TransferSessionActivity$19(this);
+				this.networkTimeoutDialog.listener = new TransferSessionActivity$19(this);
 			}
 
 			if (!this.destroyed) {
@@ -2020,7 +2018,7 @@ public class TransferSessionActivity extends BaseActivity
 		}
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(WifiEvent event) {
 		if (event.state == 0) {
 			if (this.radarView.hasDevices()) {
@@ -2069,7 +2067,7 @@ public class TransferSessionActivity extends BaseActivity
 		}
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PeerLeftEvent event) {
 		DeviceEvent leaver = event.device;
 		if (this.friendAppDialog != null && this.friendAppDialog.isShowing()) {
@@ -2130,18 +2128,18 @@ public class TransferSessionActivity extends BaseActivity
 
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ServiceEvent event) {
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PeerConnectedEvent event) {
 		ConnectTimer.stop();
 		this.dismissChatPopup();
 		MainLayout layout = this.mainLayout;
-		layout.hostPhoto.setVisibility(View.GONE);
-		layout.tipText.setVisibility(View.GONE);
-		layout.statusText.setVisibility(View.GONE);
+		layout.centerPhoto.setVisibility(View.GONE);
+		layout.connectionInfoLayout.setVisibility(View.GONE);
+		layout.hostNameView.setVisibility(View.GONE);
 		this.mainLayout.stopSearch(false);
 		this.mainLayout.startTransferAnimation();
 		// The mode is set to 3 before the acceptance block, so every check of getMode() further
@@ -2225,7 +2223,7 @@ public class TransferSessionActivity extends BaseActivity
 		((ImageView) this.backButton).setImageBitmap(this.closeIconBitmap);
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PeerLostEvent event) {
 		DeviceEvent peer = event.device;
 		if (WifiStateHolder.getMode() == 1) {
@@ -2233,7 +2231,7 @@ public class TransferSessionActivity extends BaseActivity
 		}
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PeerFoundEvent event) {
 		if (this.role == 1) {
 			DeviceEvent peer = event.device;
@@ -2249,7 +2247,7 @@ public class TransferSessionActivity extends BaseActivity
 		}
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(OthersApkEvent event) {
 		if (PeerUtils.supportsAppRequest(event.device)) {
 			DeviceEvent peer = event.device;
@@ -2359,7 +2357,7 @@ public class TransferSessionActivity extends BaseActivity
 		}
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AppShareEvent event) {
 		DeviceEvent requester = event.requester;
 		DeviceEvent httpPort = event.from;
@@ -2390,7 +2388,7 @@ public class TransferSessionActivity extends BaseActivity
 						}
 
 						if (!this.destroyed) {
-							this.confirmDialog = (new SimpleDialog(this)).setTitle(R.string.room_request_share_app_dialog_title).setContent((CharSequence) this.getString(R.string.room_request_share_app_dialog_content, new Object[]{httpPort.name})).setLeftButton(this.getString(R.string.reject), new TransferSessionActivity$35(this, httpPort)).setRightButton(R.string.agree, new TransferSessionActivity$34(this, httpPort, requester));
+							this.confirmDialog = (new SimpleDialog(this)).setTitleText(R.string.room_request_share_app_dialog_title).setContent((CharSequence) this.getString(R.string.room_request_share_app_dialog_content, new Object[]{httpPort.name})).setLeftButton(this.getString(R.string.reject), new TransferSessionActivity$35(this, httpPort)).setRightButton(R.string.agree, new TransferSessionActivity$34(this, httpPort, requester));
 							this.confirmDialog.setOnCancelListener(new TransferSessionActivity$36(this, httpPort));
 							DialogManager2.show(confirmDialog);
 							this.lastRequestDeviceId = httpPort.id;
@@ -2424,7 +2422,7 @@ public class TransferSessionActivity extends BaseActivity
 		}
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PeerListEvent event) {
 		ArrayList<DeviceEvent> network = event.peers;
 		// The +1 counts this device.
@@ -2432,13 +2430,13 @@ public class TransferSessionActivity extends BaseActivity
 		this.transferManager.updatePeers(network);
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PeerRemovedEvent event) {
 		DeviceEvent host = event.device;
 		this.refreshPeer(host);
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PeerUpdateEvent event) {
 		if (event.kind == 1) {
 			if (!this.connectionEstablished) {
@@ -2450,25 +2448,25 @@ public class TransferSessionActivity extends BaseActivity
 		}
 	}
 
-	@OnEvent(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HotspotEvent event) {
-		// State 12 shows the progress ring while the hotspot starts, and state 15 only marks it as
-		// closed.
+		// State 12 shows the progress ring while the hotspot starts, and state 15 (up) lets the ring's
+		// next turn start the success animation.
 		if (event.state == 12) {
 			MainLayout layout = this.mainLayout;
-			ImageRequestBuilder.clear(layout.hostPhoto);
-			layout.hostPhoto.setImageDrawable(new ProgressRingDrawable(layout.getContext()));
-			layout.hostPhoto.setBackgroundResource(R.drawable.transfer_button_transparent_background);
-			layout.statusText.setText(R.string.hotpot_enabling);
-			layout.statusText.setVisibility(View.VISIBLE);
-			if (layout.hostPhoto.getDrawable() != null && layout.hostPhoto.getDrawable() instanceof ProgressRingDrawable) {
-				ProgressRingDrawable drawable = (ProgressRingDrawable) layout.hostPhoto.getDrawable();
-				drawable.listener = new MainLayout$3(layout);
+			Glide.clear(layout.centerPhoto);
+			layout.centerPhoto.setImageDrawable(new LoadingDrawable(layout.getContext()));
+			layout.centerPhoto.setBackgroundResource(R.drawable.transfer_button_transparent_background);
+			layout.hostNameView.setText(R.string.hotpot_enabling);
+			layout.hostNameView.setVisibility(View.VISIBLE);
+			if (layout.centerPhoto.getDrawable() != null && layout.centerPhoto.getDrawable() instanceof LoadingDrawable) {
+				LoadingDrawable drawable = (LoadingDrawable) layout.centerPhoto.getDrawable();
+				drawable.listener = new HostPhotoLoadingListener(layout);
 				drawable.handler.sendEmptyMessageDelayed(1, 100L);
 			}
-			layout.hintView.setVisibility(View.GONE);
+			layout.retryButton.setVisibility(View.GONE);
 		} else if (event.state == 15) {
-			this.mainLayout.hotspotClosed = true;
+			this.mainLayout.awaitingHostPhoto = true;
 		}
 	}
 
@@ -2512,7 +2510,7 @@ public class TransferSessionActivity extends BaseActivity
 	}
 
 	public static void startFromContext(final Context context) {
-		ConsentManager.runWithConsent(context, "feature_extreme_speed_transmission", new BaseTask() {
+		ConsentManager.requestFeature(context, null, "feature_extreme_speed_transmission", new BaseTask() {
 			@Override
 			protected final void onGranted() {
 				Intent intent = new Intent(context, TransferSessionActivity.class);
@@ -2532,7 +2530,7 @@ public class TransferSessionActivity extends BaseActivity
 	}
 
 	public static void startWithFileExplorer(final Context context) {
-		ConsentManager.runWithConsent(context, "feature_extreme_speed_transmission", new BaseTask() {
+		ConsentManager.requestFeature(context, null, "feature_extreme_speed_transmission", new BaseTask() {
 			@Override
 			protected final void onGranted() {
 				Intent intent = new Intent(context, TransferSessionActivity.class);
@@ -2587,11 +2585,11 @@ public class TransferSessionActivity extends BaseActivity
 	}
 
 	static void access$5800(TransferSessionActivity activity) {
-		AnimationHelper.switchIcon(activity.sendFileButton, R.drawable.icon_send_text);
+		AnimationHelper.swapImageWithScale(activity.sendFileButton, R.drawable.icon_send_text);
 	}
 
 	static void access$5900(TransferSessionActivity activity) {
-		AnimationHelper.switchIcon(activity.sendFileButton, R.drawable.icon_send_file);
+		AnimationHelper.swapImageWithScale(activity.sendFileButton, R.drawable.icon_send_file);
 	}
 
 	static void access$6100(TransferSessionActivity activity) {

@@ -33,7 +33,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityGuard;
 import unnamed.ActivityHandler;
-import unnamed.AppEvent;
 import unnamed.AppRuntime;
 import unnamed.AppUtils;
 import unnamed.BaseTask;
@@ -41,7 +40,8 @@ import unnamed.ConsentManager;
 import unnamed.DeviceEvent;
 import unnamed.DialogManager2;
 import unnamed.DialogTracker;
-import unnamed.EventSubscriber;
+import unnamed.TransferEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FileItem2;
 import unnamed.HotspotController;
 import unnamed.MarketLauncher;
@@ -49,7 +49,6 @@ import unnamed.PeerConnection;
 import unnamed.ServerManager;
 import unnamed.SessionManager;
 import unnamed.SimpleDialog;
-import unnamed.ToastHelper;
 import unnamed.ViewUtils;
 import unnamed.WifiApGuideDialog;
 import unnamed.WifiApHelper;
@@ -98,7 +97,7 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
         }
 
         /**
-         * Acts only while hotspotStarting is set; startHotspot clears that flag as its first step.
+         * Acts only while hotspotStarting is set (once a share is up); startHotspot clears it first.
          */
         private void restartHotspot() {
             if (activity.hotspotStarting) {
@@ -136,26 +135,26 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isExported = ActivityGuard.isEnabled(getApplicationContext());
+        boolean isExported = ActivityGuard.isGuardEnabled(getApplicationContext());
 
         Intent intent = getIntent();
         // Every early exit sets startupAborted before super.onCreate, so onDestroy skips
         // stopSharing, whose managers are never assigned on these paths. super.onCreate is still
         // called before returning, as Android requires.
-        if (!ActivityGuard.isAllowed(isExported, getClass().getName())) {
+        if (!ActivityGuard.canStart(isExported, getClass().getName())) {
             startupAborted = true;
             super.onCreate(savedInstanceState);
             return;
         }
 
         intent = getIntent();
-        if (!ActivityGuard.isAllowedStrict(isExported, getClass().getName())) {
+        if (!ActivityGuard.canCreate(isExported, getClass().getName())) {
             startupAborted = true;
             super.onCreate(savedInstanceState);
             return;
         }
         // Any nonzero status aborts the same way and also closes the activity at once.
-        if (AppUtils.getStatus(this) != 0) {
+        if (AppUtils.getBlockReason(this) != 0) {
             startupAborted = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -338,7 +337,7 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
                                             Task.delay(300).onSuccess(new Continuation<Void, Object>() {
                                                 @Override
                                                 public Object then(Task<Void> task) throws Exception {
-                                                    ToastHelper.show(WebShareActivity.this, R.string.open_wifi_ap_guide_hit);
+                                                    ViewUtils.toastResource(WebShareActivity.this, R.string.open_wifi_ap_guide_hit);
                                                     return null;
                                                 }
                                             }, Task.UI_THREAD_EXECUTOR);
@@ -351,7 +350,7 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
                                     };
                                 }
                                 if (destroyed) return;
-                                DialogManager2.showDialog(guideDialog);
+                                DialogManager2.show(guideDialog);
                             }
                         });
                         return false;
@@ -402,6 +401,7 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
                         finish();
                         return;
                     }
+                    hotspotStarting = true;
                     refreshUrl(true);
                 }
             }
@@ -447,9 +447,9 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
     private void stopSharing() {
         AppRuntime.getScheduler().unregister(this);
         if (fromExternalShare) serverManager.setMode(0);
-        if (confirmDialog != null) DialogManager2.dismissDialog(confirmDialog);
-        handler.cancelAll();
-        if (!sessionManager.isRunning()) {
+        if (confirmDialog != null) DialogManager2.dismiss(confirmDialog);
+        handler.release();
+        if (sessionManager.isRunning()) {
             sessionManager.stop();
         }
         serverManager.release();
@@ -467,23 +467,23 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
     }
 
     // handle peer connect event
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TransferEvent event) {
         switch (event.type) {
             case 1: {
-                DeviceEvent conn = (DeviceEvent) event.payload;
-                ViewUtils.showToast(appContext, getString(R.string.invite_friend_others_connect_toast, conn.nickname));
+                DeviceEvent conn = (DeviceEvent) event.data;
+                ViewUtils.showToast(appContext, getString(R.string.invite_friend_others_connect_toast, conn.name));
                 return;
             }
 
             case 11: {
-                PeerConnection.ConnectPayload payload = (PeerConnection.ConnectPayload) event.payload;
+                PeerConnection.ConnectPayload payload = (PeerConnection.ConnectPayload) event.data;
                 final DeviceEvent connection = payload.device;
 
                 // Events are ignored when the screen is not in the foreground, or when they come
                 // from the peer whose dialog is already open.
                 if (!resumed || isFinishing() || connection == null) return;
-                if (destroyed || TextUtils.equals(connection.deviceId, pendingPeerId)) return;
+                if (destroyed || TextUtils.equals(connection.id, pendingPeerId)) return;
 
                 // While one confirmation is showing, a second peer gets the same call as the
                 // Reject button.
@@ -491,7 +491,7 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
                     sessionManager.connectToPeer(connection, true);
                 } else {
                     confirmDialog = new SimpleDialog(this)
-                            .setContent(Html.fromHtml(getString(R.string.dialog_connect_confirm_content, connection.nickname)))
+                            .setContent(Html.fromHtml(getString(R.string.dialog_connect_confirm_content, connection.name)))
                             .setLeftButton(getString(R.string.reject), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -504,10 +504,10 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
                                     // Accepting is gated on consent. Once granted, event 22 hands
                                     // the peer on, and this screen is replaced by the transfer
                                     // session.
-                                    ConsentManager.requestConsent(WebShareActivity.this, "feature_extreme_speed_transmission", new BaseTask() {
+                                    ConsentManager.requestFeature(WebShareActivity.this, null, "feature_extreme_speed_transmission", new BaseTask() {
                                         @Override
-                                        protected void run() {
-                                            AppRuntime.getScheduler().post(new AppEvent(22, connection));
+                                        protected void onGranted() {
+                                            AppRuntime.getScheduler().post(new TransferEvent(22, connection));
                                             Intent intent = new Intent(WebShareActivity.this, TransferSessionActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(intent);
@@ -515,7 +515,7 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
                                         }
 
                                         @Override
-                                        protected void onCancel() {
+                                        protected void onDenied() {
                                         }
                                     });
                                 }
@@ -538,10 +538,10 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
                             pendingPeerId = null;
                         }
                     });
-                    DialogManager2.showDialog(confirmDialog);
+                    DialogManager2.show(confirmDialog);
                     // pendingPeerId is recorded only after the dialog is shown. Message 16 cancels
                     // it after 15 s if the user has not answered.
-                    pendingPeerId = connection.deviceId;
+                    pendingPeerId = connection.id;
                     handler.sendEmptyMessageDelayed(16, 15 * 1000);
                 }
                 return;

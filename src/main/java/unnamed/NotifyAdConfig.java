@@ -6,11 +6,11 @@ import android.text.TextUtils;
 /**
  * Each setting comes from notify_ads.prop unless a remote key overrides it; a remote value wins.
  */
-public class AdConfig extends PropFileConfig {
+public class NotifyAdConfig extends PropFileStore {
     /**
-     * Đối tượng Reference đến đối tượng singleton hiện tại của AdConfig
+     * Đối tượng Reference đến đối tượng singleton hiện tại của NotifyAdConfig
      */
-    private static volatile AdConfig instance;
+    private static volatile NotifyAdConfig instance;
     /**
      * Đối tượng Reference đến đối tượng context
      */
@@ -20,24 +20,24 @@ public class AdConfig extends PropFileConfig {
      */
     public RemoteConfig remoteConfig;
 
-    private AdConfig(Context context) {
+    private NotifyAdConfig(Context context) {
         super(context, "notify_ads.prop");
         this.context = context.getApplicationContext();
         this.remoteConfig = new RemoteConfig();
     }
 
     /**
-     * Đối tượng Reference đến đối tượng singleton hiện tại của AdConfig
+     * Đối tượng Reference đến đối tượng singleton hiện tại của NotifyAdConfig
      *
      * @param context Đối tượng reference của đối tượng ứng dụng.
-     * @return Reference đến đối tượng AdConfig hiện tại của đối tượng singleton cho ứng dụng
+     * @return Reference đến đối tượng NotifyAdConfig hiện tại của đối tượng singleton cho ứng dụng
      */
-    public static AdConfig getInstance(Context context) {
+    public static NotifyAdConfig getInstance(Context context) {
         // Double-checked locking. The volatile field lets other threads see the finished instance.
         if (instance == null) {
-            synchronized (AdConfig.class) {
+            synchronized (NotifyAdConfig.class) {
                 if (instance == null) {
-                    instance = new AdConfig(context.getApplicationContext());
+                    instance = new NotifyAdConfig(context.getApplicationContext());
                 }
             }
         }
@@ -48,8 +48,8 @@ public class AdConfig extends PropFileConfig {
      * Replaces the singleton even if one exists. References taken earlier keep the old instance.
      */
     public static void reset(Context context) {
-        synchronized (AdConfig.class) {
-            instance = new AdConfig(context.getApplicationContext());
+        synchronized (NotifyAdConfig.class) {
+            instance = new NotifyAdConfig(context.getApplicationContext());
             instance.applyForceState();
         }
     }
@@ -63,7 +63,7 @@ public class AdConfig extends PropFileConfig {
         // stored flag as it was.
         int def = getInt("notify.force.enable", 0);
         String key = "XG9OKIh";
-        int nt = remoteConfig.getInt(context, key, def);
+        int nt = remoteConfig.getValue(context, key, def);
         // luôn tắt khi DeviceCheck trả về true
         if (DeviceCheck.isRestricted()) {
             nt = -1;
@@ -84,7 +84,7 @@ public class AdConfig extends PropFileConfig {
     public final boolean isEnabled() {
         int defaultEnable = getInt("enable", 0);
         String key = "wPpvxIm";
-        defaultEnable = remoteConfig.getInt(context, key, defaultEnable);
+        defaultEnable = remoteConfig.getValue(context, key, defaultEnable);
         // Only exactly 1 enables. The prop default is 0, so it stays off unless the prop file or
         // remote turns it on.
         return defaultEnable == 1;
@@ -95,14 +95,14 @@ public class AdConfig extends PropFileConfig {
         String key = "sJQ9He";
         // Value is in minutes. There is no range check, so zero or negative remote values pass
         // through unchanged.
-        return remoteConfig.getLong(context, key, intervalMinute);
+        return remoteConfig.getValue(context, key, intervalMinute);
     }
 
     public final boolean isLockWindowEnabled() {
         // Defaults to enabled (1) when neither source sets it.
         int defaultValue = getInt("l.w.e", 1);
         String key = "tTt24W";
-        return remoteConfig.getInt(context, key,
+        return remoteConfig.getValue(context, key,
                                defaultValue) == 1;
     }
 }

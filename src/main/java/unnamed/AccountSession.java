@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Session of the sign-in service. Resetting signs the user out; the service's stand-in never signs
+ * anyone in, so there is nothing to clear.
+ */
+public final class AccountSession {
+    public static void reset(Context context) {
+    }
+}

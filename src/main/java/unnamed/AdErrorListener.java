@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Error listener of the login page's ad slot. */
+public final class AdErrorListener {
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import com.belvoto.transfer.utils.DiskScanner;
+import com.filemanager.common.view.widget.EmptyExpandableListView;
+import com.wonderdev.loxo.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The apps tab: installed user apps and, when "is_display_apk" is set, the APK files on the
+ * storage. Selecting apps opens the explorer's app bar (send, uninstall, details); a tap shows an
+ * app's details or installs an APK.
+ */
+public final class AppListFragment extends BaseListFragment implements AdapterView.OnItemLongClickListener, ExpandableListView.OnChildClickListener {
+    private EmptyExpandableListView listView;
+    private AppListAdapter adapter;
+    private boolean showApk;
+    private AsyncTask<Void, Void, HashMap<ArchiveItem, List<FileItem2>>> loadTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selectionType = 1;
+        showApk = getArguments() != null && getArguments().getBoolean("is_display_apk", false);
+        adapter = new AppListAdapter(LayoutInflater.from(context));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_pick_audio, container, false);
+        listView = (EmptyExpandableListView) view.findViewById(R.id.lvAudio);
+        listView.setAdapter(adapter);
+        listView.setOnChildClickListener(this);
+        listView.setOnItemLongClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        final PackageManager pm = context.getPackageManager();
+        loadTask = new AsyncTask<Void, Void, HashMap<ArchiveItem, List<FileItem2>>>() {
+            private final ArrayList<ArchiveItem> groups = new ArrayList<>();
+
+            @Override
+            protected HashMap<ArchiveItem, List<FileItem2>> doInBackground(Void... params) {
+                HashMap<ArchiveItem, List<FileItem2>> map = new HashMap<>();
+                List<FileItem2> apps = new ArrayList<>();
+                for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+                    if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || info.packageName.equals(context.getPackageName())) {
+                        continue;
+                    }
+                    AppItem item = new AppItem();
+                    item.packageName = info.packageName;
+                    item.label = String.valueOf(info.loadLabel(pm));
+                    item.title = item.label;
+                    item.path = info.sourceDir;
+                    item.fileType = 14;
+                    item.setSize(info.sourceDir == null ? 0 : new File(info.sourceDir).length());
+                    apps.add(item);
+                }
+                Collections.sort(apps, new Comparator<FileItem2>() {
+                    @Override
+                    public int compare(FileItem2 a, FileItem2 b) {
+                        return a.title.compareToIgnoreCase(b.title);
+                    }
+                });
+                add(map, ResourceText.getString(cn.tranpus.R.string.apps), apps);
+                if (showApk) {
+                    List<FileItem2> apks = new ArrayList<>();
+                    for (String path : new DiskScanner().queryApks()) {
+                        DownloadFileItem apk = new DownloadFileItem(path);
+                        apk.category = 14;
+                        apks.add(apk);
+                    }
+                    add(map, ResourceText.getString(R.string.apk_files), apks);
+                }
+                return map;
+            }
+
+            private void add(HashMap<ArchiveItem, List<FileItem2>> map, String name, List<FileItem2> items) {
+                if (!items.isEmpty()) {
+                    ArchiveItem group = new ArchiveItem(name);
+                    group.items = items;
+                    groups.add(group);
+                    map.put(group, items);
+                }
+            }
+
+            @Override
+            protected void onPostExecute(HashMap<ArchiveItem, List<FileItem2>> map) {
+                if (isCancelled() || getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                adapter.setData(groups, map);
+                listView.setEmptyType(1);
+            }
+        };
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        FileItem2 item = adapter.getChildItem(groupPosition, childPosition);
+        if (selectionMode) {
+            adapter.toggleSelection(item, groupPosition);
+        } else if (ClickThrottle.allowClick() && getActivity() != null) {
+            if (item instanceof AppItem) {
+                AppActions.showDetails(getActivity(), ((AppItem) item).packageName);
+            } else {
+                FileOpener.openFile(getActivity(), item.path);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        Object group = view.getTag(R.id.expendableGroupTag);
+        if (group == null) {
+            return false;
+        }
+        int groupPosition = (Integer) group;
+        adapter.toggleSelection(adapter.getChildItem(groupPosition, (Integer) view.getTag(R.id.expendableChildTag)), groupPosition);
+        return true;
+    }
+
+    final class AppListAdapter extends BaseGroupedAdapter<FileItem2> {
+        AppListAdapter(LayoutInflater inflater) {
+            super(inflater);
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_pick_common_group, parent, false);
+                convertView.setTag(new GroupViewHolder(convertView));
+            }
+            ArchiveItem group = groups.get(groupPosition);
+            GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
+            holder.title.setText(group.name + "(" + getChildrenCount(groupPosition) + ")");
+            holder.checkBox.setChecked(group.selected);
+            holder.indicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            bindCheckBox(holder.checkBox, group, groupPosition);
+            return convertView;
+        }
+
+        @Override
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_pick_music, parent, false);
+                convertView.setTag(new ExtendedItemHolder(convertView));
+            }
+            convertView.setTag(R.id.expendableGroupTag, groupPosition);
+            convertView.setTag(R.id.expendableChildTag, childPosition);
+            FileItem2 item = getChildItem(groupPosition, childPosition);
+            ExtendedItemHolder holder = (ExtendedItemHolder) convertView.getTag();
+            holder.titleView.setText(item.title);
+            holder.contentText.setText(FileInfoUtils.formatSize(item instanceof AppItem ? ((AppItem) item).size : item.getFile().length()));
+            holder.checkBox.setChecked(item.selected);
+            if (item instanceof AppItem) {
+                try {
+                    holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(((AppItem) item).packageName));
+                } catch (PackageManager.NameNotFoundException e) {
+                    holder.icon.setImageResource(R.drawable.icon_tab_apk);
+                }
+            } else {
+                holder.icon.setImageResource(R.drawable.icon_tab_apk);
+            }
+            holder.topSpacing.setVisibility(childPosition == 0 ? View.VISIBLE : View.GONE);
+            holder.bottomSpacing.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
+            holder.divider.setVisibility(isLastChild ? View.GONE : View.VISIBLE);
+            holder.divider2.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
+            bindCheckBox(holder.checkBox, item, groupPosition);
+            return convertView;
+        }
+    }
+}

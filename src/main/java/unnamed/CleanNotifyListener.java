@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listener of the clean-notification feature, kept in CleanDataWrapper. */
+public interface CleanNotifyListener {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Picks the entries a listing keeps. */
+public interface EntryFilter {
+    boolean accept(FileEntry entry);
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Watches the external storage for new files by polling it: files present at start are known, a
+ * file seen later is reported when its kind is switched on in the monitor settings.
+ */
+public final class ExternalFileScanner {
+    /** Seconds between two looks at the storage. */
+    public static int pollSeconds = 3;
+    private final FileScanListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile Thread thread;
+
+    public ExternalFileScanner(FileScanListener listener) {
+        this.listener = listener;
+    }
+
+    public void start(final Context context, boolean notifyMode) {
+        final File root = Environment.getExternalStorageDirectory();
+        thread = new Thread("new-file-scan") {
+            @Override
+            public void run() {
+                Set<String> known = new HashSet<>();
+                walk(context, root, known, 0, false);
+                while (thread == this) {
+                    try {
+                        Thread.sleep(pollSeconds * 1000L);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    walk(context, root, known, 0, true);
+                }
+            }
+        };
+        thread.start();
+    }
+
+    public void stop(Context context) {
+        Thread t = thread;
+        thread = null;
+        if (t != null) t.interrupt();
+    }
+
+    private void walk(Context context, File dir, Set<String> known, int depth, boolean report) {
+        File[] children = dir.listFiles();
+        if (children == null) return;
+        for (File f : children) {
+            String name = f.getName();
+            if (name.startsWith(".") || depth == 0 && name.equals("Android")) continue;
+            if (f.isDirectory()) {
+                if (depth < 6) walk(context, f, known, depth + 1, report);
+            } else if (known.add(f.getAbsolutePath()) && report && isWatched(context, name)) {
+                final LocalFile file = new LocalFile(context, f.getAbsolutePath());
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFileFound(file);
+                    }
+                });
+            }
+        }
+    }
+
+    private static boolean isWatched(Context context, String name) {
+        String key = MimeIcons.isImage(name) ? "nofctpw_photos" : MimeIcons.isVideo(name) ? "nofctpw_videos"
+                : MimeIcons.isAudio(name) ? "nofctpw_music" : MimeIcons.isApk(name) ? "nofctpw_apk" : "nofctpw_docs";
+        return PrefsUtil.getBoolean(context, key, true);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Observer of finished cloud file downloads. */
+public final class FileDownloadObserver {
+    public static class Adapter {
+        public void onFileDownloaded(long timeStamp, String fileName) {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** HummingBird update settings; the app keeps the defaults. */
+public interface HummingBirdSettings {
+}

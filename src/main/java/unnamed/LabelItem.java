@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An item sorted by its label. */
+public class LabelItem {
+    public String label;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells whether the screen is locked. */
+public interface LockCheck {
+    boolean isScreenLocked();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears lock-screen status codes. */
+public interface LockerStatusObserver {
+    void onLockerStatus(int code);
+}

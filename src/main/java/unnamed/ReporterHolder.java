@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds the app-wide reporter. */
+public final class ReporterHolder {
+    public static Reporter reporter;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app-wide reporter. */
+public final class ReporterImpl extends Reporter {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a junk scan and its de-duplication have finished. */
+public interface ScanCompleteListener {
+    void onScanCompleted();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of ScanCache's entry list. */
+public final class ScanEntry {
+}

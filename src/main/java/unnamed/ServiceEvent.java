@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Event: the transfer service changed state. */
+public final class ServiceEvent {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Lachesis keep-alive SDK's event listener.
+package com.lachesis.common;
+
+import android.os.Bundle;
+
+public interface AlexListener {
+    void a(int eventId, Bundle bundle);
+}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
-import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -38,10 +37,8 @@ import unnamed.WifiUtils;
  * files into the receive folder. Event 32768 stops it; its end is broadcast as ACTION_STOPPED.
  */
 public class CoreWebService extends Service {
-    /** Settings: the port, an address shown instead of the device's (e.g. 127.0.0.1), the receive folder. */
+    /** Setting: the server's port. */
     public static int port = 8848;
-    public static String host;
-    public static String receiveDir;
     public static final String ACTION_STOPPED = "com.misaza.maxwell.action.SERVER_STOPPED";
 
     private volatile HttpServer server;
@@ -52,12 +49,9 @@ public class CoreWebService extends Service {
     private long received, total, reported;
 
     public static String getAddress(Context context) {
-        String ip = host;
-        if (TextUtils.isEmpty(ip)) {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(WIFI_SERVICE);
-            int address = wm == null ? 0 : wm.getConnectionInfo().getIpAddress();
-            ip = address != 0 ? WifiUtils.intToInetAddress(address).getHostAddress() : WifiApHelper.getLocalIp(context);
-        }
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(WIFI_SERVICE);
+        int address = wm == null ? 0 : wm.getConnectionInfo().getIpAddress();
+        String ip = address != 0 ? WifiUtils.intToInetAddress(address).getHostAddress() : WifiApHelper.getLocalIp(context);
         return "http://" + ip + ":" + port;
     }
 
@@ -224,8 +218,7 @@ public class CoreWebService extends Service {
                 sendStatus("400 Bad Request");
                 return;
             }
-            File dir = new File(TextUtils.isEmpty(receiveDir) ? FileInfoUtils.getStorageDir("TShare") : receiveDir);
-            dir.mkdirs();
+            File dir = new File(FileInfoUtils.getStorageDir("TShare"));
             if (dir.getUsableSpace() < length) {
                 EventBus.getDefault().post(new TransferEvent(24577, dir.getAbsolutePath()));
                 sendStatus("507 Insufficient Storage");

@@ -1,10 +1,21 @@
 package com.wonderdev.loxo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import com.android.providers.contacts.ContactsProvider2;
 import com.android.providers.media.MediaProvider;
+import java.net.InetAddress;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Sets up the device that Robolectric stands in for, as a phone would have it. */
 public final class Device {
@@ -14,6 +25,18 @@ public final class Device {
     public static void setUp(Application app) {
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
+        // Wi-Fi on and connected; the phone's address on it is this machine's.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    /** The user turns the hotspot on or off: the system's (sticky) hotspot state broadcast. */
+    public static void hotspot(Context context, boolean on) {
+        context.sendStickyBroadcast(new Intent(WifiManager.WIFI_AP_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_AP_STATE, on ? WifiManager.WIFI_AP_STATE_ENABLED : WifiManager.WIFI_AP_STATE_DISABLED));
     }
 
     private static void provider(Class<? extends android.content.ContentProvider> cls, String authority) {

@@ -103,6 +103,11 @@ public final class WifiApHelper
 	static int getApState(WifiManager manager)
 	{
 		try {
+			// The system's last (sticky) hotspot broadcast tells the state where the hidden call can't.
+			Intent last = Globals.appContext.registerReceiver(null, getApStateFilter());
+			if (last != null) {
+				return getApStateExtra(last);
+			}
 			Method method = manager.getClass().getMethod("getWifiApState");
 			return (Integer)method.invoke(manager);
 		}

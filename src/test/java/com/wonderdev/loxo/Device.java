@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import com.android.providers.contacts.ContactsProvider2;
@@ -33,10 +34,13 @@ public final class Device {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
-    /** The user turns the hotspot on or off: the system's (sticky) hotspot state broadcast. */
-    public static void hotspot(Context context, boolean on) {
+    /** The user turns the phone's hotspot on under this name, or off (null): its configuration and the system's sticky state broadcast. */
+    public static void hotspot(Context context, String ssid) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = ssid;
+        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiApConfiguration(config);
         context.sendStickyBroadcast(new Intent(WifiManager.WIFI_AP_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_WIFI_AP_STATE, on ? WifiManager.WIFI_AP_STATE_ENABLED : WifiManager.WIFI_AP_STATE_DISABLED));
+                .putExtra(WifiManager.EXTRA_WIFI_AP_STATE, ssid != null ? WifiManager.WIFI_AP_STATE_ENABLED : WifiManager.WIFI_AP_STATE_DISABLED));
     }
 
     private static void provider(Class<? extends android.content.ContentProvider> cls, String authority) {

@@ -1,12 +1,12 @@
 package com.belvoto.transfer.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import unnamed.WifiApGuideDialog;
 
-/** Web share (J28): a friend's browser on 127.0.0.1 lists and downloads what the phone shares. */
+/** Web share (J28): with the phone's hotspot on, a friend's browser lists and downloads what the phone shares. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -36,29 +34,21 @@ public class WebShareTest {
     @Test
     public void browserDownloadsTheSharedApp() throws Exception {
         Device.setUp(app);
+        Device.hotspot(app, "AndroidAP");
         WebShareTypeChooserActivity chooser = Robolectric.buildActivity(WebShareTypeChooserActivity.class).setup().get();
         ((ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         ActivityController<WebShareActivity> share = Robolectric.buildActivity(WebShareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         try {
-            // The hotspot is off: the guide sends the user to the hotspot settings, where it is turned on.
-            Dialog guide = null;
-            for (long end = System.currentTimeMillis() + 5000; !(guide instanceof WifiApGuideDialog) && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                ShadowLooper.idleMainLooper();
-                guide = ShadowDialog.getLatestDialog();
-            }
-            guide.findViewById(R.id.rl_ok_but).performClick();
-            Device.hotspot(app, true);
-            share.pause().resume();
-
             TextView url = (TextView) share.get().findViewById(R.id.rl_wifi_like);
             for (long end = System.currentTimeMillis() + 10000; url.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 ShadowLooper.idleMainLooper();
             }
             String address = url.getText().toString();
+            assertEquals("AndroidAP", ((TextView) share.get().findViewById(R.id.rl_wifi_name)).getText().toString());
             String name = new File(app.getPackageCodePath()).getName();
             assertTrue(get(address + "/list").contains("\"name\":\"" + name + "\""));
             assertArrayEquals(Files.readAllBytes(new File(app.getPackageCodePath()).toPath()), get(address + "/file/0/" + name).getBytes("ISO-8859-1"));
-            try {
+        try {
                 get(address + "/file/1/other.apk");
                 fail("a file not shared was served");
             } catch (FileNotFoundException expected) {

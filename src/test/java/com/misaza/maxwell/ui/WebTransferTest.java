@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.belvoto.filemanager.FileExplorerActivity;
 import com.filemanager.common.view.widget.EmptyExpandableListView;
 import com.misaza.maxwell.CoreWebService;
 import com.misaza.maxwell.R;
@@ -71,7 +72,12 @@ public class WebTransferTest {
 
     @Test
     public void acceptedBrowserUploadsIntoReceiveFolderAndHistory() throws Exception {
-        String address = open();
+        ActivityController<FileExplorerActivity> explorer = Robolectric.buildActivity(FileExplorerActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        explorer.get().findViewById(R.id.ncd_transferToPC).performClick();
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebTransferActivity.class.getName(), card.getComponent().getClassName());
+        String address = open(card);
         assertTrue(read(http(address + "/", "GET")).contains("/upload/"));
         String token = ask(address, true);
         byte[] data = new byte[300000];
@@ -86,11 +92,12 @@ public class WebTransferTest {
         ShadowLooper.idleMainLooper();
         String texts = texts(h.getWindow().getDecorView());
         assertTrue(texts, texts.contains("photo.jpg\n" + FileInfoUtils.formatSize(300000)) && texts.contains("/S"));
+        explorer.destroy();
     }
 
     @Test
     public void refusesRejectedOrUnacceptedBrowserAndFullDisk() throws Exception {
-        String address = open();
+        String address = open(new Intent(app, WebTransferActivity.class));
         assertEquals("403", ask(address, false));
         assertEquals(403, upload(address + "/upload/guess/0/3/a.txt", "abc".getBytes()).getResponseCode());
 
@@ -106,7 +113,7 @@ public class WebTransferTest {
 
     @Test
     public void stopEndsServerAndScreen() throws Exception {
-        String address = open();
+        String address = open(new Intent(app, WebTransferActivity.class));
         ask(address, true);
         screen.get().onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -125,7 +132,7 @@ public class WebTransferTest {
         // A server that can't start (its port taken) stops, and its broadcast closes the screen.
         ServerSocket taken = new ServerSocket(CoreWebService.port);
         try {
-            open();
+            open(new Intent(app, WebTransferActivity.class));
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
             service.destroy();
             service = null;
@@ -159,9 +166,8 @@ public class WebTransferTest {
         return null;
     }
 
-    /** Opens the U-disk screen as the home card does and runs the service it starts; the address the guide shows. */
-    private String open() throws Exception {
-        Intent intent = new Intent(app, WebTransferActivity.class).putExtra("from_source", "home_flow_card");
+    /** Opens the U-disk screen and runs the service it starts; the address the guide shows. */
+    private String open(Intent intent) throws Exception {
         screen = Robolectric.buildActivity(WebTransferActivity.class, intent).setup();
         Intent started = null;
         for (long end = System.currentTimeMillis() + 5000; started == null && System.currentTimeMillis() < end; Thread.sleep(20)) {

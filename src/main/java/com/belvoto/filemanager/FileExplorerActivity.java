@@ -2561,7 +2561,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
 
         if (currentFragment instanceof BaseExpandableListAdapter
                 && ((BaseExpandableListAdapter) currentFragment).isSelecting()) {
-            currentFragment.canGoBack();
+            ((BaseExpandableListAdapter) currentFragment).handleBack();
         } else if (currentFragment instanceof AbstractFileFragment) {
             homeFragment.clearSelection();
         }

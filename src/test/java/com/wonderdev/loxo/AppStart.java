@@ -86,7 +86,7 @@ public class AppStart {
         return activity;
     }
 
-    public static void printTexts(View view) {
+    static void printTexts(View view) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());

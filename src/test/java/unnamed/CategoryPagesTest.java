@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
@@ -27,6 +24,7 @@ import com.belvoto.transfer.ui.activity.TransferSessionActivity;
 import com.file.deal.DispatchActivity;
 import com.wonderdev.loxo.Device;
 import com.wonderdev.loxo.R;
+import com.wonderdev.loxo.Tap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J8: each cell of the category grid opens its page, lists the device's files in groups, opens and selects one. */
@@ -49,7 +46,7 @@ public class CategoryPagesTest {
     private FileExplorerActivity activity;
     private PackageInfo info;
 
-    static File put(String path, byte[] data) throws Exception {
+    public static File put(String path, byte[] data) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -67,9 +64,10 @@ public class CategoryPagesTest {
         return b;
     }
 
-    static byte[] png() {
+    /** A real 8x8 PNG file's bytes (written on the JVM, as a camera would leave one). */
+    public static byte[] png() throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
     }
 
@@ -104,17 +102,9 @@ public class CategoryPagesTest {
     private void openCell(int position) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         GridView grid = (GridView) activity.findViewById(R.id.kindsGrid);
-        click();
+        Tap.pace();
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
-
-    /** Waits out the app's 500 ms click throttle (ClickThrottle) since the last tap. */
-    static void click() throws InterruptedException {
-        Thread.sleep(Math.max(0, lastClick + 510 - System.currentTimeMillis()));
-        lastClick = System.currentTimeMillis();
-    }
-
-    private static long lastClick;
 
     /** Waits for the page's background load, then returns the list row showing text. */
     private View row(String text) throws InterruptedException {
@@ -149,7 +139,7 @@ public class CategoryPagesTest {
     private Intent tap(String text) throws InterruptedException {
         View row = row(text);
         ListView list = (ListView) row.getParent();
-        click();
+        Tap.pace();
         list.performItemClick(row, list.getPositionForView(row), 0);
         ShadowLooper.idleMainLooper();
         return shadowOf(app).getNextStartedActivity();
@@ -160,24 +150,24 @@ public class CategoryPagesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void allowConsent() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
-    public void imagesByFolderOpenInTheViewer() throws Exception {
+    public void imagesByFolderOpenInTheViewerAndSend() throws Exception {
         openCell(0);
         row("Camera(1)");
         row("Pictures(2)");
         Intent viewer = tap("c.png");
         assertEquals(ImageReaderActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, SelectedImages.selectedImages.size());
-        assertEquals(SelectedImages.selectedImages.get(viewer.getIntExtra("default_index", -1)).getName(), "c.png");
-        check("a.png");
-        assertTrue(activity.isSelectMode());
-        assertEquals("1 selected", activity.getTitle().toString());
+        ImageItem shown = SelectedImages.selectedImages.get(viewer.getIntExtra("default_index", -1));
+        assertEquals("c.png", shown.getName());
+        // The viewer's check comes back as the page's selection, which its send result transfers.
+        ImageReaderActivity reader = Robolectric.buildActivity(ImageReaderActivity.class, viewer).setup().get();
+        reader.findViewById(R.id.cb).performClick();
+        Tap.on(reader.findViewById(R.id.btnSend));
+        shadowOf(activity).receiveResult(viewer, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        Tap.allow();
+        assertEquals(TransferSessionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TransferManager.getInstance().pendingFiles.contains(shown.getFile()));
     }
 
     @Test
@@ -208,15 +198,15 @@ public class CategoryPagesTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, tap("Notes").getAction());
         check("Notes");
         View bar = shadowOf(app).getLatestPopupWindow().getContentView();
-        click();
+        Tap.pace();
         bar.findViewById(R.id.op_uninstall_app).performClick();
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
         check("Notes");
-        click();
+        Tap.pace();
         bar.findViewById(R.id.op_turbo_transfer).performClick();
-        allowConsent();
+        Tap.allow();
         assertEquals(TransferSessionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(TransferManager.getInstance().pendingFiles.contains(new File(info.applicationInfo.sourceDir)));
         activity.findViewById(R.id.vRight).performClick();
@@ -234,7 +224,7 @@ public class CategoryPagesTest {
         Intent install = tap("game.apk");
         assertEquals("application/vnd.android.package-archive", install.getType());
         tap("readme.txt");
-        allowConsent();
+        Tap.allow();
         Intent reader = shadowOf(app).getNextStartedActivity();
         assertEquals(TextReaderActivity.class.getName(), reader.getComponent().getClassName());
         check("pack.zip");

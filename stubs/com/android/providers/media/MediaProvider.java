@@ -77,6 +77,8 @@ public class MediaProvider extends ContentProvider {
         if (name == null) {
             name = (values != null && values.getAsString("title") != null ? values.getAsString("title")
                     : String.valueOf(System.currentTimeMillis())) + ".jpg";
+        } else if (ext(name).isEmpty()) {
+            name += ".jpg";
         }
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
         dir.mkdirs();

@@ -56,7 +56,7 @@ public class CategoryPagesTest {
     }
 
     /** An MP3 frame-less file with an ID3v1 tag, as the media store reads it. */
-    static byte[] mp3(String title, String artist) {
+    public static byte[] mp3(String title, String artist) {
         byte[] b = new byte[256];
         System.arraycopy("TAG".getBytes(), 0, b, 128, 3);
         System.arraycopy(title.getBytes(), 0, b, 131, title.length());

@@ -7,6 +7,8 @@ import com.android.providers.contacts.ContactsProvider2;
 import com.android.providers.media.MediaProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Sets up the device that Robolectric stands in for, as a phone would have it. */
 public final class Device {
@@ -17,6 +19,13 @@ public final class Device {
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // the phone's decoder: any media file plays for a minute
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
     }
 
     private static void provider(Class<? extends android.content.ContentProvider> cls, String authority) {

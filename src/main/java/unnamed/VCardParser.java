@@ -39,6 +39,10 @@ public final class VCardParser {
             String prop = params[0].substring(params[0].indexOf('.') + 1).toUpperCase(Locale.US);
             String value = line.substring(colon + 1);
             if (prop.equals("BEGIN") && value.trim().equalsIgnoreCase("VCARD")) {
+                // a second card starts: the first one ends here even without its END line
+                if (card != null) {
+                    break;
+                }
                 card = new ContactCard();
                 continue;
             }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import com.wonderdev.loxo.Tap;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -94,7 +94,10 @@ public class CategoryPagesTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.nonLocalizedLabel = "Notes";
-        info.applicationInfo.sourceDir = put("../data/app/notes/base.apk", new byte[32]).getPath();
+        File apk = new File(app.getDataDir().getParentFile(), "app/notes/base.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[32]);
+        info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
         activity = Robolectric.buildActivity(FileExplorerActivity.class).setup().get();
     }

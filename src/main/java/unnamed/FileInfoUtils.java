@@ -24,11 +24,11 @@ public final class FileInfoUtils {
         return new File(path).getName();
     }
 
-    /** Lower-case extension without the dot, "" when there is none. */
+    /** Lower-case extension with its dot, "" when there is none. */
     public static String getExtension(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+        return dot < 0 ? "" : name.substring(dot).toLowerCase(Locale.US);
     }
 
     public static long getFileSize(String path) {

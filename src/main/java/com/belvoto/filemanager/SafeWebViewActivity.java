@@ -85,10 +85,10 @@ public class SafeWebViewActivity extends BaseActivity {
             url = startIntent.getStringExtra("URL_CONTENT");
             title = startIntent.getStringExtra("PAGE_TITLE");
         }
-        // webView is assigned only when a URL was passed.
+        // A page is loaded only when a URL was passed.
+        LiteBrowserView browserView = (LiteBrowserView) findViewById(cn.tranpus.R.id.browser_view);
+        webView = browserView.getWebView();
         if (!TextUtils.isEmpty(url)) {
-            LiteBrowserView browserView = (LiteBrowserView) findViewById(cn.tranpus.R.id.browser_view);
-            webView = browserView.getWebView();
             webView.loadUrl(url);
         }
         ((TitleBar) findViewById(R.id.titleBar)).setTitle(title);

@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import com.belvoto.filemanager.filemonitor.FileMonitorService;
+import com.belvoto.filemanager.setting.SettingActivity;
+import com.belvoto.filemanager.setting.SettingActivityTest;
+import com.belvoto.transfer.widget.Switcher;
+import com.wonderdev.loxo.Device;
+import com.wonderdev.loxo.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorSettingFragmentTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Device.setUp(app);
+        ConsentManager.agree(app);
+    }
+
+    private ActivityController<SettingActivity> openMonitor() {
+        ActivityController<SettingActivity> controller = SettingActivityTest.open(app);
+        controller.get().findViewById(R.id.go_to_monitor_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private void usageAccess(int mode) {
+        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** Whether the monitor service was started (or stopped) since the last look; empties the record. */
+    static boolean monitor(Application app, boolean started) {
+        boolean found = false;
+        for (Intent i; (i = started ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStoppedService()) != null; ) {
+            found |= FileMonitorService.class.getName().equals(i.getComponent().getClassName());
+        }
+        return found;
+    }
+
+    @Test
+    public void masterSwitchAsksUsageAccessThenStartsMonitorAndPersists() {
+        usageAccess(AppOpsManager.MODE_DEFAULT);
+        ActivityController<SettingActivity> controller = openMonitor();
+        SettingActivity activity = controller.get();
+        Switcher master = (Switcher) activity.findViewById(R.id.switcher_monitor);
+        assertFalse(master.isOn());
+        assertEquals(View.GONE, activity.findViewById(R.id.switcher_list).getVisibility());
+
+        master.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightTV).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        controller.pause().resume();
+        assertTrue(master.isOn());
+        assertTrue(monitor(app, true));
+
+        ((Switcher) activity.findViewById(R.id.switcher_photos)).performClick();
+        activity = openMonitor().get();
+        assertTrue(((Switcher) activity.findViewById(R.id.switcher_monitor)).isOn());
+        assertFalse(((Switcher) activity.findViewById(R.id.switcher_photos)).isOn());
+        assertTrue(((Switcher) activity.findViewById(R.id.switcher_videos)).isOn());
+
+        activity.findViewById(R.id.switcher_monitor).performClick();
+        assertTrue(monitor(app, false));
+    }
+
+    @Test
+    public void startFileReminderReadsTheFlagTheScreenWrites() {
+        SettingActivity activity = openMonitor().get();
+        activity.findViewById(R.id.switcher_monitor).performClick();
+        monitor(app, true);
+        FileMonitorServiceManager.startFileReminder(app);
+        assertTrue(monitor(app, true));
+
+        activity.findViewById(R.id.switcher_monitor).performClick();
+        FileMonitorServiceManager.startFileReminder(app);
+        assertFalse(monitor(app, true));
+    }
+}

@@ -68,15 +68,15 @@ public final class FileLocker {
             return;
         }
         try {
+            if (lock != null) {
+                lock.release();
+                lock = null;
+            }
             if (out != null) {
                 out.close();
             }
             if (channel != null) {
                 channel.close();
-            }
-            if (lock != null) {
-                lock.release();
-                lock = null;
             }
             Log.i("", "freeFileLock  SUC!");
         } catch (Exception e) {

@@ -138,13 +138,18 @@ public final class FileWindowController implements View.OnClickListener {
 
     public void showProprietaryAd(ProprietaryAd ad) {
         showAd(ad.title);
+        // a house ad shown today is not offered again until the day changes
+        PrefsUtil.putString(context, "prop_ads_today_shown", PrefsUtil.getString(context, "prop_ads_today_shown", "") + ad.adId + ",");
     }
 
+    /** Puts the ad in the window (shown with its file) and counts it for the daily limit and interval. */
     private void showAd(String title) {
-        if (window != null && title != null) {
-            TextView tv = (TextView) window.findViewById(R.id.fw_ad);
+        if (context != null && title != null) {
+            TextView tv = (TextView) window().findViewById(R.id.fw_ad);
             tv.setText(title);
             tv.setVisibility(View.VISIBLE);
+            PrefsUtil.putLong(context, "new_file_window_ad_loaded_time", System.currentTimeMillis());
+            PrefsUtil.putInt(context, "new_file_window_ad_today_time", PrefsUtil.getInt(context, "new_file_window_ad_today_time", 0) + 1);
         }
     }
 

@@ -18,8 +18,8 @@ public final class LoginPageBuilder {
 
     public static final class Config {
         public final Context context;
-        public LoginCallback callback;
-        public AdErrorListener errorListener;
+        public AccountConfigProvider callback;
+        public ErrorCodeListener errorListener;
         public int layoutId;
         public AppInitializer.EventForwarder eventForwarder;
 

@@ -3,7 +3,7 @@ package unnamed;
 /** The app's callbacks handed to the SDK parts. */
 public final class SdkCallbacks {
     private static final SdkCallbacks INSTANCE = new SdkCallbacks();
-    public AdListener adListener;
+    public AdNotifyManager.AdNotifyListener adListener;
     public CrossCallback statusCallback;
     public PermissionHost permissionDelegate;
     public ScreenStatusObserver permissionListener;

@@ -6,7 +6,7 @@ import android.content.Context;
 public final class UnlockSceneManager {
     public static Context context;
     public static Context appContext;
-    public static LockScreenCallback callback;
+    public static FeatureSwitchListener callback;
     public static boolean started;
 
     public static void start() {

@@ -2,9 +2,11 @@ package com.wonderdev.loxo;
 
 import android.app.Application;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import com.android.providers.contacts.ContactsProvider2;
 import com.android.providers.media.MediaProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Sets up the device that Robolectric stands in for, as a phone would have it. */
 public final class Device {
@@ -12,6 +14,8 @@ public final class Device {
     }
 
     public static void setUp(Application app) {
+        // the shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
     }

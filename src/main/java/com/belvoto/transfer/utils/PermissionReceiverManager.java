@@ -32,17 +32,17 @@ import unnamed.DiskScanTask;
 import unnamed.FbHelperTask;
 import unnamed.BackgroundModuleInitTask;
 import unnamed.JunkClearInitTask;
-import unnamed.LockScreenCallback;
+import unnamed.LockerActionCallback;
 import unnamed.FbNativeAdPreloadTask;
-import unnamed.ControlCallback;
+import unnamed.ScreenLockedChecker;
 import unnamed.DeviceSupportChecker;
 import unnamed.LockerStatusListener;
 import unnamed.ScreenStatusReporter;
-import unnamed.AdListener;
+import unnamed.AdNotifyListenerImpl;
 import unnamed.ScreenReceiverRegistrar;
 import unnamed.DaemonStartTask;
-import unnamed.AdErrorListener;
-import unnamed.LoginCallback;
+import unnamed.AdErrorHandler;
+import unnamed.ShumengIdProvider;
 import unnamed.ChannelHelper;
 import unnamed.NotifyHelper;
 import unnamed.ScreenStateHelper;
@@ -106,7 +106,7 @@ public final class PermissionReceiverManager {
         state.receiversEnabled = isMainProcess;
         state.screenReceiverEnabled = true;
         {
-            AdListener adListener = new AdListener(context);
+            AdNotifyListenerImpl adListener = new AdNotifyListenerImpl(context);
             SdkCallbacks.getInstance().adListener = adListener;
             state.adEnabled = true;
 
@@ -172,7 +172,7 @@ public final class PermissionReceiverManager {
                         Task.BACKGROUND_EXECUTOR);
                 Task.delay(1600).onSuccess(new FbHelperTask(context),
                         Task.BACKGROUND_EXECUTOR);
-                ControlStrategy.callback = new ControlCallback(context);
+                ControlStrategy.callback = new ScreenLockedChecker(context);
 
             }
             {
@@ -226,8 +226,8 @@ public final class PermissionReceiverManager {
 
             try {
                 LoginPageBuilder.Config config = LoginPageBuilder.with(context);
-                config.callback = new LoginCallback(context);
-                config.errorListener = new AdErrorListener();
+                config.callback = new ShumengIdProvider(context);
+                config.errorListener = new AdErrorHandler();
                 config.layoutId = R.layout.act_account_login;
                 config.eventForwarder = new AppInitializer.EventForwarder("Account");
                 LoginPageBuilder.build();
@@ -236,7 +236,7 @@ public final class PermissionReceiverManager {
             } catch (Exception e) {
             }
 
-            final LockScreenCallback callback = new LockScreenCallback(context);
+            final LockerActionCallback callback = new LockerActionCallback(context);
             if (context != null) {
                 UnlockSceneManager.context = context.getApplicationContext();
                 UnlockSceneManager.callback = callback;

@@ -28,6 +28,8 @@ public final class Device {
     }
 
     public static void setUp(Application app) {
+        // the shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
         // Wi-Fi on and connected; the phone's address on it is this machine's.

@@ -540,13 +540,13 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
         pasteCancelled = false;
         final int count = items.size();
 
-        // refuse to paste a folder whose path contains the destination folder's path
+        // refuse to paste a folder into itself or into one of its subfolders
         for (int i = 0; i < count; i++) {
             final FileEntry entry = items.get(i);
 
             final FileEntry pastedFile = new LocalFile(activity, currentFolder, entry.getFileName());
             try {
-                if (entry.isDirectory() && entry.getPath().contains(currentFolder.getPath())) {
+                if (entry.isDirectory() && (currentFolder.getPath() + "/").startsWith(entry.getPath() + "/")) {
                     ArrayList<FileEntry> files = new ArrayList<>();
                     files.add(pastedFile);
 

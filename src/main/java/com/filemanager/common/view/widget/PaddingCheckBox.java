@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-/** A check box that tells its listener when its checked state changes. */
+/** A check box that tells its listener when the user changes its checked state. */
 public class PaddingCheckBox extends CheckBox {
     public interface OnCheckChangedListener {
         void onCheckChanged(boolean checked);
@@ -20,22 +20,18 @@ public class PaddingCheckBox extends CheckBox {
         this.listener = listener;
     }
 
+    /** A tap tells the listener; setChecked(boolean) from code does not. */
     @Override
-    public void setChecked(boolean checked) {
-        boolean changed = checked != isChecked();
-        super.setChecked(checked);
-        if (changed && listener != null) {
-            listener.onCheckChanged(checked);
-        }
+    public void toggle() {
+        setChecked(!isChecked(), true);
     }
 
-    /** Sets the state; the listener hears of it only when notify is true. */
+    /** Sets the state; the listener hears of a change only when notify is true. */
     public void setChecked(boolean checked, boolean notify) {
-        OnCheckChangedListener l = listener;
-        if (!notify) {
-            listener = null;
+        boolean changed = checked != isChecked();
+        super.setChecked(checked);
+        if (notify && changed && listener != null) {
+            listener.onCheckChanged(checked);
         }
-        setChecked(checked);
-        listener = l;
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.ClickThrottle;
+import unnamed.ConsentManager;
 import unnamed.FileListFragment;
 import unnamed.HomeFragment;
 
@@ -28,7 +29,10 @@ final class Explorer {
     final File root = Environment.getExternalStorageDirectory();
     final FileExplorerActivity activity;
 
-    /** Makes the files (their text is their path; a path ending in / is a folder), then opens the storage tab. */
+    /**
+     * Makes the files (their text is their path; a path ending in / is a folder), then opens the
+     * storage tab of a user past the first-run guide.
+     */
     Explorer(String... paths) throws Exception {
         for (String path : paths) {
             if (path.endsWith("/")) {
@@ -38,6 +42,7 @@ final class Explorer {
             }
         }
         Device.setUp(RuntimeEnvironment.getApplication());
+        ConsentManager.agree(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FileExplorerActivity.class).setup().get();
         ((HomeFragment) ReflectionHelpers.getField(activity, "homeFragment")).selectTab(2, false);
         until(new Callable<Boolean>() {
@@ -92,19 +97,28 @@ final class Explorer {
         });
     }
 
+    /** Waits until the latest dialog, e.g. a progress dialog, has closed. */
+    static void untilClosed() throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !dialog().isShowing();
+            }
+        });
+    }
+
     FileListFragment list() {
         HomeStorageFragment storage = ((HomeFragment) ReflectionHelpers.getField(activity, "homeFragment")).storageTab.homeStorage;
         return storage == null ? null : (FileListFragment) ReflectionHelpers.getField(storage, "listFragment");
     }
 
-    /** The row showing this name in the shown folder. */
+    /** The row showing this name in the shown folder, scrolled into view. */
     View row(String name) throws Exception {
-        ShadowLooper.idleMainLooper();
         RecyclerView view = list().recyclerView.internalListView;
-        for (int i = 0; i < view.getChildCount(); i++) {
-            View row = view.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(cn.tranpus.R.id.tvItemTitle)).getText().toString())) {
-                return row;
+        for (int i = 0; i < list().adapter.getItemCount(); i++) {
+            if (list().adapter.getItem(i).getName().equals(name)) {
+                view.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+                return view.getLayoutManager().findViewByPosition(i);
             }
         }
         throw new AssertionError("no row " + name);

@@ -138,12 +138,8 @@ public class FileOperationsTest {
         e.up();
         e.clickIn("sortMenu", R.id.vStartPaste);
         assertTrue(dialog() instanceof PasteProgressDialog);
-        untilExists(new File(e.root, "many/f10"), true);
-        Explorer.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return !dialog().isShowing();
-            }
-        });
+        Explorer.untilClosed();
+        assertEquals(11, new File(e.root, "many").list().length);
 
         e.paste("many", R.id.vOperationCut, "many");
         assertEquals(e.activity.getString(R.string.dialog_filemanager_paste_error_destination_folder_is_subfolder_of_source_folder),

@@ -1,0 +1,85 @@
+package com.belvoto.filemanager;
+
+import static com.belvoto.filemanager.Explorer.dialog;
+import static com.belvoto.filemanager.Explorer.read;
+import static com.belvoto.filemanager.Explorer.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import com.wonderdev.loxo.R;
+import java.io.File;
+import java.util.concurrent.Callable;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZipTest {
+
+    /** An archive of s.txt locked with the password "pw", made in the storage root. */
+    private static void lockedZip() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        ZipParameters parameters = new ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+        File s = Explorer.write(new File(root, "tmp/s.txt"), "secret");
+        ZipFile zip = new ZipFile(new File(root, "locked.zip"), "pw".toCharArray());
+        zip.addFile(s, parameters);
+        zip.close();
+        s.delete();
+        s.getParentFile().delete();
+    }
+
+    /** J12: compress a folder into a named archive; extract an encrypted one with its password. */
+    @Test
+    public void compressAndExtract() throws Exception {
+        lockedZip();
+        Explorer e = new Explorer("docs/a.txt");
+        e.select("docs");
+        e.click(R.id.vOperationMore);
+        e.clickIn("operationPopup", R.id.vOperationCompression);
+        e.enter("pack");
+        File pack = new File(e.root, "pack.zip");
+        Explorer.untilClosed();
+        assertEquals("docs/a.txt", new ZipFile(pack).getFileHeader("docs/a.txt").getFileName());
+
+        e.select("locked.zip");
+        e.click(R.id.vOperationMore);
+        e.clickIn("operationPopup", R.id.vOperationCompression);
+        e.enter("pw");
+        Explorer.untilClosed();
+        assertEquals("secret", read(new File(e.root, "s.txt")));
+    }
+
+    /** A wrong password is reported and extracts nothing; an empty one and a taken archive name are refused. */
+    @Test
+    public void wrongPasswordAndNames() throws Exception {
+        lockedZip();
+        final Explorer e = new Explorer("a.txt", "archive.zip");
+        e.select("locked.zip");
+        e.click(R.id.vOperationMore);
+        e.clickIn("operationPopup", R.id.vOperationCompression);
+        e.enter("");
+        assertEquals(e.activity.getString(R.string.unzip_password_empty), text(dialog(), R.id.dialog_message));
+        e.enter("nope");
+        Explorer.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return e.activity.getString(R.string.uncompress_error_hint).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(new File(e.root, "s.txt").exists());
+
+        e.select("a.txt");
+        e.click(R.id.vOperationMore);
+        e.clickIn("operationPopup", R.id.vOperationCompression);
+        e.enter("archive");
+        assertEquals(e.activity.getString(R.string.filemanager_name_exists), text(dialog(), R.id.dialog_message));
+        assertTrue(dialog().isShowing());
+    }
+}

@@ -18,7 +18,6 @@ import unnamed.FileEntry;
 import unnamed.FileListFragment;
 import unnamed.HomeFragment;
 import unnamed.LocalFile;
-import unnamed.StorageInfo;
 import unnamed.StoragePaths;
 
 /**
@@ -38,17 +37,8 @@ public final class HomeStorageFragment extends AbstractPickPage {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        String internal = StoragePaths.internalStoragePath;
         if (rootPath == null) {
-            rootPath = internal;
-        }
-        // The explorer's search runs over these roots.
-        if (this.activity.primaryPath == null) {
-            this.activity.primaryPath = new StorageInfo(internal, 1, 0L, 0L);
-        }
-        if (!TextUtils.isEmpty(StoragePaths.externalStoragePath)) {
-            this.activity.setSecondaryPath(new StorageInfo(StoragePaths.externalStoragePath, 2, 0L, 0L));
-
+            rootPath = StoragePaths.internalStoragePath;
         }
     }
 

@@ -58,6 +58,12 @@ public abstract class BaseExpandableListAdapter extends BaseFragment implements 
         return onBackPressed();
     }
 
+    /** The explorer's back and clear-selection steps reach the page's own back here. */
+    @Override
+    public boolean canGoBack() {
+        return handleBack();
+    }
+
     /** Redraws the page after its selection was cleared. */
     protected void refreshContent() {
     }

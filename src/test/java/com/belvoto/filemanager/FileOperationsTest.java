@@ -10,6 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import com.filemanager.common.view.widget.EmptyExpandableListView;
 import com.wonderdev.loxo.R;
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.BaseExpandableListAdapter;
 import unnamed.ConflictDialog;
 import unnamed.ErrorDialog;
 import unnamed.PasteProgressDialog;
@@ -159,5 +164,31 @@ public class FileOperationsTest {
             }
         });
         assertEquals("[many]", names(new File(e.root, "docs")));
+    }
+
+    /** A category page copies through the folder picker, and the page's selection ends with the operation. */
+    @Test
+    public void copyFromCategoryPage() throws Exception {
+        final Explorer e = new Explorer("a.txt", "dest/");
+        e.activity.showDocTab(false);
+        final EmptyExpandableListView docs = ReflectionHelpers.getField(e.activity.currentFragment, "listView");
+        Explorer.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return docs.getListView().getChildCount() > 1;
+            }
+        });
+        e.click(docs.getListView().getChildAt(1).findViewById(R.id.itemCB));
+        e.click(R.id.vOperationCopy);
+        ListView folders = (ListView) ((ViewGroup) dialog().findViewById(R.id.dialog_content)).getChildAt(0);
+        folders.performItemClick(null, 0, 0);
+        folders.performItemClick(null, 1, 1);
+        e.click(dialog().findViewById(R.id.dialog_right));
+        untilExists(new File(e.root, "dest/a.txt"), true);
+        Explorer.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return e.activity.mode == 0;
+            }
+        });
+        assertTrue(((BaseExpandableListAdapter) e.activity.currentFragment).getSelectedItems().isEmpty());
     }
 }

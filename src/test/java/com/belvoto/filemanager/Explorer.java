@@ -107,9 +107,12 @@ final class Explorer {
         });
     }
 
+    HomeStorageFragment storage() {
+        return ((HomeFragment) ReflectionHelpers.getField(activity, "homeFragment")).storageTab.homeStorage;
+    }
+
     FileListFragment list() {
-        HomeStorageFragment storage = ((HomeFragment) ReflectionHelpers.getField(activity, "homeFragment")).storageTab.homeStorage;
-        return storage == null ? null : (FileListFragment) ReflectionHelpers.getField(storage, "listFragment");
+        return storage() == null ? null : (FileListFragment) ReflectionHelpers.getField(storage(), "listFragment");
     }
 
     /** The row showing this name in the shown folder, scrolled into view. */
@@ -134,7 +137,7 @@ final class Explorer {
 
     /** Opens a folder of the shown list and waits for its rows. */
     void open(String name) throws Exception {
-        File dir = new File(list().adapter.getItem(0).getFile().getParentFile(), name);
+        File dir = new File(storage().currentPath, name);
         click(row(name));
         shown(dir);
     }
@@ -149,7 +152,7 @@ final class Explorer {
 
     /** Goes back up one folder and waits for its rows. */
     void up() throws Exception {
-        File dir = list().adapter.getItem(0).getFile().getParentFile().getParentFile();
+        File dir = new File(storage().currentPath).getParentFile();
         activity.onBackPressed();
         shown(dir);
     }
@@ -158,7 +161,7 @@ final class Explorer {
         until(new Callable<Boolean>() {
             public Boolean call() {
                 int n = dir.list(VISIBLE).length;
-                return list().isResumed() && list().adapter.getItemCount() == n
+                return dir.getPath().equals(storage().currentPath) && list().isResumed() && list().adapter.getItemCount() == n
                         && (n == 0 || list().recyclerView.internalListView.getChildCount() > 0);
             }
         });

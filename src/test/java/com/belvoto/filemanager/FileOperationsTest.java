@@ -73,6 +73,8 @@ public class FileOperationsTest {
         e.click(R.id.vOperationDelete);
         e.click(((SimpleDialog) dialog()).rightButton);
         untilExists(new File(root, "docs"), false);
+        Explorer.untilClosed();
+        assertEquals(0, e.activity.mode);
     }
 
     /** New folder and rename refuse an empty, invalid or taken name in place and change nothing. */

@@ -4,7 +4,6 @@ import static com.belvoto.filemanager.Explorer.dialog;
 import static com.belvoto.filemanager.Explorer.read;
 import static com.belvoto.filemanager.Explorer.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -50,30 +49,36 @@ public class ZipTest {
         assertEquals("docs/a.txt", new ZipFile(pack).getFileHeader("docs/a.txt").getFileName());
 
         e.select("locked.zip");
-        e.click(R.id.vOperationMore);
-        e.clickIn("operationPopup", R.id.vOperationCompression);
-        e.enter("pw");
+        extract(e, "pw");
         Explorer.untilClosed();
         assertEquals("secret", read(new File(e.root, "s.txt")));
     }
 
-    /** A wrong password is reported and extracts nothing; an empty one and a taken archive name are refused. */
+    /**
+     * A wrong password is reported and extracts nothing; the right one, with s.txt already there,
+     * keeps both; an empty password and a taken archive name are refused.
+     */
     @Test
-    public void wrongPasswordAndNames() throws Exception {
+    public void wrongPasswordClashAndNames() throws Exception {
         lockedZip();
-        final Explorer e = new Explorer("a.txt", "archive.zip");
+        final Explorer e = new Explorer("a.txt", "archive.zip", "s.txt");
         e.select("locked.zip");
-        e.click(R.id.vOperationMore);
-        e.clickIn("operationPopup", R.id.vOperationCompression);
-        e.enter("");
+        extract(e, "");
         assertEquals(e.activity.getString(R.string.unzip_password_empty), text(dialog(), R.id.dialog_message));
         e.enter("nope");
+        e.click(dialog().findViewById(R.id.dialog_right));
         Explorer.until(new Callable<Boolean>() {
             public Boolean call() {
                 return e.activity.getString(R.string.uncompress_error_hint).equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertFalse(new File(e.root, "s.txt").exists());
+        assertEquals("[a.txt, archive.zip, locked.zip, s.txt]", Explorer.names(e.root));
+
+        extract(e, "pw");
+        e.click(dialog().findViewById(R.id.dialog_right));
+        Explorer.untilClosed();
+        assertEquals("secret", read(new File(e.root, "s (1).txt")));
+        assertEquals("s.txt", read(new File(e.root, "s.txt")));
 
         e.select("a.txt");
         e.click(R.id.vOperationMore);
@@ -81,5 +86,12 @@ public class ZipTest {
         e.enter("archive");
         assertEquals(e.activity.getString(R.string.filemanager_name_exists), text(dialog(), R.id.dialog_message));
         assertTrue(dialog().isShowing());
+    }
+
+    /** Presses extract on the selected locked.zip and enters the password. */
+    private static void extract(Explorer e, String password) throws Exception {
+        e.click(R.id.vOperationMore);
+        e.clickIn("operationPopup", R.id.vOperationCompression);
+        e.enter(password);
     }
 }

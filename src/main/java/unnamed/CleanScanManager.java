@@ -210,6 +210,7 @@ public final class CleanScanManager {
                     // started is cleared only after dedup has finished, so a new startScan is
                     // ignored until then.
                     CleanScanManager.this.scanned = true;
+                    CleanPrefs.putTime(context, "s_k_p_d_c_t");
                     CleanScanManager.this.started = false;
                     //假如没有暂停，则直接执行后续流程
                     if (!paused) {

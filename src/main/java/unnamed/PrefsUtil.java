@@ -65,7 +65,7 @@ public final class PrefsUtil {
 
     /** How many times recordShown counted under countKey today. */
     public static int getTodayCount(Context context, String countKey) {
-        return DateUtils.isToday(getLong(context, countKey + "_day")) ? getInt(context, countKey, 0) : 0;
+        return TimeUtil.isSameDay(getLong(context, countKey + "_day"), System.currentTimeMillis()) ? getInt(context, countKey, 0) : 0;
     }
 
     /** The rate-us dialog is offered until the user rated, at most once a day. */

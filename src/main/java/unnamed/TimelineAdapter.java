@@ -351,7 +351,7 @@ public final class TimelineAdapter extends BaseAdapter {
                                 selectionListener.onItemSelected(fileItem);
                             }
                             // Keeps the checkbox in step with a selection made by long press.
-                            rightActionCB.setChecked(selected);
+                            rightActionCB.setChecked(selected, false);
                             return true;
                         }
                     });

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.CleanPrefs;
 import unnamed.CleanScanManager;
 import unnamed.FileInfoUtils;
 import unnamed.RubbishGroup;
@@ -74,7 +75,7 @@ public class DiskAnalyseResultActivity extends Activity implements View.OnClickL
             }
             if (g.items.isEmpty()) gi.remove();
         }
-        getSharedPreferences("d_c", MODE_PRIVATE).edit().putLong("h_c_s_c_u_l_t", System.currentTimeMillis()).apply();
+        CleanPrefs.putTime(this, "h_c_s_c_u_l_t");
         adapter.notifyDataSetChanged();
         updateSummary();
         Toast.makeText(this, getString(R.string.clean_freed, FileInfoUtils.formatSize(freed)), Toast.LENGTH_SHORT).show();

@@ -1,10 +1,19 @@
 package com.wonderdev.loxo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import com.android.providers.contacts.ContactsProvider2;
 import com.android.providers.media.MediaProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** Sets up the device that Robolectric stands in for, as a phone would have it. */
 public final class Device {
@@ -14,6 +23,25 @@ public final class Device {
     public static void setUp(Application app) {
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
+        // 32 GB of storage, 12 GB of it free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 3145728, 3145728);
+        // Two installed apps: a chat app used today, a game last used three months ago.
+        long day = 86400000L, now = System.currentTimeMillis();
+        app(app, "com.example.chat", "Chat", now - day, now, 3600000L);
+        app(app, "com.example.game", "Game", now - 91 * day, now - 90 * day, 600000L);
+    }
+
+    private static void app(Application app, String pkg, String label, long from, long to, long foreground) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(from)
+                        .setLastTimeStamp(to).setLastTimeUsed(to).setTotalTimeInForeground(foreground).build());
     }
 
     private static void provider(Class<? extends android.content.ContentProvider> cls, String authority) {

@@ -11,7 +11,8 @@ import java.util.Set;
 
 /**
  * Watches the external storage for new files by polling it: files present at start are known, a
- * file seen later is reported when its kind is switched on in the monitor settings.
+ * file seen later is reported when its kind is switched on in the monitor settings. The whole
+ * storage is watched, or only the folders new files usually arrive in (DeviceUtils.getWatchedPaths).
  */
 public final class ExternalFileScanner {
     /** Seconds between two looks at the storage. */
@@ -24,20 +25,19 @@ public final class ExternalFileScanner {
         this.listener = listener;
     }
 
-    public void start(final Context context, boolean notifyMode) {
-        final File root = Environment.getExternalStorageDirectory();
+    public void start(final Context context, final boolean wholeStorage) {
         thread = new Thread("new-file-scan") {
             @Override
             public void run() {
                 Set<String> known = new HashSet<>();
-                walk(context, root, known, 0, false);
+                look(context, wholeStorage, known, false);
                 while (thread == this) {
                     try {
                         Thread.sleep(pollSeconds * 1000L);
                     } catch (InterruptedException e) {
                         return;
                     }
-                    walk(context, root, known, 0, true);
+                    look(context, wholeStorage, known, true);
                 }
             }
         };
@@ -48,6 +48,14 @@ public final class ExternalFileScanner {
         Thread t = thread;
         thread = null;
         if (t != null) t.interrupt();
+    }
+
+    private void look(Context context, boolean wholeStorage, Set<String> known, boolean report) {
+        if (wholeStorage) {
+            walk(context, Environment.getExternalStorageDirectory(), known, 0, report);
+        } else {
+            for (String path : DeviceUtils.getWatchedPaths(context)) walk(context, new File(path), known, 1, report);
+        }
     }
 
     private void walk(Context context, File dir, Set<String> known, int depth, boolean report) {

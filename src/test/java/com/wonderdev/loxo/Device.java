@@ -2,6 +2,7 @@ package com.wonderdev.loxo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -9,9 +10,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.os.Environment;
+import android.os.Process;
 import com.android.providers.contacts.ContactsProvider2;
 import com.android.providers.media.MediaProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -23,9 +26,12 @@ public final class Device {
     public static void setUp(Application app) {
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
-        // 32 GB of storage, 12 GB of it free.
+        // 32 GB of storage, mounted, 12 GB of it free; the user has not given usage access yet.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 3145728, 3145728);
         // Two installed apps: a chat app used today, a game last used three months ago.
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         long day = 86400000L, now = System.currentTimeMillis();
         app(app, "com.example.chat", "Chat", now - day, now, 3600000L);
         app(app, "com.example.game", "Game", now - 91 * day, now - 90 * day, 600000L);

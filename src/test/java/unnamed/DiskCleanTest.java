@@ -23,6 +23,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class DiskCleanTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File root = Environment.getExternalStorageDirectory();
 
+    @Before
+    public void device() {
+        Device.setUp(app);
+    }
+
     private File file(String rel, int size) throws Exception {
         File f = new File(root, rel);
         f.getParentFile().mkdirs();
@@ -49,7 +55,6 @@ public class DiskCleanTest {
     /** J34: the disk-clean launch intent asks consent, analyses, lists the junk and cleans the ticked items. */
     @Test
     public void analyseAndCleanFromLaunchIntent() throws Exception {
-        Device.setUp(app);
         List<File> junk = Arrays.asList(file("Android/data/com.x/cache/a.bin", 100), file("tmp/b.tmp", 200),
                 file("DCIM/.thumbnails/d.jpg", 400), file("Download/old.apk", 500), new File(root, "Empty"));
         junk.get(4).mkdirs();

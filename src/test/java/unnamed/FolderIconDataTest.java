@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import com.wonderdev.loxo.Device;
 import common.greendao.auto.FolderCornerIconEntryDao;
 import java.io.FileWriter;
 import java.util.List;
@@ -18,6 +19,7 @@ public class FolderIconDataTest {
     @Test
     public void propUpdateFillsDatabase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Device.setUp(app);
         String dcim = HashUtils.hash("MD5", "/DCIM");
         try (FileWriter out = new FileWriter(app.getFileStreamPath("folder_app.prop"))) {
             out.write(dcim + "=0a1b,2c3d\n");

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ public class TimelineTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final long day = 86400000L, now = System.currentTimeMillis();
 
+    @Before
+    public void device() {
+        Device.setUp(app);
+    }
+
     private File file(String rel, long modified) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), rel);
         f.getParentFile().mkdirs();
@@ -43,7 +49,6 @@ public class TimelineTest {
     /** J35: the Recent tab shows new files by folder, pictures in a grid, other files in rows; a tap opens, a long press selects. */
     @Test
     public void recentTab() throws Exception {
-        Device.setUp(app);
         ConsentManager.agree(app);
         file("DCIM/Camera/a.jpg", now - 1000);
         file("DCIM/Camera/b.jpg", now - 2000);

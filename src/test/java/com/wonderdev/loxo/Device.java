@@ -6,6 +6,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
@@ -15,6 +16,7 @@ import com.android.providers.contacts.ContactsProvider2;
 import com.android.providers.media.MediaProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -26,12 +28,15 @@ public final class Device {
     public static void setUp(Application app) {
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
-        // 32 GB of storage, mounted, 12 GB of it free; the user has not given usage access yet.
+        // 32 GB of storage, mounted (the app hears of it), 12 GB of it free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+        ShadowLooper.idleMainLooper();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 3145728, 3145728);
-        // Two installed apps: a chat app used today, a game last used three months ago.
+        // The user has not given the app usage access yet.
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        // Two installed apps: a chat app used today, a game last used three months ago.
         long day = 86400000L, now = System.currentTimeMillis();
         app(app, "com.example.chat", "Chat", now - day, now, 3600000L);
         app(app, "com.example.game", "Game", now - 91 * day, now - 90 * day, 600000L);

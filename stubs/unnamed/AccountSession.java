@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Session of the sign-in service. Resetting signs the user out; the service's stand-in never signs
+ * Stand-in for the sign-in service's session. Resetting signs the user out; the service's stand-in never signs
  * anyone in, so there is nothing to clear.
  */
 public final class AccountSession {

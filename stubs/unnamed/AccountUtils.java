@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Account state of the sign-in service. Its stand-in (org.njord LoginActivity) never signs anyone
+ * Stand-in for the sign-in service's account state. Its stand-in (org.njord LoginActivity) never signs anyone
  * in, so there is no account and the user is logged out.
  */
 public final class AccountUtils {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Loads an interstitial for a placement as its AdSpec says. No ad network SDK is linked into this
- * build, so each load ends, on the main thread, in onBatchFailed.
+ * Stand-in for the ad network SDK's interstitial loader (a placement, as its AdSpec says): no ad
+ * network is linked into this build, so each load ends, on the main thread, in onBatchFailed.
  */
 public class AdBatchLoader implements Runnable {
     public interface AdBatchListener {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Loads one native ad for an ad space from the sources its strategy names. No ad network SDK is
- * linked into this build, so every load ends, on the main thread, in NETWORK_NO_FILL.
+ * Stand-in for the ad network SDK's native ad loader (an ad space, its strategy's sources): no ad
+ * network is linked into this build, so every load ends, on the main thread, in NETWORK_NO_FILL.
  */
 public class AdLoader implements Runnable {
     public static final class AdLoaderBuilder {

@@ -2,12 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import bolts.Task;
-
-/** Update checks: the update service starts shortly after the app, and the about screen asks on demand. */
+/** Update checks: the update SDK hears of finished cloud downloads, and the about screen asks on demand. */
 public final class UpdateChecker {
-    public static void start(Context context, HbCallback callback) {
-        Task.delay(3000L).onSuccess(new UpdateServiceStarter(context.getApplicationContext()), Task.BACKGROUND_EXECUTOR);
+    public static void start(Context context, FileDownloadObserver.Adapter listener) {
+        FileDownloadObserver.listener = listener;
     }
 
     public static void check(Context context) {

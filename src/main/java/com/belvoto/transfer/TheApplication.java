@@ -71,9 +71,9 @@ import unnamed.FileVersionUtil;
 import unnamed.Globals;
 import unnamed.GuideChecker;
 import unnamed.GuideDisplay;
-import unnamed.HbCallback;
 import unnamed.HummingBirdConfig;
 import unnamed.HummingBirdSettings;
+import unnamed.HummingBirdUpdateListener;
 import unnamed.LockScreenHelper;
 import unnamed.MarketLauncher;
 import unnamed.MessageHub;
@@ -381,7 +381,7 @@ public class TheApplication extends Application {
 
         endTime = System.currentTimeMillis();
 
-        UpdateChecker.start(this, new HbCallback());
+        UpdateChecker.start(this, new HummingBirdUpdateListener());
         Context applicationContext = getApplicationContext();
         // Created only when absent, so listeners added earlier are kept.
         if (StarkState.listeners == null) {

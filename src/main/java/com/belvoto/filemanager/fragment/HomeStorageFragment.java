@@ -18,6 +18,7 @@ import unnamed.FileEntry;
 import unnamed.FileListFragment;
 import unnamed.HomeFragment;
 import unnamed.LocalFile;
+import unnamed.PrefsUtil;
 import unnamed.StorageInfo;
 import unnamed.StoragePaths;
 
@@ -56,6 +57,15 @@ public final class HomeStorageFragment extends AbstractPickPage {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_storage_fragment, container, false);
         header = (TextView) view.findViewById(R.id.storage_path_bar);
+        // Switches between list and grid, kept where the explorer reads it at start.
+        view.findViewById(R.id.storage_view_mode).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listMode = !listMode;
+                PrefsUtil.putBoolean(activity, "files_recycler_is_list", listMode);
+                reload();
+            }
+        });
         return view;
     }
 

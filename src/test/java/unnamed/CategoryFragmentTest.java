@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.belvoto.filemanager.Explorer;
@@ -69,14 +70,18 @@ public class CategoryFragmentTest {
                 return Explorer.text(explorer, "20.00 GB used of 32.00 GB") != null;
             }
         });
-        explorer.findViewById(R.id.ncd_transferToPC).performClick();
-        assertEquals(WebTransferActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        // Files added since the grid was last shown get a badge with their number.
+        // Opening a category keeps its count as seen.
+        GridView grid = (GridView) explorer.findViewById(R.id.kindsGrid);
+        View images = cell(explorer, "Images", "2");
+        grid.performItemClick(images, grid.indexOfChild(images), 0);
+        // Files added since then get a badge with their number.
         controller.pause().stop().destroy();
         make("DCIM/c.jpg", "DCIM/d.jpg", "DCIM/e.jpg");
         FileExplorerActivity again = Explorer.start(null, null).get();
         assertEquals("3", badge(cell(again, "Images", "5")));
         assertEquals("", badge(cell(again, "Music", "1")));
+        again.findViewById(R.id.ncd_transferToPC).performClick();
+        assertEquals(WebTransferActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Explorer.closeAll();
     }
 }

@@ -18,6 +18,7 @@ import common.disk.clean.DiskAnalyseResultActivity;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class FileExplorerActivityTest {
     @Before
     public void setUp() {
         Device.setUp(app);
+    }
+
+    @After
+    public void tearDown() {
+        Explorer.closeAll();
     }
 
     private String nextStarted() {

@@ -35,6 +35,10 @@ public class TheApplicationTest {
         assertSame(app, TheApplication.appContext);
         assertEquals(26202, NotificationIds.id1);
         assertEquals(26218, NotificationIds.id17);
+        // The start reads the storage roots on a thread of its own.
+        for (int i = 0; i < 100 && !Environment.getExternalStorageDirectory().getPath().equals(StoragePaths.internalStoragePath); i++) {
+            Thread.sleep(10);
+        }
         assertEquals(Collections.singletonList(Environment.getExternalStorageDirectory().getPath()),
                 StoragePaths.getStorageRoots());
         assertTrue(PrefsUtil.getLong(app, "sp_key_app_first_init_time") > 0);

@@ -1,6 +1,6 @@
 package com.belvoto.filemanager;
 
-import static com.belvoto.filemanager.Explorer.dialog;
+import static com.belvoto.filemanager.StorageTab.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +26,7 @@ public class DrawerExtrasTest {
     /** J14: rate opens the market page, feedback a mail, invite the web share; back pins the shortcut. */
     @Test
     public void drawerExtrasAndShortcut() throws Exception {
-        Explorer e = new Explorer();
+        StorageTab e = new StorageTab();
         drawer(e, R.string.filemanager_sidebar_menu_rate_us);
         e.click(((SimpleDialog) dialog()).rightButton);
         Intent market = shadowOf(e.activity).getNextStartedActivity();
@@ -47,7 +47,7 @@ public class DrawerExtrasTest {
     }
 
     /** Opens the drawer and clicks its row with this title. */
-    private static void drawer(Explorer e, int title) {
+    private static void drawer(StorageTab e, int title) {
         e.click(R.id.ivMenuIndicator);
         ExpandableListView list = ReflectionHelpers.getField(ReflectionHelpers.getField(e.activity, "drawerFragment"), "listView");
         for (int i = 0; i < list.getCount(); i++) {

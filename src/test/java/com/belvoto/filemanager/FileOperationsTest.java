@@ -1,10 +1,10 @@
 package com.belvoto.filemanager;
 
-import static com.belvoto.filemanager.Explorer.dialog;
-import static com.belvoto.filemanager.Explorer.names;
-import static com.belvoto.filemanager.Explorer.read;
-import static com.belvoto.filemanager.Explorer.text;
-import static com.belvoto.filemanager.Explorer.untilExists;
+import static com.belvoto.filemanager.StorageTab.dialog;
+import static com.belvoto.filemanager.StorageTab.names;
+import static com.belvoto.filemanager.StorageTab.read;
+import static com.belvoto.filemanager.StorageTab.text;
+import static com.belvoto.filemanager.StorageTab.untilExists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class FileOperationsTest {
     /** J10: new folder, select all, rename, details, copy, cut and delete from the storage tab. */
     @Test
     public void operationsFromStorageTab() throws Exception {
-        Explorer e = new Explorer("a.txt", "b.txt");
+        StorageTab e = new StorageTab("a.txt", "b.txt");
         File root = e.root;
         e.click(R.id.ivMoreMenu);
         e.clickIn("morePopup", R.id.newFolder);
@@ -73,14 +73,14 @@ public class FileOperationsTest {
         e.click(R.id.vOperationDelete);
         e.click(((SimpleDialog) dialog()).rightButton);
         untilExists(new File(root, "docs"), false);
-        Explorer.untilClosed();
+        StorageTab.untilClosed();
         assertEquals(0, e.activity.mode);
     }
 
     /** New folder and rename refuse an empty, invalid or taken name in place and change nothing. */
     @Test
     public void namesAreChecked() throws Exception {
-        Explorer e = new Explorer("a.txt", "b.txt");
+        StorageTab e = new StorageTab("a.txt", "b.txt");
         e.click(R.id.ivMoreMenu);
         e.clickIn("morePopup", R.id.newFolder);
         Dialog dialog = dialog();
@@ -103,7 +103,7 @@ public class FileOperationsTest {
     /** A single file meeting its name: skip keeps the old one, replace overwrites, keep both adds "b (1).txt". */
     @Test
     public void pasteConflict() throws Exception {
-        Explorer e = new Explorer("b.txt", "docs/b.txt");
+        StorageTab e = new StorageTab("b.txt", "docs/b.txt");
         final File old = new File(e.root, "docs/b.txt");
         e.paste("b.txt", R.id.vOperationCopy, "docs");
         e.click(dialog().findViewById(R.id.dialog_left));
@@ -114,7 +114,7 @@ public class FileOperationsTest {
         e.paste("b.txt", R.id.vOperationCopy, "docs");
         assertTrue(dialog() instanceof ConflictDialog);
         e.click(dialog().findViewById(R.id.dialog_middle));
-        Explorer.until(new Callable<Boolean>() {
+        StorageTab.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return read(old).equals("b.txt");
             }
@@ -138,14 +138,14 @@ public class FileOperationsTest {
             paths[i] = "docs/many/f" + i;
         }
         paths[11] = "gone.txt";
-        Explorer e = new Explorer(paths);
+        StorageTab e = new StorageTab(paths);
         e.open("docs");
         e.select("many");
         e.click(R.id.vOperationCopy);
         e.up();
         e.clickIn("sortMenu", R.id.vStartPaste);
         assertTrue(dialog() instanceof PasteProgressDialog);
-        Explorer.untilClosed();
+        StorageTab.untilClosed();
         assertEquals(11, new File(e.root, "many").list().length);
 
         e.paste("many", R.id.vOperationCut, "many");
@@ -160,7 +160,7 @@ public class FileOperationsTest {
         new File(e.root, "gone.txt").delete();
         e.open("docs");
         e.clickIn("sortMenu", R.id.vStartPaste);
-        Explorer.until(new Callable<Boolean>() {
+        StorageTab.until(new Callable<Boolean>() {
             public Boolean call() {
                 return dialog() instanceof ErrorDialog && dialog().isShowing();
             }
@@ -171,10 +171,10 @@ public class FileOperationsTest {
     /** A category page copies through the folder picker, and the page's selection ends with the operation. */
     @Test
     public void copyFromCategoryPage() throws Exception {
-        final Explorer e = new Explorer("a.txt", "dest/");
+        final StorageTab e = new StorageTab("a.txt", "dest/");
         e.activity.showDocTab(false);
         final EmptyExpandableListView docs = ReflectionHelpers.getField(e.activity.currentFragment, "listView");
-        Explorer.until(new Callable<Boolean>() {
+        StorageTab.until(new Callable<Boolean>() {
             public Boolean call() {
                 return docs.getListView().getChildCount() > 1;
             }
@@ -186,7 +186,7 @@ public class FileOperationsTest {
         folders.performItemClick(null, 1, 1);
         e.click(dialog().findViewById(R.id.dialog_right));
         untilExists(new File(e.root, "dest/a.txt"), true);
-        Explorer.until(new Callable<Boolean>() {
+        StorageTab.until(new Callable<Boolean>() {
             public Boolean call() {
                 return e.activity.mode == 0;
             }

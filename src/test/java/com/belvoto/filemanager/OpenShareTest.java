@@ -1,6 +1,6 @@
 package com.belvoto.filemanager;
 
-import static com.belvoto.filemanager.Explorer.dialog;
+import static com.belvoto.filemanager.StorageTab.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,7 @@ public class OpenShareTest {
     /** J11: a tap opens each file by its type; the operation menu shares the selection. */
     @Test
     public void openByTypeAndShare() throws Exception {
-        Explorer e = new Explorer("a.txt", "b.mp3", "c.mp4", "d.jpg", "e.pdf", "f.xyz");
+        StorageTab e = new StorageTab("a.txt", "b.mp3", "c.mp4", "d.jpg", "e.pdf", "f.xyz");
         ShadowApplication app = shadowOf(e.activity.getApplication());
         String[] names = {"a.txt", "b.mp3", "c.mp4", "d.jpg", "e.pdf"};
         String[] targets = {TextReaderActivity.class.getName(), DispatchActivity.class.getName(), DispatchActivity.class.getName(),

@@ -22,8 +22,8 @@ public class SearchTest {
     /** J13: the search bar finds files and folders by name, ignoring case, all levels down the storage roots. */
     @Test
     public void searchByName() throws Exception {
-        final Explorer e = new Explorer("docs/Report.txt", "reports/", "other.txt");
-        Explorer.until(new Callable<Boolean>() {
+        final StorageTab e = new StorageTab("docs/Report.txt", "reports/", "other.txt");
+        StorageTab.until(new Callable<Boolean>() {
             public Boolean call() {
                 return e.activity.primaryPath != null;
             }
@@ -35,7 +35,7 @@ public class SearchTest {
         search.inputView.setText("report");
         e.click(search.closeView);
         final ListView list = ((EmptyListView) ((SearchResultFragment) e.activity.currentFragment).getView()).getInternalListView();
-        Explorer.until(new Callable<Boolean>() {
+        StorageTab.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 2;
             }

@@ -1,8 +1,8 @@
 package com.belvoto.filemanager;
 
-import static com.belvoto.filemanager.Explorer.dialog;
-import static com.belvoto.filemanager.Explorer.read;
-import static com.belvoto.filemanager.Explorer.text;
+import static com.belvoto.filemanager.StorageTab.dialog;
+import static com.belvoto.filemanager.StorageTab.read;
+import static com.belvoto.filemanager.StorageTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +27,7 @@ public class ZipTest {
         ZipParameters parameters = new ZipParameters();
         parameters.setEncryptFiles(true);
         parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
-        File s = Explorer.write(new File(root, "tmp/s.txt"), "secret");
+        File s = StorageTab.write(new File(root, "tmp/s.txt"), "secret");
         ZipFile zip = new ZipFile(new File(root, "locked.zip"), "pw".toCharArray());
         zip.addFile(s, parameters);
         zip.close();
@@ -39,18 +39,18 @@ public class ZipTest {
     @Test
     public void compressAndExtract() throws Exception {
         lockedZip();
-        Explorer e = new Explorer("docs/a.txt");
+        StorageTab e = new StorageTab("docs/a.txt");
         e.select("docs");
         e.click(R.id.vOperationMore);
         e.clickIn("operationPopup", R.id.vOperationCompression);
         e.enter("pack");
         File pack = new File(e.root, "pack.zip");
-        Explorer.untilClosed();
+        StorageTab.untilClosed();
         assertEquals("docs/a.txt", new ZipFile(pack).getFileHeader("docs/a.txt").getFileName());
 
         e.select("locked.zip");
         extract(e, "pw");
-        Explorer.untilClosed();
+        StorageTab.untilClosed();
         assertEquals("secret", read(new File(e.root, "s.txt")));
     }
 
@@ -61,22 +61,22 @@ public class ZipTest {
     @Test
     public void wrongPasswordClashAndNames() throws Exception {
         lockedZip();
-        final Explorer e = new Explorer("a.txt", "archive.zip", "s.txt");
+        final StorageTab e = new StorageTab("a.txt", "archive.zip", "s.txt");
         e.select("locked.zip");
         extract(e, "");
         assertEquals(e.activity.getString(R.string.unzip_password_empty), text(dialog(), R.id.dialog_message));
         e.enter("nope");
         e.click(dialog().findViewById(R.id.dialog_right));
-        Explorer.until(new Callable<Boolean>() {
+        StorageTab.until(new Callable<Boolean>() {
             public Boolean call() {
                 return e.activity.getString(R.string.uncompress_error_hint).equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("[a.txt, archive.zip, locked.zip, s.txt]", Explorer.names(e.root));
+        assertEquals("[a.txt, archive.zip, locked.zip, s.txt]", StorageTab.names(e.root));
 
         extract(e, "pw");
         e.click(dialog().findViewById(R.id.dialog_right));
-        Explorer.untilClosed();
+        StorageTab.untilClosed();
         assertEquals("secret", read(new File(e.root, "s (1).txt")));
         assertEquals("s.txt", read(new File(e.root, "s.txt")));
 
@@ -89,7 +89,7 @@ public class ZipTest {
     }
 
     /** Presses extract on the selected locked.zip and enters the password. */
-    private static void extract(Explorer e, String password) throws Exception {
+    private static void extract(StorageTab e, String password) throws Exception {
         e.click(R.id.vOperationMore);
         e.clickIn("operationPopup", R.id.vOperationCompression);
         e.enter(password);

@@ -79,6 +79,7 @@ public final class ExternalFileScanner {
     }
 
     private static boolean isWatched(Context context, String name) {
+        if (MimeIcons.isUnknownType(name)) return false; // not a kind the settings name, e.g. an app's lock file
         String key = MimeIcons.isImage(name) ? "nofctpw_photos" : MimeIcons.isVideo(name) ? "nofctpw_videos"
                 : MimeIcons.isAudio(name) ? "nofctpw_music" : MimeIcons.isApk(name) ? "nofctpw_apk" : "nofctpw_docs";
         return PrefsUtil.getBoolean(context, key, true);

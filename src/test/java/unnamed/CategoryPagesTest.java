@@ -105,6 +105,10 @@ public class CategoryPagesTest {
     private void openCell(int position) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         GridView grid = (GridView) activity.findViewById(R.id.kindsGrid);
+        for (int i = 0; i < 200 && grid.getChildCount() <= position; i++) { // the grid fills 50 ms after resume
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         Tap.pace();
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
@@ -196,7 +200,7 @@ public class CategoryPagesTest {
     @Test
     public void appsListUninstallDetailsSendAndMove() throws Exception {
         openCell(3);
-        row("Apps(1)");
+        row("Apps(" + (app.getPackageManager().getInstalledPackages(0).size() - 1) + ")"); // all but this app
         row("APK files(1)");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, tap("Notes").getAction());
         check("Notes");

@@ -93,6 +93,7 @@ public class DataPermissionFragmentTest {
     @Test
     public void consentListRevokesAndGrantsWhatTheMonitorGatesOn() {
         PrefsUtil.putBoolean(app, "nofctpw", true);
+        MonitorSettingFragmentTest.usageAccess(app, android.app.AppOpsManager.MODE_ALLOWED);
         Switcher reminder = reminderSwitch(openDataPermission());
         assertTrue(reminder.isOn());
         reminder.performClick();

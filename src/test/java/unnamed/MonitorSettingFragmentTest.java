@@ -45,7 +45,7 @@ public class MonitorSettingFragmentTest {
         return controller;
     }
 
-    private void usageAccess(int mode) {
+    static void usageAccess(Application app, int mode) {
         ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), mode);
     }
@@ -61,7 +61,7 @@ public class MonitorSettingFragmentTest {
 
     @Test
     public void masterSwitchAsksUsageAccessThenStartsMonitorAndPersists() {
-        usageAccess(AppOpsManager.MODE_DEFAULT);
+        usageAccess(app, AppOpsManager.MODE_DEFAULT);
         ActivityController<SettingActivity> controller = openMonitor();
         SettingActivity activity = controller.get();
         Switcher master = (Switcher) activity.findViewById(R.id.switcher_monitor);
@@ -71,7 +71,7 @@ public class MonitorSettingFragmentTest {
         master.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightTV).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-        usageAccess(AppOpsManager.MODE_ALLOWED);
+        usageAccess(app, AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
         assertTrue(master.isOn());
         assertTrue(monitor(app, true));
@@ -88,6 +88,7 @@ public class MonitorSettingFragmentTest {
 
     @Test
     public void startFileReminderReadsTheFlagTheScreenWrites() {
+        usageAccess(app, AppOpsManager.MODE_ALLOWED);
         SettingActivity activity = openMonitor().get();
         activity.findViewById(R.id.switcher_monitor).performClick();
         monitor(app, true);

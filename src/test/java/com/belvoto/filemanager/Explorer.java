@@ -68,11 +68,12 @@ final class Explorer {
         return file;
     }
 
-    /** The visible names in a folder, sorted. */
+    /** The visible names in a folder, sorted, without the phone's own Android and Download folders. */
     static String names(File dir) {
-        String[] names = dir.list(VISIBLE);
-        java.util.Arrays.sort(names);
-        return java.util.Arrays.toString(names);
+        java.util.List<String> names = new java.util.ArrayList<>(java.util.Arrays.asList(dir.list(VISIBLE)));
+        names.removeAll(java.util.Arrays.asList("Android", Environment.DIRECTORY_DOWNLOADS));
+        java.util.Collections.sort(names);
+        return names.toString();
     }
 
     static String read(File file) throws Exception {

@@ -42,7 +42,7 @@ public class FileOperationsTest {
 
         e.select("a.txt");
         e.click(R.id.ivSelectAll);
-        assertEquals(3, e.activity.selectedPaths.size());
+        assertEquals(root.list(Explorer.VISIBLE).length, e.activity.selectedPaths.size());
         e.click(R.id.ivSelectAll);
         assertEquals(0, e.activity.selectedPaths.size());
 
@@ -183,7 +183,8 @@ public class FileOperationsTest {
         e.click(R.id.vOperationCopy);
         ListView folders = (ListView) ((ViewGroup) dialog().findViewById(R.id.dialog_content)).getChildAt(0);
         folders.performItemClick(null, 0, 0);
-        folders.performItemClick(null, 1, 1);
+        int dest = ((android.widget.ArrayAdapter<String>) folders.getAdapter()).getPosition("dest");
+        folders.performItemClick(null, dest, dest);
         e.click(dialog().findViewById(R.id.dialog_right));
         untilExists(new File(e.root, "dest/a.txt"), true);
         Explorer.until(new Callable<Boolean>() {

@@ -38,9 +38,10 @@ public final class Device {
     public static void setUp(Application app) {
         provider(MediaProvider.class, "media");
         provider(ContactsProvider2.class, "com.android.contacts");
-        // 32 GB of shared storage, mounted (the app hears of it), 12 GB of it free; public folders under it.
+        // 32 GB of shared storage, mounted (the app hears of it), 12 GB of it free; public folders under it, Download already there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
         ShadowLooper.idleMainLooper();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 3145728, 3145728);

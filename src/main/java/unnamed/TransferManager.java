@@ -113,8 +113,13 @@ public final class TransferManager {
         hosting = false;
     }
 
+    /** The session is over: its links close, and the hosts found for it are dropped. */
     public void release() {
         closeAll();
+        DataManager dm = DataManager.getInstance();
+        synchronized (dm.lock) {
+            dm.foundDevices.clear();
+        }
     }
 
     public synchronized void setDiscovering(boolean on) {
@@ -177,6 +182,23 @@ public final class TransferManager {
         addPeer(peer);
         if (reply) {
             peer.send(self());
+        }
+    }
+
+    /** The host user lets a joining peer in. */
+    public void admit(DeviceEvent peer) {
+        acceptPeer(peer, true);
+        post(new PeerConnectedEvent(peer));
+        post(new OthersApkEvent(peer, -1));
+    }
+
+    /** The host user turns a joining peer away. */
+    public void refuse(DeviceEvent peer) {
+        ClientThread link = peer.connection;
+        peer.connection = null;
+        if (link != null) {
+            link.send(new RejectInfo(1));
+            link.shutdown();
         }
     }
 
@@ -465,7 +487,7 @@ public final class TransferManager {
         if (o instanceof DeviceEvent) {
             DeviceEvent d = (DeviceEvent) o;
             if (link.incoming) {
-                // a peer asks to join this host
+                // a peer asks to join this host: the rules may refuse it, else the user answers (event 11)
                 int reason = RequestHandler.check(this);
                 if (reason != 0) {
                     link.send(new RejectInfo(reason));
@@ -474,11 +496,10 @@ public final class TransferManager {
                 }
                 d.connection = link;
                 d.sender = true;
-                d.accepted = true;
                 link.device = d;
-                link.send(self());
-                post(new PeerConnectedEvent(d));
-                post(new OthersApkEvent(d, -1));
+                PeerConnection.ConnectPayload request = new PeerConnection.ConnectPayload();
+                request.device = d;
+                post(new TransferEvent(11, request));
             } else {
                 // the host let this phone in
                 DeviceEvent h = link.device;

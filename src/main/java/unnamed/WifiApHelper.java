@@ -30,9 +30,10 @@ public final class WifiApHelper
 			config.SSID = " ";
 		}
 
+		// Where the hotspot can't be switched by reflection, it runs under the configuration the
+		// device takes.
 		if (!isApSupported()) {
-			setApConfiguration(manager, config);
-			return false;
+			return setApConfiguration(manager, config);
 		}
 
 		try {

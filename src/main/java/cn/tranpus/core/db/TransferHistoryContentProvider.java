@@ -12,14 +12,14 @@ import android.net.Uri;
 /** The transfer history: one row per chat line or file (msg_type 1/2 chat, 3 sent, 4 received). */
 public class TransferHistoryContentProvider extends ContentProvider {
     public static final Uri CONTENT_URI = Uri.parse("content://com.wonderdev.loxo.transfer.history/history");
-    private static SQLiteOpenHelper helper;
+    private SQLiteOpenHelper helper;
 
     /** The table this provider serves; both providers share one database. */
     String table() {
         return "history";
     }
 
-    private static synchronized SQLiteDatabase db(Context context) {
+    private synchronized SQLiteDatabase db(Context context) {
         if (helper == null) {
             helper = new SQLiteOpenHelper(context.getApplicationContext(), "transfer.db", null, 1) {
                 @Override

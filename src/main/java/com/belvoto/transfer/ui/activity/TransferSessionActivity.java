@@ -120,6 +120,7 @@ import unnamed.ChatMessage;
 import unnamed.FileItem2;
 import unnamed.AppCatalog;
 import unnamed.RejectInfo;
+import unnamed.PeerConnection;
 import unnamed.Packet;
 import unnamed.AppShareReplyPacket;
 import unnamed.JoinPacket;
@@ -1520,6 +1521,26 @@ public class TransferSessionActivity extends BaseActivity
 					return;
 				}
 				this.transferManager.sendPacket(request.target != null ? request.target : this.currentPeer, request);
+				return;
+			}
+			case 11: {
+				// A peer asks to join this host: the user lets it in or turns it away.
+				final DeviceEvent joiner = ((PeerConnection.ConnectPayload) event.data).device;
+				if (this.confirmDialog != null) {
+					DialogManager2.dismiss(this.confirmDialog);
+				}
+				this.confirmDialog = (new SimpleDialog(this)).setContent(Html.fromHtml(this.getString(R.string.dialog_connect_confirm_content, joiner.name))).setLeftButton(this.getString(R.string.reject), new View.OnClickListener() {
+					@Override
+					public final void onClick(View v) {
+						TransferSessionActivity.this.transferManager.refuse(joiner);
+					}
+				}).setRightButton(R.string.allow, new View.OnClickListener() {
+					@Override
+					public final void onClick(View v) {
+						TransferSessionActivity.this.transferManager.admit(joiner);
+					}
+				});
+				DialogManager2.show(this.confirmDialog);
 				return;
 			}
 			case 12: {

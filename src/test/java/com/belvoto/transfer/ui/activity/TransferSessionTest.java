@@ -1,0 +1,232 @@
+package com.belvoto.transfer.ui.activity;
+
+import static com.belvoto.transfer.ui.activity.TransferPeer.click;
+import static com.belvoto.transfer.ui.activity.TransferPeer.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.wonderdev.loxo.Device;
+import com.wonderdev.loxo.R;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.ChatMessage;
+import unnamed.TransferManager;
+import unnamed.WifiUtils;
+
+/** Phone-to-phone transfer: this JVM is the sending phone, a TransferPeer in a second JVM the receiving one. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferSessionTest {
+    private static Peer allowing, rejecting;
+
+    /** The receiving phone, started with its own ports and its user's answer to joins. */
+    static final class Peer extends Thread {
+        final List<String> said = Collections.synchronizedList(new ArrayList<String>());
+        final int tcp, udp;
+        final Process process;
+
+        Peer(String answer) throws Exception {
+            try (ServerSocket s = new ServerSocket(0); DatagramSocket d = new DatagramSocket(0)) {
+                tcp = s.getLocalPort();
+                udp = d.getLocalPort();
+            }
+            process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Drobolectric.usePreinstrumentedJars=false",
+                    "-Dtransfer.tcp_port=" + tcp, "-Dtransfer.udp_port=" + udp, "-Dtransfer.answer=" + answer,
+                    "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", TransferPeer.class.getName())
+                    .redirectErrorStream(true).start();
+            setDaemon(true);
+            start();
+        }
+
+        @Override
+        public void run() {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (line.contains("PEER ")) {
+                        said.add(line.substring(line.indexOf("PEER ") + 5));
+                    }
+                }
+            } catch (Exception e) {
+                // the peer ended
+            }
+        }
+
+        String line(String prefix) {
+            synchronized (said) {
+                for (String line : said) {
+                    if (line.startsWith(prefix)) {
+                        return line.substring(prefix.length());
+                    }
+                }
+            }
+            return null;
+        }
+
+        Callable<Boolean> said(final String prefix) {
+            return new Callable<Boolean>() {
+                public Boolean call() {
+                    return line(prefix) != null || !process.isAlive();
+                }
+            };
+        }
+    }
+
+    @BeforeClass
+    public static void startPeers() throws Exception {
+        allowing = new Peer("allow");
+        rejecting = new Peer("reject");
+    }
+
+    @AfterClass
+    public static void stopPeers() {
+        allowing.process.destroyForcibly();
+        rejecting.process.destroyForcibly();
+    }
+
+    private ActivityController<TransferSessionActivity> controller;
+
+    @After
+    public void leave() {
+        controller.pause().stop().destroy();
+    }
+
+    /** The user opens Send and taps the host on the radar; the phone joins its network until the host answers. */
+    private TransferSessionActivity connect(Peer peer) throws Exception {
+        until(peer.said("ssid "), 120);
+        TransferManager.tcpPort = peer.tcp;
+        TransferManager.udpPort = peer.udp;
+        final Application app = RuntimeEnvironment.getApplication();
+        Device.setUp(app);
+        Device.hotspotInRange(app, peer.line("ssid "));
+        // a test is a new process for the app, but WifiUtils keeps the first one's WifiManager
+        ReflectionHelpers.setStaticField(WifiUtils.class, "wifiManager", app.getSystemService(Context.WIFI_SERVICE));
+        TransferMainActivity home = Robolectric.buildActivity(TransferMainActivity.class).setup().get();
+        click(home.findViewById(R.id.ivSender));
+        // mobile data is on: the user goes on anyway
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeftTV));
+        controller = Robolectric.buildActivity(TransferSessionActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        final TransferSessionActivity session = controller.get();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return session.radarView.hasDevices();
+            }
+        });
+        tapHost(session);
+        return session;
+    }
+
+    private static void tapHost(final TransferSessionActivity session) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        click(session.radarView.deviceViews.get(session.radarView.devices.get(0)));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                Device.joinEnabledNetwork(app);
+                return !session.transferManager.connectedPeers.isEmpty() || session.currentPeer == null;
+            }
+        }, 60);
+    }
+
+    @Test
+    public void sendsFilesAppListAndChats() throws Exception {
+        final TransferSessionActivity session = connect(allowing);
+        // the user asks for the host's app list
+        click(session.findViewById(R.id.tvGetIt));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return session.getString(cn.tranpus.R.string.request_friend_app_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 60);
+        // then picks a contact card and a file through the Send button, and writes a chat line
+        File card = new File(Environment.getExternalStorageDirectory(), "card.vcf");
+        File b = new File(Environment.getExternalStorageDirectory(), "b.bin");
+        Files.write(card.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Ann\nTEL:123\nEND:VCARD\n".getBytes("UTF-8"));
+        byte[] big = new byte[300000];
+        new Random(1).nextBytes(big);
+        Files.write(b.toPath(), big);
+        click(session.findViewById(R.id.btnSend));
+        Intent pickIntent = shadowOf(session).getNextStartedActivityForResult().intent;
+        PickTransferFileActivity pick = Robolectric.buildActivity(PickTransferFileActivity.class, pickIntent).setup().get();
+        shadowOf(pick).setCallingActivity(session.getComponentName());
+        ViewGroup layout = (ViewGroup) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) layout.getChildAt(0);
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            Object name = list.getAdapter().getItem(i);
+            if (name.equals("card.vcf") || name.equals("b.bin")) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        click(layout.getChildAt(1));
+        shadowOf(session).receiveResult(pickIntent, Activity.RESULT_OK, null);
+        ((TextView) session.findViewById(R.id.etChatInput)).setText("hello host");
+        click(session.findViewById(R.id.ivSendFile));
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return TransferPeer.received(session, 2) == 2 && allowing.said("history").call();
+            }
+        }, 60);
+        ChatMessage reply = session.transferAdapter.items.get(session.transferAdapter.items.size() - 1);
+        assertEquals("hello sender", reply.text);
+        assertTrue(allowing.said.toString(), allowing.said.contains("chat hello host"));
+        assertEquals(TransferPeer.sha(card), allowing.line("file card.vcf "));
+        assertEquals(TransferPeer.sha(b), allowing.line("file b.bin "));
+        assertTrue(allowing.said.toString(), allowing.line("opened ").matches(".*\\.ContactImportActivity .*TShare/card\\.vcf"));
+        String history = allowing.line("history");
+        assertTrue(history, history.contains("TShare/card.vcf") && history.contains("TShare/b.bin") && history.contains("hello host"));
+        // the user leaves, and the host sees it
+        session.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightTV));
+        assertTrue(session.isFinishing());
+        assertTrue(allowing.process.waitFor(20, TimeUnit.SECONDS));
+        assertEquals(allowing.said.toString(), 0, allowing.process.exitValue());
+        assertTrue(allowing.said.contains("left"));
+    }
+
+    @Test
+    public void joinTurnedAwayThenPeerLost() throws Exception {
+        final TransferSessionActivity session = connect(rejecting);
+        assertEquals(session.getString(R.string.tshare_home_toast_connect_fail_for_rejection, "Host"), ShadowToast.getTextOfLatestToast());
+        assertTrue(session.transferManager.connectedPeers.isEmpty());
+        // the user taps the host again and is let in; after a chat line the host's phone is gone
+        tapHost(session);
+        assertEquals(1, session.transferManager.connectedPeers.size());
+        ((TextView) session.findViewById(R.id.etChatInput)).setText("bye");
+        click(session.findViewById(R.id.ivSendFile));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return session.disconnected;
+            }
+        });
+        ChatMessage last = session.transferAdapter.items.get(session.transferAdapter.items.size() - 1);
+        assertEquals(session.getString(R.string.tshare_home_remote_left_the_connect_text, "Host"), last.text);
+    }
+}

@@ -27,7 +27,7 @@ public final class ChatMessage {
 
     /** A file row; fileType is 11 video, 12 picture, 13 music, 14 app, 15 contact, 16 file, 18 document. */
     static ChatMessage forFile(File file, String title, long size, boolean outgoing) {
-        ChatMessage m = new ChatMessage(null, outgoing ? 3 : 4);
+        ChatMessage m = new ChatMessage(title, outgoing ? 3 : 4);
         m.file = file;
         m.title = title;
         m.size = size;

@@ -26,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.ChatMessage;
+import unnamed.ClickThrottle;
 import unnamed.HistoryActivity;
 import unnamed.SettingsUtils;
 
@@ -35,7 +38,7 @@ import unnamed.SettingsUtils;
  * The receiving phone of TransferSessionTest, in a JVM of its own, reporting on stdout. Its user
  * (-Dtransfer.answer) either lets the joining phone in, shares its app list, answers its chat line,
  * opens the contact card it got and looks at the history until the other phone leaves; or turns
- * the first join away, lets the next one in and then the phone is lost.
+ * the first join away, lets the next one in and, once a file came, the phone is lost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferPeer {
@@ -62,7 +65,7 @@ public class TransferPeer {
             click(nextDialog(join).findViewById(R.id.tvDialogRightTV));
             until(new Callable<Boolean>() {
                 public Boolean call() {
-                    return received(session, 2) == 2;
+                    return received(session, 4) == 1;
                 }
             }, 120);
             Runtime.getRuntime().halt(0);
@@ -117,7 +120,7 @@ public class TransferPeer {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Finished rows of the type: 2 chat lines received (the connection's line first), 4 files received. */
+    /** Finished rows of the type: 2 chat lines received (the connection's line first), 3 files sent, 4 received. */
     static int received(TransferSessionActivity session, int type) {
         int n = 0;
         for (ChatMessage m : session.transferAdapter.items) {
@@ -136,24 +139,24 @@ public class TransferPeer {
         return s.toString();
     }
 
-    /** Clicks as a user would (after the click throttle's pause), then allows what consent asks. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    /** Taps as a user would, well apart from the last tap, then allows what consent asks. */
+    public static void click(View view) {
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog && d.isShowing()) {
-            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         until(condition, 20);
     }
 
     /** Runs the main looper in step with real time until the condition holds. */
-    static void until(Callable<Boolean> condition, int seconds) throws Exception {
+    public static void until(Callable<Boolean> condition, int seconds) throws Exception {
         for (int i = 0; !condition.call(); i++) {
             if (i > seconds * 100) {
                 throw new AssertionError("timed out");

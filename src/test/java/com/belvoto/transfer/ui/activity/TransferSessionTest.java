@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.ChatMessage;
+import unnamed.DeviceEvent;
 import unnamed.TransferManager;
 import unnamed.WifiUtils;
 
@@ -120,8 +123,11 @@ public class TransferSessionTest {
         controller.pause().stop().destroy();
     }
 
-    /** The user opens Send and taps the host on the radar; the phone joins its network until the host answers. */
-    private TransferSessionActivity connect(Peer peer) throws Exception {
+    /**
+     * The user opens Send on the transfer home, or shares files to the session (share), then taps
+     * the host on the radar; the phone joins the host's network until the host answers.
+     */
+    private TransferSessionActivity connect(Peer peer, Intent share) throws Exception {
         until(peer.said("ssid "), 120);
         TransferManager.tcpPort = peer.tcp;
         TransferManager.udpPort = peer.udp;
@@ -130,24 +136,38 @@ public class TransferSessionTest {
         Device.hotspotInRange(app, peer.line("ssid "));
         // a test is a new process for the app, but WifiUtils keeps the first one's WifiManager
         ReflectionHelpers.setStaticField(WifiUtils.class, "wifiManager", app.getSystemService(Context.WIFI_SERVICE));
-        TransferMainActivity home = Robolectric.buildActivity(TransferMainActivity.class).setup().get();
-        click(home.findViewById(R.id.ivSender));
-        // mobile data is on: the user goes on anyway
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeftTV));
-        controller = Robolectric.buildActivity(TransferSessionActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        if (share == null) {
+            TransferMainActivity home = Robolectric.buildActivity(TransferMainActivity.class).setup().get();
+            click(home.findViewById(R.id.ivSender));
+            // mobile data is on: the user goes on anyway
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeftTV));
+            share = shadowOf(home).getNextStartedActivity();
+        }
+        controller = Robolectric.buildActivity(TransferSessionActivity.class, share).setup();
         final TransferSessionActivity session = controller.get();
+        final String ssid = peer.line("ssid ");
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return session.radarView.hasDevices();
+                return host(session, ssid) != null;
             }
         });
-        tapHost(session);
+        tapHost(session, ssid);
         return session;
     }
 
-    private static void tapHost(final TransferSessionActivity session) throws Exception {
+    /** The host's avatar on the radar. */
+    private static View host(TransferSessionActivity session, String ssid) {
+        for (DeviceEvent d : session.radarView.devices) {
+            if (ssid.equals(d.ssid)) {
+                return session.radarView.deviceViews.get(d);
+            }
+        }
+        return null;
+    }
+
+    private static void tapHost(final TransferSessionActivity session, String ssid) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        click(session.radarView.deviceViews.get(session.radarView.devices.get(0)));
+        click(host(session, ssid));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 Device.joinEnabledNetwork(app);
@@ -158,7 +178,7 @@ public class TransferSessionTest {
 
     @Test
     public void sendsFilesAppListAndChats() throws Exception {
-        final TransferSessionActivity session = connect(allowing);
+        final TransferSessionActivity session = connect(allowing, null);
         // the user asks for the host's app list
         click(session.findViewById(R.id.tvGetIt));
         until(new Callable<Boolean>() {
@@ -213,19 +233,23 @@ public class TransferSessionTest {
 
     @Test
     public void joinTurnedAwayThenPeerLost() throws Exception {
-        final TransferSessionActivity session = connect(rejecting);
+        // another app shares a photo to the session
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[5000]);
+        ArrayList<Uri> streams = new ArrayList<>(Collections.singletonList(Uri.fromFile(photo)));
+        final TransferSessionActivity session = connect(rejecting, new Intent(RuntimeEnvironment.getApplication(),
+                TransferSessionActivity.class).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams));
         assertEquals(session.getString(R.string.tshare_home_toast_connect_fail_for_rejection, "Host"), ShadowToast.getTextOfLatestToast());
         assertTrue(session.transferManager.connectedPeers.isEmpty());
-        // the user taps the host again and is let in; after a chat line the host's phone is gone
-        tapHost(session);
+        // the user taps the host again and is let in: the photo goes at once; then the host's phone is gone
+        tapHost(session, rejecting.line("ssid "));
         assertEquals(1, session.transferManager.connectedPeers.size());
-        ((TextView) session.findViewById(R.id.etChatInput)).setText("bye");
-        click(session.findViewById(R.id.ivSendFile));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return session.disconnected;
             }
         });
+        assertEquals(1, TransferPeer.received(session, 3));
         ChatMessage last = session.transferAdapter.items.get(session.transferAdapter.items.size() - 1);
         assertEquals(session.getString(R.string.tshare_home_remote_left_the_connect_text, "Host"), last.text);
     }

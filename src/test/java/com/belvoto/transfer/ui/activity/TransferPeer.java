@@ -68,7 +68,7 @@ public class TransferPeer {
                     return received(session, 4) == 1;
                 }
             }, 120);
-            Runtime.getRuntime().halt(0);
+            System.exit(0);
         }
         // the app list request
         click(nextDialog(join).findViewById(R.id.tvDialogRightTV));

@@ -214,6 +214,7 @@ public class TransferSessionTest {
                 return TransferPeer.received(session, 2) == 2 && allowing.said("history").call();
             }
         }, 60);
+        assertEquals(2, TransferPeer.received(session, 3));
         ChatMessage reply = session.transferAdapter.items.get(session.transferAdapter.items.size() - 1);
         assertEquals("hello sender", reply.text);
         assertTrue(allowing.said.toString(), allowing.said.contains("chat hello host"));

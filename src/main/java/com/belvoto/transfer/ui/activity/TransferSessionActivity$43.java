@@ -16,6 +16,9 @@ import unnamed.DeviceUtils;
         @Override
         public final void run()
         {
+            // A peer that left meanwhile took the tip away (cleanupDialogs).
+            if (this$0.chatTipPopup == null)
+                return;
             // Gravity 0 is NO_GRAVITY. x is 5dp left of the button's left edge; y is location[1]
             // minus offset, e.g. 400 - 60 = 340.
             this$0.chatTipPopup.showAtLocation(this$0.chatButtonLayout, 0, this$0.chatButtonLayout.getLeft() - DeviceUtils.dpToPx(this$0.appContext, 5F), location[1] - offset);

@@ -126,31 +126,4 @@ public final class Device {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
-
-    /** A hotspot in range: its name is in the Wi-Fi scan results. */
-    public static void hotspotInRange(Application app, String ssid) {
-        ScanResult r = new ScanResult();
-        r.SSID = ssid;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(r));
-    }
-
-    /** Joins the network the app enabled last; that hotspot's gateway (the host) is this machine. */
-    public static void joinEnabledNetwork(Application app) {
-        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        Pair<Integer, Boolean> last = shadowOf(wm).getLastEnabledNetwork();
-        if (last == null || wm.getConnectionInfo().getNetworkId() == last.first) {
-            return;
-        }
-        WifiConfiguration config = shadowOf(wm).getWifiConfiguration(last.first);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(config.SSID.replace("\"", ""));
-        shadowOf(info).setNetworkId(last.first);
-        shadowOf(wm).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007f;
-        shadowOf(wm).setDhcpInfo(dhcp);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-    }
 }

@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start command (see README): starts the application as Android does, then the launcher
  * activity of the manifest, or the activity named by -Dactivity with -Daction, -Ddata and
- * -Dextras=key=value,key=value; follows the activities each one starts, then prints the texts of
- * the screen it lands on and writes its PNG under target/screens/.
+ * -Dextras=key=value,key=value; follows the activities each one starts; taps the views showing the
+ * texts of -Dtap=text,text in turn as a user would; then prints the texts of the screen it lands on
+ * and writes its PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,24 @@ public class AppStart {
             if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
         }
         Activity activity = land(app, Class.forName(name), intent);
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (text.isEmpty()) continue;
+            View view = find(activity.getWindow().getDecorView(), text);
+            if (view == null) throw new AssertionError("nothing shows " + text);
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            System.out.println("== tap " + text);
+            view.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = land(app, Class.forName(next.getComponent().getClassName()), next);
+            }
+        }
+        // lets the screen's background loads and delayed work land, as a user waiting a moment would
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         System.out.println("== screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);
@@ -84,6 +103,16 @@ public class AppStart {
             intent = next;
         }
         return activity;
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static void printTexts(View view) {

@@ -47,10 +47,12 @@ public class AppStart {
             intent = main;
         }
         if (!System.getProperty("action", "").isEmpty()) intent.setAction(System.getProperty("action"));
-        if (!System.getProperty("data", "").isEmpty()) intent.setData(Uri.parse(System.getProperty("data")));
+        // @storage in data and extras stands for the device's shared storage folder
+        String storage = android.os.Environment.getExternalStorageDirectory().getPath();
+        if (!System.getProperty("data", "").isEmpty()) intent.setData(Uri.parse(System.getProperty("data").replace("@storage", storage)));
         for (String kv : System.getProperty("extras", "").split(",")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1).replace("@storage", storage));
         }
         Activity activity = land(app, Class.forName(name), intent);
         for (String text : System.getProperty("tap", "").split(",")) {

@@ -30,7 +30,6 @@ public final class AppListFragment extends BaseListFragment implements AdapterVi
     private EmptyExpandableListView listView;
     private AppListAdapter adapter;
     private boolean showApk;
-    private AsyncTask<Void, Void, HashMap<ArchiveItem, List<FileItem2>>> loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,11 +52,8 @@ public final class AppListFragment extends BaseListFragment implements AdapterVi
     @Override
     public void loadData() {
         super.loadData();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
         final PackageManager pm = context.getPackageManager();
-        loadTask = new AsyncTask<Void, Void, HashMap<ArchiveItem, List<FileItem2>>>() {
+        runLoad(new AsyncTask<Void, Void, HashMap<ArchiveItem, List<FileItem2>>>() {
             private final ArrayList<ArchiveItem> groups = new ArrayList<>();
 
             @Override
@@ -113,17 +109,7 @@ public final class AppListFragment extends BaseListFragment implements AdapterVi
                 adapter.setData(groups, map);
                 listView.setEmptyType(1);
             }
-        };
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
+        });
     }
 
     @Override
@@ -141,50 +127,15 @@ public final class AppListFragment extends BaseListFragment implements AdapterVi
         return true;
     }
 
-    @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Object group = view.getTag(R.id.expendableGroupTag);
-        if (group == null) {
-            return false;
-        }
-        int groupPosition = (Integer) group;
-        adapter.toggleSelection(adapter.getChildItem(groupPosition, (Integer) view.getTag(R.id.expendableChildTag)), groupPosition);
-        return true;
-    }
-
     final class AppListAdapter extends BaseGroupedAdapter<FileItem2> {
         AppListAdapter(LayoutInflater inflater) {
             super(inflater);
         }
 
         @Override
-        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_pick_common_group, parent, false);
-                convertView.setTag(new GroupViewHolder(convertView));
-            }
-            ArchiveItem group = groups.get(groupPosition);
-            GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
-            holder.title.setText(group.name + "(" + getChildrenCount(groupPosition) + ")");
-            holder.checkBox.setChecked(group.selected);
-            holder.indicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-            bindCheckBox(holder.checkBox, group, groupPosition);
-            return convertView;
-        }
-
-        @Override
-        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_pick_music, parent, false);
-                convertView.setTag(new ExtendedItemHolder(convertView));
-            }
-            convertView.setTag(R.id.expendableGroupTag, groupPosition);
-            convertView.setTag(R.id.expendableChildTag, childPosition);
-            FileItem2 item = getChildItem(groupPosition, childPosition);
-            ExtendedItemHolder holder = (ExtendedItemHolder) convertView.getTag();
+        protected void bindChild(FileItem2 item, ExtendedItemHolder holder) {
             holder.titleView.setText(item.title);
             holder.contentText.setText(FileInfoUtils.formatSize(item instanceof AppItem ? ((AppItem) item).size : item.getFile().length()));
-            holder.checkBox.setChecked(item.selected);
             if (item instanceof AppItem) {
                 try {
                     holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(((AppItem) item).packageName));
@@ -194,12 +145,6 @@ public final class AppListFragment extends BaseListFragment implements AdapterVi
             } else {
                 holder.icon.setImageResource(R.drawable.icon_tab_apk);
             }
-            holder.topSpacing.setVisibility(childPosition == 0 ? View.VISIBLE : View.GONE);
-            holder.bottomSpacing.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
-            holder.divider.setVisibility(isLastChild ? View.GONE : View.VISIBLE);
-            holder.divider2.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
-            bindCheckBox(holder.checkBox, item, groupPosition);
-            return convertView;
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.belvoto.filemanager.FileExplorerActivity;
 import com.wonderdev.loxo.R;
@@ -98,6 +100,16 @@ public abstract class BaseExpandableListAdapter extends BaseFragment implements 
         }
     }
 
+    /** A long press on a child row (tagged in getChildView) toggles it; one on a group is not taken. */
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        Object group = view.getTag(R.id.expendableGroupTag);
+        if (group == null) {
+            return false;
+        }
+        groupedAdapter.toggleChild((Integer) group, (Integer) view.getTag(R.id.expendableChildTag));
+        return true;
+    }
+
     /** Brings the explorer's selection bar, title and select-all icon in line with the set. */
     protected void onSelectionChanged(int total) {
         boolean was = selectionMode;
@@ -181,6 +193,51 @@ public abstract class BaseExpandableListAdapter extends BaseFragment implements 
         @Override
         public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_pick_common_group, parent, false);
+                convertView.setTag(new GroupViewHolder(convertView));
+            }
+            ArchiveItem group = groups.get(groupPosition);
+            GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
+            holder.title.setText(group.name + "(" + getChildrenCount(groupPosition) + ")");
+            holder.checkBox.setChecked(group.selected);
+            holder.indicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            bindCheckBox(holder.checkBox, group, groupPosition);
+            return convertView;
+        }
+
+        @Override
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_pick_music, parent, false);
+                convertView.setTag(new ExtendedItemHolder(convertView));
+            }
+            convertView.setTag(R.id.expendableGroupTag, groupPosition);
+            convertView.setTag(R.id.expendableChildTag, childPosition);
+            T item = getChildItem(groupPosition, childPosition);
+            ExtendedItemHolder holder = (ExtendedItemHolder) convertView.getTag();
+            holder.checkBox.setChecked(item.selected);
+            holder.topSpacing.setVisibility(childPosition == 0 ? View.VISIBLE : View.GONE);
+            holder.bottomSpacing.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
+            holder.divider.setVisibility(isLastChild ? View.GONE : View.VISIBLE);
+            holder.divider2.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
+            bindChild(item, holder);
+            bindCheckBox(holder.checkBox, item, groupPosition);
+            return convertView;
+        }
+
+        /** Shows a child's name, size and icon. */
+        protected void bindChild(T item, ExtendedItemHolder holder) {
+            holder.titleView.setText(item.getName());
+            holder.contentText.setText(FileInfoUtils.formatSize(item.getFile().length()));
+        }
+
+        void toggleChild(int groupPosition, int childPosition) {
+            toggleSelection(getChildItem(groupPosition, childPosition), groupPosition);
         }
 
         public void toggleSelection(T item, int groupPosition) {

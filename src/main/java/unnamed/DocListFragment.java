@@ -32,7 +32,6 @@ public final class DocListFragment extends BaseListFragment implements AdapterVi
 
     private EmptyExpandableListView listView;
     private DocListAdapter adapter;
-    private AsyncTask<Void, Void, HashMap<ArchiveItem, List<DownloadFileItem>>> loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,10 +62,7 @@ public final class DocListFragment extends BaseListFragment implements AdapterVi
     @Override
     public void loadData() {
         super.loadData();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
-        loadTask = new AsyncTask<Void, Void, HashMap<ArchiveItem, List<DownloadFileItem>>>() {
+        runLoad(new AsyncTask<Void, Void, HashMap<ArchiveItem, List<DownloadFileItem>>>() {
             private final ArrayList<ArchiveItem> groups = new ArrayList<>();
 
             @Override
@@ -111,8 +107,7 @@ public final class DocListFragment extends BaseListFragment implements AdapterVi
                 adapter.setData(groups, map);
                 listView.setEmptyType(1);
             }
-        };
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        });
     }
 
     /** Index into KINDS, or -1 for a file that is no document. */
@@ -133,15 +128,6 @@ public final class DocListFragment extends BaseListFragment implements AdapterVi
             return 4;
         }
         return MimeIcons.isDoc(name) ? 5 : -1;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
     }
 
     @Override
@@ -166,57 +152,16 @@ public final class DocListFragment extends BaseListFragment implements AdapterVi
         return true;
     }
 
-    @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Object group = view.getTag(R.id.expendableGroupTag);
-        if (group == null) {
-            return false;
-        }
-        int groupPosition = (Integer) group;
-        adapter.toggleSelection(adapter.getChildItem(groupPosition, (Integer) view.getTag(R.id.expendableChildTag)), groupPosition);
-        return true;
-    }
-
     final class DocListAdapter extends BaseGroupedAdapter<DownloadFileItem> {
         DocListAdapter(LayoutInflater inflater) {
             super(inflater);
         }
 
         @Override
-        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_pick_common_group, parent, false);
-                convertView.setTag(new GroupViewHolder(convertView));
-            }
-            ArchiveItem group = groups.get(groupPosition);
-            GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
-            holder.title.setText(group.name + "(" + getChildrenCount(groupPosition) + ")");
-            holder.checkBox.setChecked(group.selected);
-            holder.indicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-            bindCheckBox(holder.checkBox, group, groupPosition);
-            return convertView;
-        }
-
-        @Override
-        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_pick_music, parent, false);
-                convertView.setTag(new ExtendedItemHolder(convertView));
-            }
-            convertView.setTag(R.id.expendableGroupTag, groupPosition);
-            convertView.setTag(R.id.expendableChildTag, childPosition);
-            DownloadFileItem item = getChildItem(groupPosition, childPosition);
-            ExtendedItemHolder holder = (ExtendedItemHolder) convertView.getTag();
+        protected void bindChild(DownloadFileItem item, ExtendedItemHolder holder) {
             holder.titleView.setText(item.name);
             holder.contentText.setText(FileInfoUtils.formatSize(item.getSize()) + "    " + item.detail);
-            holder.checkBox.setChecked(item.selected);
             ThumbnailLoader2.load(new LocalFile(item.path), holder.icon, context);
-            holder.topSpacing.setVisibility(childPosition == 0 ? View.VISIBLE : View.GONE);
-            holder.bottomSpacing.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
-            holder.divider.setVisibility(isLastChild ? View.GONE : View.VISIBLE);
-            holder.divider2.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
-            bindCheckBox(holder.checkBox, item, groupPosition);
-            return convertView;
         }
     }
 }

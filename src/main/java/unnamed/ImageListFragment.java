@@ -33,7 +33,6 @@ public final class ImageListFragment extends BaseListFragment implements Adapter
     long bucketId;
     ImageListAdapter adapter;
     EmptyExpandableListView listView;
-    private ImageLoadTask loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,20 +66,7 @@ public final class ImageListFragment extends BaseListFragment implements Adapter
     @Override
     public void loadData() {
         super.loadData();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
-        loadTask = new ImageLoadTask(this);
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
+        runLoad(new ImageLoadTask(this));
     }
 
     @Override
@@ -106,17 +92,6 @@ public final class ImageListFragment extends BaseListFragment implements Adapter
         return true;
     }
 
-    @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        Object group = view.getTag(R.id.expendableGroupTag);
-        if (group == null) {
-            return false;
-        }
-        int groupPosition = (Integer) group;
-        adapter.toggleSelection(adapter.getChildItem(groupPosition, (Integer) view.getTag(R.id.expendableChildTag)), groupPosition);
-        return true;
-    }
-
     /** The viewer checks the same ImageItems; result 3 (send) or 18 (transfer) sends the checked ones. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -138,40 +113,9 @@ public final class ImageListFragment extends BaseListFragment implements Adapter
         }
 
         @Override
-        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_pick_common_group, parent, false);
-                convertView.setTag(new GroupViewHolder(convertView));
-            }
-            ArchiveItem group = groups.get(groupPosition);
-            GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
-            holder.title.setText(group.name + "(" + getChildrenCount(groupPosition) + ")");
-            holder.checkBox.setChecked(group.selected);
-            holder.indicator.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-            bindCheckBox(holder.checkBox, group, groupPosition);
-            return convertView;
-        }
-
-        @Override
-        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_pick_music, parent, false);
-                convertView.setTag(new ExtendedItemHolder(convertView));
-            }
-            convertView.setTag(R.id.expendableGroupTag, groupPosition);
-            convertView.setTag(R.id.expendableChildTag, childPosition);
-            ImageItem item = getChildItem(groupPosition, childPosition);
-            ExtendedItemHolder holder = (ExtendedItemHolder) convertView.getTag();
-            holder.titleView.setText(item.getName());
-            holder.contentText.setText(FileInfoUtils.formatSize(item.getFile().length()));
-            holder.checkBox.setChecked(item.selected);
-            holder.topSpacing.setVisibility(childPosition == 0 ? View.VISIBLE : View.GONE);
-            holder.bottomSpacing.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
-            holder.divider.setVisibility(isLastChild ? View.GONE : View.VISIBLE);
-            holder.divider2.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
+        protected void bindChild(ImageItem item, ExtendedItemHolder holder) {
+            super.bindChild(item, holder);
             Glide.with(ImageListFragment.this).load(item.getFile()).placeholder(R.color.loading_pic).centerCrop().into(holder.icon);
-            bindCheckBox(holder.checkBox, item, groupPosition);
-            return convertView;
         }
     }
 }

@@ -32,7 +32,6 @@ public final class MoveAppFragment extends BaseListFragment implements AdapterVi
     private final ArrayList<AppInfo> apps = new ArrayList<>();
     private MoveAppAdapter adapter;
     private TextView emptyText;
-    private AsyncTask<Void, Void, List<AppInfo>> loadTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +54,7 @@ public final class MoveAppFragment extends BaseListFragment implements AdapterVi
     public void loadData() {
         super.loadData();
         final PackageManager pm = context.getPackageManager();
-        loadTask = new AsyncTask<Void, Void, List<AppInfo>>() {
+        runLoad(new AsyncTask<Void, Void, List<AppInfo>>() {
             @Override
             protected List<AppInfo> doInBackground(Void... params) {
                 List<AppInfo> list = new ArrayList<>();
@@ -98,16 +97,7 @@ public final class MoveAppFragment extends BaseListFragment implements AdapterVi
                 adapter.notifyDataSetChanged();
                 emptyText.setText(R.string.move_app_empty);
             }
-        };
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
+        });
     }
 
     @Override

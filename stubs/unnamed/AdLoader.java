@@ -40,7 +40,7 @@ public class AdLoader implements Runnable {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public final AdLoaderBuilder spec;
     private AdLoadListener listener;
-    private boolean loading;
+    public boolean loading;
 
     AdLoader(AdLoaderBuilder spec) {
         this.spec = spec;

@@ -1,49 +1,38 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 
-/**
- * Loads a list of native ads for an ad position. No ad network SDK is linked into this build, so
- * each load ends, on the main thread, without ads.
- */
+/** Loads a list of native ads for an ad position through the ad SDK's loader, one task a load. */
 public final class AdLoader2 {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public final AdTaskRegistry registry = new AdTaskRegistry();
-    final AdLoaderBuilder spec;
+    final AdLoader.AdLoaderBuilder spec;
 
-    AdLoader2(AdLoaderBuilder spec) {
+    AdLoader2(AdLoader.AdLoaderBuilder spec) {
         this.spec = spec;
     }
 
     public static final class AdLoaderBuilder {
-        final Context context;
-        final String position;
-        String strategy;
-        int timeoutMs;
-        AdRequest request;
+        final AdLoader.AdLoaderBuilder spec;
 
         public AdLoaderBuilder(Context context, String position) {
-            this.context = context;
-            this.position = position;
+            spec = new AdLoader.AdLoaderBuilder(context, position);
         }
 
         public AdLoaderBuilder configure(String strategy, int timeoutMs) {
-            this.strategy = strategy;
-            this.timeoutMs = timeoutMs;
+            spec.setStrategy(strategy, timeoutMs);
             return this;
         }
 
         public AdLoaderBuilder setRequest(AdRequest request) {
-            this.request = request;
+            spec.setRequest(request);
             return this;
         }
 
         public AdLoader2 build() {
-            return new AdLoader2(this);
+            return new AdLoader2(spec);
         }
     }
 
@@ -53,16 +42,26 @@ public final class AdLoader2 {
 
     public void loadAds(int count) {
         final AdLoadTask task = new AdLoadTask();
-        task.tag = spec.position;
+        task.tag = spec.adSpaceId;
         task.listener = registry.listener;
         task.loading = true;
         task.pendingCount = count;
         registry.tasks.add(new WeakReference<>(task));
-        MAIN.post(new Runnable() {
+        AdLoader loader = spec.build();
+        loader.setListener(new AdLoadListener() {
             @Override
-            public void run() {
-                if (task.loading) task.onLoadFailed(0, AdError.NETWORK_NO_FILL);
+            public void onAdLoaded(AdObject ad) {
+                task.loading = false;
+                if (task.listener != null && !task.cancelled) {
+                    task.listener.onAdsLoaded(Collections.singletonList(ad));
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdError error) {
+                if (task.loading) task.onLoadFailed(0, error);
             }
         });
+        loader.load();
     }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.EditText;
 
 import com.wonderdev.loxo.R;
 
 /** Asks the name of the archive to create in parent; an empty, invalid or taken name is refused in place. */
-public final class ZipNameDialog extends FileOpDialog {
+public final class ZipNameDialog extends NameInputDialog {
     private final FileEntry parent;
-    private final EditText input;
     private final Callback callback;
 
     public interface Callback {
@@ -17,30 +14,19 @@ public final class ZipNameDialog extends FileOpDialog {
     }
 
     public ZipNameDialog(Context context, FileEntry parent, Callback callback) {
-        super(context);
+        super(context, R.string.filemanager_compression, parent.getFile(), FileHelper.uniqueName(parent.getFile(), "archive.zip"));
         this.parent = parent;
         this.callback = callback;
-        setTitle(R.string.filemanager_compression);
-        setButtons(0, R.string.cancel, R.string.ok);
-        input = addInput(FileHelper.uniqueName(parent.getFile(), "archive.zip"));
     }
 
     @Override
-    public void onClick(View view) {
-        if (view == rightButton) {
-            String name = input.getText().toString().trim();
-            if (name.length() > 0 && !name.toLowerCase().endsWith(".zip")) {
-                name += ".zip";
-            }
-            int error = checkName(parent.getFile(), name);
-            if (error != 0) {
-                messageView.setText(error);
-                return;
-            }
-            dismiss();
-            callback.onConfirm(parent, name);
-            return;
-        }
-        super.onClick(view);
+    String toName(String typed) {
+        String name = typed.trim();
+        return name.length() > 0 && !name.toLowerCase().endsWith(".zip") ? name + ".zip" : name;
+    }
+
+    @Override
+    void onName(String name) {
+        callback.onConfirm(parent, name);
     }
 }

@@ -261,14 +261,7 @@ public abstract class BaseExpandableListAdapter extends BaseFragment implements 
             box.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean select = !group.selected;
-                    List<T> list = children.get(group);
-                    if (list != null) {
-                        for (T item : list) {
-                            select(item, select);
-                        }
-                    }
-                    group.selected = select;
+                    selectGroup(group, !group.selected);
                     changed();
                 }
             });
@@ -285,15 +278,19 @@ public abstract class BaseExpandableListAdapter extends BaseFragment implements 
 
         void selectAll(boolean select) {
             for (ArchiveItem group : groups) {
-                List<T> list = children.get(group);
-                if (list != null) {
-                    for (T item : list) {
-                        select(item, select);
-                    }
-                }
-                group.selected = select;
+                selectGroup(group, select);
             }
             changed();
+        }
+
+        private void selectGroup(ArchiveItem group, boolean select) {
+            List<T> list = children.get(group);
+            if (list != null) {
+                for (T item : list) {
+                    select(item, select);
+                }
+            }
+            group.selected = select;
         }
 
         /** Takes in selection flags changed elsewhere (e.g. in the image viewer). */

@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -51,22 +53,14 @@ public final class ExternalFileScanner {
     }
 
     private void look(Context context, boolean wholeStorage, Set<String> known, boolean report) {
+        List<File> files = new ArrayList<>();
         if (wholeStorage) {
-            walk(context, Environment.getExternalStorageDirectory(), known, 0, report);
+            listFiles(Environment.getExternalStorageDirectory(), 0, 6, files);
         } else {
-            for (String path : DeviceUtils.getWatchedPaths(context)) walk(context, new File(path), known, 1, report);
+            for (String path : DeviceUtils.getWatchedPaths(context)) listFiles(new File(path), 1, 6, files);
         }
-    }
-
-    private void walk(Context context, File dir, Set<String> known, int depth, boolean report) {
-        File[] children = dir.listFiles();
-        if (children == null) return;
-        for (File f : children) {
-            String name = f.getName();
-            if (name.startsWith(".") || depth == 0 && name.equals("Android")) continue;
-            if (f.isDirectory()) {
-                if (depth < 6) walk(context, f, known, depth + 1, report);
-            } else if (known.add(f.getAbsolutePath()) && report && isWatched(context, name)) {
+        for (File f : files) {
+            if (known.add(f.getAbsolutePath()) && report && isWatched(context, f.getName())) {
                 final LocalFile file = new LocalFile(context, f.getAbsolutePath());
                 main.post(new Runnable() {
                     @Override
@@ -74,6 +68,21 @@ public final class ExternalFileScanner {
                         listener.onFileFound(file);
                     }
                 });
+            }
+        }
+    }
+
+    /** Adds the files below dir at depth, down to maxDepth; hidden ones and the top Android folder are left out. */
+    static void listFiles(File dir, int depth, int maxDepth, List<File> out) {
+        File[] children = dir.listFiles();
+        if (children == null) return;
+        for (File f : children) {
+            String name = f.getName();
+            if (name.startsWith(".") || depth == 0 && name.equals("Android")) continue;
+            if (f.isDirectory()) {
+                if (depth < maxDepth) listFiles(f, depth + 1, maxDepth, out);
+            } else {
+                out.add(f);
             }
         }
     }

@@ -42,10 +42,14 @@ public final class TimelineRepository {
     }
 
     private static ArrayList<TimelineGroup> load(Context context, int kind) {
-        List<File> found = new ArrayList<>();
         long since = System.currentTimeMillis() - MAX_AGE;
+        List<File> all = new ArrayList<>();
         for (String root : StoragePaths.getStorageRoots()) {
-            walk(new File(root), kind, since, found, 0);
+            ExternalFileScanner.listFiles(new File(root), 0, 8, all);
+        }
+        List<File> found = new ArrayList<>();
+        for (File f : all) {
+            if (f.lastModified() >= since && kind(f.getName()) == kind) found.add(f);
         }
         Collections.sort(found, new Comparator<File>() {
             @Override
@@ -75,19 +79,5 @@ public final class TimelineRepository {
             g.files.add(item);
         }
         return new ArrayList<>(groups.values());
-    }
-
-    private static void walk(File dir, int kind, long since, List<File> out, int depth) {
-        File[] children = dir.listFiles();
-        if (children == null) return;
-        for (File f : children) {
-            String name = f.getName();
-            if (name.startsWith(".") || depth == 0 && name.equals("Android")) continue;
-            if (f.isDirectory()) {
-                if (depth < 8) walk(f, kind, since, out, depth + 1);
-            } else if (f.lastModified() >= since && kind(name) == kind) {
-                out.add(f);
-            }
-        }
     }
 }

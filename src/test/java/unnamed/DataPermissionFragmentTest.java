@@ -93,7 +93,7 @@ public class DataPermissionFragmentTest {
     @Test
     public void consentListRevokesAndGrantsWhatTheMonitorGatesOn() {
         PrefsUtil.putBoolean(app, "nofctpw", true);
-        MonitorSettingFragmentTest.usageAccess(app, android.app.AppOpsManager.MODE_ALLOWED);
+        Device.usageAccess(app, true);
         Switcher reminder = reminderSwitch(openDataPermission());
         assertTrue(reminder.isOn());
         reminder.performClick();

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Process;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -94,8 +92,7 @@ public class FileMonitorTest {
     /** With usage access the floating window shows the new file; tapping it lists the recent files. */
     @Test
     public void newFileInWindow() throws Exception {
-        shadowOf((AppOpsManager) app.getSystemService(Application.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Device.usageAccess(app, true);
         ServiceController<? extends Service> service = start(FileMonitorService.class);
         WindowManager wm = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
         View window = null;

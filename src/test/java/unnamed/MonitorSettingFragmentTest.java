@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import com.belvoto.filemanager.filemonitor.FileMonitorService;
@@ -45,11 +42,6 @@ public class MonitorSettingFragmentTest {
         return controller;
     }
 
-    static void usageAccess(Application app, int mode) {
-        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), mode);
-    }
-
     /** Whether the monitor service was started (or stopped) since the last look; empties the record. */
     static boolean monitor(Application app, boolean started) {
         boolean found = false;
@@ -61,7 +53,7 @@ public class MonitorSettingFragmentTest {
 
     @Test
     public void masterSwitchAsksUsageAccessThenStartsMonitorAndPersists() {
-        usageAccess(app, AppOpsManager.MODE_DEFAULT);
+        Device.usageAccess(app, false);
         ActivityController<SettingActivity> controller = openMonitor();
         SettingActivity activity = controller.get();
         Switcher master = (Switcher) activity.findViewById(R.id.switcher_monitor);
@@ -71,7 +63,7 @@ public class MonitorSettingFragmentTest {
         master.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightTV).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-        usageAccess(app, AppOpsManager.MODE_ALLOWED);
+        Device.usageAccess(app, true);
         controller.pause().resume();
         assertTrue(master.isOn());
         assertTrue(monitor(app, true));
@@ -88,7 +80,7 @@ public class MonitorSettingFragmentTest {
 
     @Test
     public void startFileReminderReadsTheFlagTheScreenWrites() {
-        usageAccess(app, AppOpsManager.MODE_ALLOWED);
+        Device.usageAccess(app, true);
         SettingActivity activity = openMonitor().get();
         activity.findViewById(R.id.switcher_monitor).performClick();
         monitor(app, true);

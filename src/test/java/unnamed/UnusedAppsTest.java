@@ -3,10 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,8 +29,7 @@ public class UnusedAppsTest {
     public void unusedAppOnCard() throws Exception {
         Device.setUp(app);
         ConsentManager.agree(app);
-        shadowOf((AppOpsManager) app.getSystemService(Application.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Device.usageAccess(app, true);
         FileExplorerActivity act = Robolectric.buildActivity(FileExplorerActivity.class, new Intent()).setup().get();
         View card = null;
         for (int i = 0; i < 300 && card == null; i++) {

@@ -63,12 +63,17 @@ public final class Device {
             }
         });
         // The user has not given the app usage access yet.
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        usageAccess(app, false);
         // Two installed apps: a chat app used today, a game last used three months ago.
         long day = 86400000L, now = System.currentTimeMillis();
         app(app, "com.example.chat", "Chat", now - day, now, 3600000L);
         app(app, "com.example.game", "Game", now - 91 * day, now - 90 * day, 600000L);
+    }
+
+    /** The user gives the app usage access, or has not (false). */
+    public static void usageAccess(Context context, boolean granted) {
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), context.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_DEFAULT);
     }
 
     /** The user turns the phone's hotspot on under this name, or off (null): its configuration and the system's sticky state broadcast. */

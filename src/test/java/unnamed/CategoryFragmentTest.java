@@ -61,7 +61,7 @@ public class CategoryFragmentTest {
         assertEquals("", badge(cell(explorer, "Images", "2")));
         cell(explorer, "Music", "1");
         cell(explorer, "Videos", "1");
-        cell(explorer, "Apps", "1");
+        cell(explorer, "Apps", String.valueOf(app.getPackageManager().getInstalledPackages(0).size())); // the installed apps, none a system app
         cell(explorer, "Downloads", "2");
         cell(explorer, "Documents", "1");
         Explorer.until(new Callable<Boolean>() {

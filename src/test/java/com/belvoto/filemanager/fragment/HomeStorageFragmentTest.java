@@ -89,7 +89,7 @@ public class HomeStorageFragmentTest {
         Explorer.text(explorer, "Storage").performClick();
         // No SD card: the chooser is skipped and the browser opens on the internal storage.
         HomeStorageFragment browser = ((StorageFragment) Explorer.page(explorer)).homeStorage;
-        shows(browser, "DCIM", "Download", "notes.txt");
+        shows(browser, "Android", "DCIM", "Download", "notes.txt");
 
         tap(Explorer.text(explorer, "DCIM"));
         assertEquals(new File(root, "DCIM").getPath(), browser.currentPath);
@@ -103,7 +103,7 @@ public class HomeStorageFragmentTest {
 
         explorer.onBackPressed();
         assertEquals(root.getPath(), browser.currentPath);
-        shows(browser, "DCIM", "Download", "notes.txt");
+        shows(browser, "Android", "DCIM", "Download", "notes.txt");
         explorer.onBackPressed();
         assertEquals(root.getPath(), browser.currentPath);
         assertTrue(Explorer.page(explorer) instanceof CategoryFragment);

@@ -59,8 +59,11 @@ public class WebTransferTest {
     private ServiceController<CoreWebService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
         Device.setUp(app);
+        ServerSocket free = new ServerSocket(0); // the port setting: one no other program on this machine holds
+        CoreWebService.port = free.getLocalPort();
+        free.close();
         ConsentManager.agree(app);
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the HummingBird app-update SDK: keeps its context; never checks or downloads.
+// Stand-in for the HummingBird app-update SDK: keeps its context; with no update server, a check
+// finds no newer version and nothing is downloaded.
 package com.hb;
 
 import android.content.Context;
@@ -22,6 +23,8 @@ public final class HummingBird {
         context = c.getApplicationContext();
     }
 
-    public void checkUpdate(Context c, boolean force) {
+    /** Whether the update server offers a version newer than the app's: none is reachable here. */
+    public boolean checkUpdate(Context c, boolean force) {
+        return false;
     }
 }

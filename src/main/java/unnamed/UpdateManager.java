@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.hb.HummingBird;
+
 /**
- * Answers update checks. No update server is reachable from here, so the answer is always that
- * this version is the latest; it is broadcast as action_update_result and shown as a toast.
+ * Answers update checks through the update SDK; the answer is broadcast as action_update_result,
+ * and a latest version is shown as a toast.
  */
 public final class UpdateManager {
     public static UpdateManager instance;
@@ -17,8 +19,11 @@ public final class UpdateManager {
     }
 
     public void check() {
+        boolean hasUpdate = HummingBird.get().checkUpdate(context, true);
         LocalBroadcastManager.getInstance(context).sendBroadcast(
-                new Intent("com.belvoto.intent.action_update_result").putExtra("has_update", false));
-        ViewUtils.toastResource(context, R.string.update_latest_version);
+                new Intent("com.belvoto.intent.action_update_result").putExtra("has_update", hasUpdate));
+        if (!hasUpdate) {
+            ViewUtils.toastResource(context, R.string.update_latest_version);
+        }
     }
 }

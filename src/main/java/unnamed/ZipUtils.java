@@ -28,7 +28,8 @@ public final class ZipUtils {
 
     /**
      * Extracts the archive into dir. A one-entry archive can take desiredName; overwrite lets it
-     * replace a file of its name. A wrong or missing password of an encrypted archive throws.
+     * replace a file of its name. Without overwrite, files that exist are kept. A wrong or missing
+     * password of an encrypted archive throws.
      */
     public static void extract(String path, String dir, String desiredName, boolean overwrite, String password) throws IOException {
         ZipFile zip = new ZipFile(path, password == null ? null : password.toCharArray());
@@ -39,8 +40,14 @@ public final class ZipUtils {
                 String name = desiredName != null ? desiredName : header.getFileName();
                 new File(dir, name).delete();
                 zip.extractFile(header, dir, name);
-            } else {
+            } else if (overwrite) {
                 zip.extractAll(dir);
+            } else {
+                for (FileHeader header : headers) {
+                    if (!new File(dir, header.getFileName()).exists()) {
+                        zip.extractFile(header, dir);
+                    }
+                }
             }
         } finally {
             zip.close();

@@ -35,7 +35,10 @@ public class ZipTest {
         s.getParentFile().delete();
     }
 
-    /** J12: compress a folder into a named archive; extract an encrypted one with its password. */
+    /**
+     * J12: compress a folder into a named archive; extracting it again keeps an edited file;
+     * extract an encrypted one with its password.
+     */
     @Test
     public void compressAndExtract() throws Exception {
         lockedZip();
@@ -47,6 +50,13 @@ public class ZipTest {
         File pack = new File(e.root, "pack.zip");
         StorageTab.untilClosed();
         assertEquals("docs/a.txt", new ZipFile(pack).getFileHeader("docs/a.txt").getFileName());
+
+        StorageTab.write(new File(e.root, "docs/a.txt"), "edited");
+        e.select("pack.zip");
+        e.click(R.id.vOperationMore);
+        e.clickIn("operationPopup", R.id.vOperationCompression);
+        StorageTab.untilClosed();
+        assertEquals("edited", read(new File(e.root, "docs/a.txt")));
 
         e.select("locked.zip");
         extract(e, "pw");

@@ -1,6 +1,7 @@
 package com.belvoto.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import com.belvoto.transfer.service.UpdateService;
 import com.fantasy.guide.activity.FantasyGuideActivity;
 import com.wonderdev.loxo.Device;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.FileDataManager;
 import unnamed.NotificationIds;
 import unnamed.PrefsUtil;
 import unnamed.StoragePaths;
@@ -43,6 +46,10 @@ public class TheApplicationTest {
                 StoragePaths.getStorageRoots());
         assertTrue(PrefsUtil.getLong(app, "sp_key_app_first_init_time") > 0);
         assertTrue(TheApplication.screenWidth > 0);
+        // The folder-data seed lands as file_data.db with its empty table; no .file_data folder stays.
+        assertTrue(app.getDatabasePath("file_data.db").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".file_data").exists());
+        assertTrue(FileDataManager.getDao().queryBuilder().build().list().isEmpty());
 
         SharedPreferences stark = app.getSharedPreferences("starkconfig_prefs", 0);
         assertEquals(0, stark.getLong("pref_newuser_init_time", 0));

@@ -8,11 +8,11 @@ import com.belvoto.transfer.TheApplication;
  * Logs the click, then opens the offer in the market for an install action, or otherwise opens
  * apkUrl.
  */
-final class RecommendedCardClickListener implements View.OnClickListener {
+public final class RecommendedCardClickListener implements View.OnClickListener {
     final RecommendedAdBean recommendation;
     final android.support.v7.widget.RecyclerView.ViewHolder holder;
 
-    RecommendedCardClickListener(android.support.v7.widget.RecyclerView.ViewHolder holder, RecommendedAdBean recommendation) {
+    public RecommendedCardClickListener(android.support.v7.widget.RecyclerView.ViewHolder holder, RecommendedAdBean recommendation) {
         this.holder = holder;
         this.recommendation = recommendation;
     }

@@ -9,11 +9,15 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import com.belvoto.filemanager.Explorer;
 import com.belvoto.filemanager.FileExplorerActivity;
 import com.wonderdev.loxo.Device;
 import com.wonderdev.loxo.R;
+import com.wonderdev.loxo.Tap;
 import common.disk.clean.DiskAnalyseResultActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -89,6 +94,55 @@ public class DiskCleanTest {
         for (File f : junk) assertFalse(f.getPath(), f.exists());
         assertTrue(log.exists() && doc.exists());
         assertEquals(app.getString(R.string.clean_junk_found, FileInfoUtils.formatSize(300), FileInfoUtils.formatSize(0)), summary.getText().toString());
+    }
+
+    /**
+     * J34: the storage card's Analyze opens the clean result with the junk, its house card and no
+     * banner (no ad); its Large files and Music entries open the explorer's pages, whose back marks the entry.
+     */
+    @Test
+    public void cleanResultEntriesAndAdSlots() throws Exception {
+        file("Movies/big.mp4", 11 << 20);
+        file("tmp/b.tmp", 200);
+        CategoryPagesTest.put("Music/one.mp3", CategoryPagesTest.mp3("Song One", "Alpha"));
+        CategoryPagesTest.put("Music/two.mp3", CategoryPagesTest.mp3("Song Two", "Alpha"));
+        FileExplorerActivity explorer = Explorer.start(null, null).get();
+        Tap.on(explorer.findViewById(R.id.storage_graph_analysis));
+        Intent result = null;
+        for (int i = 0; i < 250 && result == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            result = shadowOf(app).getNextStartedActivity();
+        }
+        DiskAnalyseResultActivity screen = Robolectric.buildActivity(DiskAnalyseResultActivity.class, result).setup().get();
+        assertEquals(app.getString(R.string.clean_junk_found, FileInfoUtils.formatSize(200), FileInfoUtils.formatSize(200)),
+                ((TextView) screen.findViewById(R.id.clean_summary)).getText().toString());
+        assertEquals("House Ad", ((TextView) screen.findViewById(R.id.recommend_root).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.clean_result_banner).getVisibility());
+
+        ViewGroup entries = (ViewGroup) screen.findViewById(R.id.analyse_entries);
+        final FileExplorerActivity large = page(screen, entries.getChildAt(4));
+        Explorer.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return Explorer.text(large, "big.mp4   " + FileInfoUtils.formatSize(11 << 20)) != null;
+            }
+        });
+        large.onBackPressed();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(large).getResultCode(), shadowOf(large).getResultIntent());
+        assertTrue(entries.getChildAt(4).isSelected());
+        final FileExplorerActivity music = page(screen, entries.getChildAt(0));
+        Explorer.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return Explorer.text(music, "Song One") != null && Explorer.text(music, "Song Two") != null;
+            }
+        });
+        Explorer.closeAll();
+    }
+
+    /** Taps a clean result entry and starts the explorer page it asks for. */
+    private static FileExplorerActivity page(DiskAnalyseResultActivity screen, View entry) throws Exception {
+        Tap.on(entry);
+        return Robolectric.buildActivity(FileExplorerActivity.class, shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
     }
 
     /** Which files each scan rule takes, and which no rule takes. */

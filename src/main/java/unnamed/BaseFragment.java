@@ -40,12 +40,11 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // This cast means the fragment can only attach to a FileExplorerActivity; any other host
-        // throws ClassCastException.
-        this.activity = (FileExplorerActivity) activity;
+        // Another host (the transfer picker) leaves activity null; the helpers check for null.
+        this.activity = activity instanceof FileExplorerActivity ? (FileExplorerActivity) activity : null;
         // The application context is kept rather than the activity, so it remains usable after
         // onDetach clears activity.
-        this.context = this.activity.getApplicationContext();
+        this.context = activity.getApplicationContext();
     }
 
     @Override

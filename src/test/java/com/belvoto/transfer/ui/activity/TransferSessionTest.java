@@ -186,26 +186,49 @@ public class TransferSessionTest {
                 return session.getString(cn.tranpus.R.string.request_friend_app_success).equals(ShadowToast.getTextOfLatestToast());
             }
         }, 60);
-        // then picks a contact card and a file through the Send button, and writes a chat line
+        // then picks, through the Send button, a contact card on the storage tab and a video on the video tab, and writes a chat line
         File card = new File(Environment.getExternalStorageDirectory(), "card.vcf");
-        File b = new File(Environment.getExternalStorageDirectory(), "b.bin");
+        File b = new File(Environment.getExternalStorageDirectory(), "Movies/b.mp4");
+        // besides them the phone holds an APK file, a song and two photos
+        for (String f : new String[]{"Download/game.apk", "Music/song.mp3", "Pictures/a.jpg", "Pictures/c.jpg"}) {
+            new File(Environment.getExternalStorageDirectory(), f).getParentFile().mkdirs();
+            Files.write(new File(Environment.getExternalStorageDirectory(), f).toPath(), new byte[16]);
+        }
+        b.getParentFile().mkdirs();
         Files.write(card.toPath(), "BEGIN:VCARD\nVERSION:3.0\nFN:Ann\nTEL:123\nEND:VCARD\n".getBytes("UTF-8"));
         byte[] big = new byte[300000];
         new Random(1).nextBytes(big);
         Files.write(b.toPath(), big);
         click(session.findViewById(R.id.btnSend));
         Intent pickIntent = shadowOf(session).getNextStartedActivityForResult().intent;
-        PickTransferFileActivity pick = Robolectric.buildActivity(PickTransferFileActivity.class, pickIntent).setup().get();
+        final PickTransferFileActivity pick = Robolectric.buildActivity(PickTransferFileActivity.class, pickIntent).setup().get();
         shadowOf(pick).setCallingActivity(session.getComponentName());
+        // the header counts the phone's APK files, videos, music and photos
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1112".equals(text(pick, R.id.appCount) + text(pick, R.id.videoCount) + text(pick, R.id.musicCount) + text(pick, R.id.photoCount));
+            }
+        });
         ViewGroup layout = (ViewGroup) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
-        ListView list = (ListView) layout.getChildAt(0);
+        ListView list = (ListView) layout.getChildAt(1);
         for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
-            Object name = list.getAdapter().getItem(i);
-            if (name.equals("card.vcf") || name.equals("b.bin")) {
+            if (list.getAdapter().getItem(i).equals("card.vcf")) {
                 list.performItemClick(null, i, i);
             }
         }
-        click(layout.getChildAt(1));
+        // the video tab lists the video under its folder
+        click(pick.findViewById(R.id.videoCount));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(pick.getWindow().getDecorView(), "Movies") != null && shown(pick.getWindow().getDecorView(), "b") != null;
+            }
+        });
+        View row = shown(pick.getWindow().getDecorView(), "b");
+        while (row.findViewById(R.id.itemCB) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.itemCB));
+        click(layout.getChildAt(3));
         shadowOf(session).receiveResult(pickIntent, Activity.RESULT_OK, null);
         ((TextView) session.findViewById(R.id.etChatInput)).setText("hello host");
         click(session.findViewById(R.id.ivSendFile));
@@ -219,10 +242,10 @@ public class TransferSessionTest {
         assertEquals("hello sender", reply.text);
         assertTrue(allowing.said.toString(), allowing.said.contains("chat hello host"));
         assertEquals(TransferPeer.sha(card), allowing.line("file card.vcf "));
-        assertEquals(TransferPeer.sha(b), allowing.line("file b.bin "));
+        assertEquals(TransferPeer.sha(b), allowing.line("file b.mp4 "));
         assertTrue(allowing.said.toString(), allowing.line("opened ").matches(".*\\.ContactImportActivity .*TShare/card\\.vcf"));
         String history = allowing.line("history");
-        assertTrue(history, history.contains("TShare/card.vcf") && history.contains("TShare/b.bin") && history.contains("hello host"));
+        assertTrue(history, history.contains("TShare/card.vcf") && history.contains("TShare/b.mp4") && history.contains("hello host"));
         // the user leaves, and the host sees it
         session.onBackPressed();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightTV));
@@ -230,6 +253,24 @@ public class TransferSessionTest {
         assertTrue(allowing.process.waitFor(20, TimeUnit.SECONDS));
         assertEquals(allowing.said.toString(), 0, allowing.process.exitValue());
         assertTrue(allowing.said.contains("left"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text view on screen showing text. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

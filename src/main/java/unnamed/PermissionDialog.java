@@ -2,16 +2,14 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.filemanager.common.R;
 
 /**
- * Asks for usage access. The positive button opens the system's usage access settings; the
- * click listener hears which button was pressed.
+ * Asks for usage access. The positive button opens the system's usage access settings through
+ * UsageAccessGuide; the click listener hears which button was pressed.
  */
 public final class PermissionDialog extends BaseDialog implements View.OnClickListener {
     public DialogInterface.OnClickListener clickListener;
@@ -37,9 +35,7 @@ public final class PermissionDialog extends BaseDialog implements View.OnClickLi
         dismiss();
         boolean positive = v.getId() == R.id.tvDialogRightTV;
         if (positive) {
-            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(intent);
+            UsageAccessGuide.open(getContext(), null, null);
         }
         if (clickListener != null) {
             clickListener.onClick(this, positive ? BUTTON_POSITIVE : BUTTON_NEGATIVE);

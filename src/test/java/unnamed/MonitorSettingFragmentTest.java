@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
+import com.belvoto.filemanager.widget.AccessUsageFloatWindow;
 import com.belvoto.filemanager.filemonitor.FileMonitorService;
 import com.belvoto.filemanager.setting.SettingActivity;
 import com.belvoto.filemanager.setting.SettingActivityTest;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorSettingFragmentTest {
@@ -63,6 +68,16 @@ public class MonitorSettingFragmentTest {
         master.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightTV).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        // the tip over the settings screen names the app; OK closes it
+        View tip = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            tip = v instanceof AccessUsageFloatWindow ? v : tip;
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) tip.findViewById(R.id.tvDialogContent)).getText().toString().contains(app.getString(R.string.app_name_fm)));
+        tip.findViewById(R.id.btnOK).performClick();
+        java.util.List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertEquals(1, started.get(started.size() - 1).getIntExtra("window_id", 0));
         Device.usageAccess(app, true);
         controller.pause().resume();
         assertTrue(master.isOn());

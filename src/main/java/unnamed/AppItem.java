@@ -1,9 +1,8 @@
 package unnamed;
 
 /** An installed app listed for selection; path is its APK. */
-public class AppItem extends FileItem2 {
+public class AppItem extends LabelItem {
     public String packageName;
-    public String label;
     public long size;
 
     public void setSize(long size) {

@@ -17,7 +17,6 @@ import com.wonderdev.loxo.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -73,12 +72,7 @@ public final class AppListFragment extends BaseListFragment implements AdapterVi
                     item.setSize(info.sourceDir == null ? 0 : new File(info.sourceDir).length());
                     apps.add(item);
                 }
-                Collections.sort(apps, new Comparator<FileItem2>() {
-                    @Override
-                    public int compare(FileItem2 a, FileItem2 b) {
-                        return a.title.compareToIgnoreCase(b.title);
-                    }
-                });
+                Collections.sort(apps, new LabelComparator());
                 add(map, ResourceText.getString(cn.tranpus.R.string.apps), apps);
                 if (showApk) {
                     List<FileItem2> apks = new ArrayList<>();

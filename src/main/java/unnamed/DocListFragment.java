@@ -17,7 +17,6 @@ import com.wonderdev.loxo.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,12 +67,6 @@ public final class DocListFragment extends BaseListFragment implements AdapterVi
             @Override
             protected HashMap<ArchiveItem, List<DownloadFileItem>> doInBackground(Void... params) {
                 List<File> files = new DiskScanner().queryFiles(Environment.getExternalStorageDirectory().getAbsolutePath());
-                Collections.sort(files, new Comparator<File>() {
-                    @Override
-                    public int compare(File a, File b) {
-                        return a.getName().compareToIgnoreCase(b.getName());
-                    }
-                });
                 HashMap<ArchiveItem, List<DownloadFileItem>> map = new HashMap<>();
                 ArchiveItem[] byKind = new ArchiveItem[KINDS.length];
                 for (File file : files) {
@@ -93,6 +86,7 @@ public final class DocListFragment extends BaseListFragment implements AdapterVi
                 }
                 for (ArchiveItem group : byKind) {
                     if (group != null) {
+                        Collections.sort(group.items, new TitleComparator());
                         groups.add(group);
                     }
                 }

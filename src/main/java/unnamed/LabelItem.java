@@ -1,6 +1,6 @@
 package unnamed;
 
-/** An item sorted by its label. */
-public class LabelItem {
+/** A listed item sorted by its label (an installed app's name). */
+public class LabelItem extends FileItem2 {
     public String label;
 }

@@ -53,7 +53,7 @@ public final class SelectDirDialog extends FileOpDialog implements AdapterView.O
                     }
                 }
             }
-            Collections.sort(folders, String.CASE_INSENSITIVE_ORDER);
+            Collections.sort(folders, new StringComparator());
             names.addAll(folders);
         }
         messageView.setText(dir == null ? "" : dir.getAbsolutePath());

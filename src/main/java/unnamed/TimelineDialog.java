@@ -1,14 +1,19 @@
 package unnamed;
 
 import android.content.Context;
-import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.belvoto.filemanager.widget.FileDelAnimStarView;
 import com.wonderdev.loxo.R;
 
-/** Shows a delete at work, then its result, and closes itself shortly after each result. */
-public final class TimelineDialog extends FileOpDialog {
+/**
+ * Shows a delete at work over the whole screen, stars flying while files are deleted, then its
+ * result, and closes itself shortly after each result.
+ */
+public final class TimelineDialog extends FullScreenDialog {
     public boolean visible;
     public boolean cancelable;
+    private final TextView messageView;
     private final Runnable closer = new Runnable() {
         @Override
         public void run() {
@@ -19,9 +24,10 @@ public final class TimelineDialog extends FileOpDialog {
     public TimelineDialog(Context context) {
         super(context);
         setCancelable(false);
-        setButtons(0, 0, 0);
+        setContentView(R.layout.dialog_file_delete);
+        messageView = (TextView) findViewById(R.id.dialog_message);
         messageView.setText(R.string.filemanager_deleting);
-        contentView.addView(new ProgressBar(context));
+        ((FileDelAnimStarView) findViewById(R.id.vDelStars)).start();
     }
 
     public void display() {

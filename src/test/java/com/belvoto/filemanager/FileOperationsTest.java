@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import com.belvoto.filemanager.widget.FileDelAnimStarView;
 import com.filemanager.common.view.widget.EmptyExpandableListView;
 import com.wonderdev.loxo.R;
 import java.io.File;
@@ -73,6 +74,7 @@ public class FileOperationsTest {
         e.click(R.id.vOperationDelete);
         e.click(((SimpleDialog) dialog()).rightButton);
         untilExists(new File(root, "docs"), false);
+        assertTrue(dialog().findViewById(R.id.vDelStars) instanceof FileDelAnimStarView);
         StorageTab.untilClosed();
         assertEquals(0, e.activity.mode);
     }

@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.Box;
 import unnamed.Continuation;
 import unnamed.ExecutorException;
 import unnamed.TaskCompletionSource;
@@ -115,18 +116,18 @@ public class Task<TResult> {
             return tcs.task;
         }
         final AtomicInteger left = new AtomicInteger(live.size());
-        final Exception[] firstError = new Exception[1];
+        final Box<Exception> firstError = new Box<Exception>();
         Continuation<Object, Void> done = new Continuation<Object, Void>() {
             @Override
             public Void then(Task<Object> task) {
                 synchronized (firstError) {
-                    if (firstError[0] == null) {
-                        firstError[0] = task.getError();
+                    if (firstError.value == null) {
+                        firstError.value = task.getError();
                     }
                 }
                 if (left.decrementAndGet() == 0) {
-                    if (firstError[0] != null) {
-                        tcs.setError(firstError[0]);
+                    if (firstError.value != null) {
+                        tcs.setError(firstError.value);
                     } else {
                         tcs.setResult(null);
                     }

@@ -21,6 +21,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import unnamed.BroadcastHelper;
 import unnamed.FileInfoUtils;
 import unnamed.HttpServer;
 import unnamed.HttpWorker;
@@ -97,7 +98,7 @@ public class CoreWebService extends Service {
             lock.notifyAll();
         }
         tokens.clear();
-        sendBroadcast(new Intent(ACTION_STOPPED).setPackage(getPackageName()));
+        BroadcastHelper.sendPackageBroadcast(this, ACTION_STOPPED);
         super.onDestroy();
     }
 

@@ -66,7 +66,7 @@ public final class AnalyseResultFragment extends BaseFragment implements Adapter
         }, Task.UI_THREAD_EXECUTOR);
     }
 
-    private static void collect(File dir, List<File> found) {
+    public static void collect(File dir, List<File> found) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.belvoto.filemanager.Explorer;
@@ -97,8 +97,9 @@ public class DiskCleanTest {
     }
 
     /**
-     * J34: the storage card's Analyze opens the clean result with the junk, its house card and no
-     * banner (no ad); its Large files and Music entries open the explorer's pages, whose back marks the entry.
+     * J34: the storage card's Analyze opens the clean result with the junk, its entries' counts, its
+     * house card and no banner (no ad); the Large files and Music entries open the explorer's pages,
+     * and back from one counts its entry again.
      */
     @Test
     public void cleanResultEntriesAndAdSlots() throws Exception {
@@ -117,20 +118,23 @@ public class DiskCleanTest {
         DiskAnalyseResultActivity screen = Robolectric.buildActivity(DiskAnalyseResultActivity.class, result).setup().get();
         assertEquals(app.getString(R.string.clean_junk_found, FileInfoUtils.formatSize(200), FileInfoUtils.formatSize(200)),
                 ((TextView) screen.findViewById(R.id.clean_summary)).getText().toString());
-        assertEquals("House Ad", ((TextView) screen.findViewById(R.id.recommend_root).findViewById(R.id.title)).getText().toString());
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.analyse_entries);
+        assertEquals("House Ad", ((TextView) ((HeaderFooterAdapter) list.getAdapter()).footerView.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.clean_result_banner).getVisibility());
+        until(list, 4, "1");
 
-        ViewGroup entries = (ViewGroup) screen.findViewById(R.id.analyse_entries);
-        final FileExplorerActivity large = page(screen, entries.getChildAt(4));
+        final FileExplorerActivity large = page(list, 4);
         Explorer.until(new Callable<Boolean>() {
             public Boolean call() {
                 return Explorer.text(large, "big.mp4   " + FileInfoUtils.formatSize(11 << 20)) != null;
             }
         });
+        new File(root, "Movies/big.mp4").delete();
         large.onBackPressed();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(large).getResultCode(), shadowOf(large).getResultIntent());
-        assertTrue(entries.getChildAt(4).isSelected());
-        final FileExplorerActivity music = page(screen, entries.getChildAt(0));
+        until(list, 4, "0");
+        until(list, 0, "2");
+        final FileExplorerActivity music = page(list, 0);
         Explorer.until(new Callable<Boolean>() {
             public Boolean call() {
                 return Explorer.text(music, "Song One") != null && Explorer.text(music, "Song Two") != null;
@@ -139,10 +143,27 @@ public class DiskCleanTest {
         Explorer.closeAll();
     }
 
+    /** The row of the clean result's entry at this position, brought into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until the entry at this position shows this count. */
+    private static void until(final RecyclerView list, final int position, final String count) throws Exception {
+        Explorer.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return count.equals(((TextView) row(list, position).findViewById(R.id.tvItemContent)).getText().toString());
+            }
+        });
+    }
+
     /** Taps a clean result entry and starts the explorer page it asks for. */
-    private static FileExplorerActivity page(DiskAnalyseResultActivity screen, View entry) throws Exception {
-        Tap.on(entry);
-        return Robolectric.buildActivity(FileExplorerActivity.class, shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+    private static FileExplorerActivity page(RecyclerView list, int position) throws Exception {
+        Tap.on(row(list, position));
+        return Robolectric.buildActivity(FileExplorerActivity.class,
+                shadowOf((DiskAnalyseResultActivity) list.getContext()).peekNextStartedActivityForResult().intent).setup().get();
     }
 
     /** Which files each scan rule takes, and which no rule takes. */

@@ -283,9 +283,9 @@ public class TransferSessionTest {
                 TransferSessionActivity.class).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams));
         assertEquals(session.getString(R.string.tshare_home_toast_connect_fail_for_rejection, "Host"), ShadowToast.getTextOfLatestToast());
         assertTrue(session.transferManager.connectedPeers.isEmpty());
-        // the user taps the host again and is let in: the photo goes at once; then the host's phone is gone
+        // the user taps the host again and is let in: the photo goes at once; then the host's phone
+        // is gone (it may already have left when the tap's wait ends)
         tapHost(session, rejecting.line("ssid "));
-        assertEquals(1, session.transferManager.connectedPeers.size());
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return session.disconnected;

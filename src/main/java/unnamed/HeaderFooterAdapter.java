@@ -65,7 +65,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     public int getItemViewType(int position) {
         if (hasHeader() && position == 0) {
             return TYPE_HEADER;
-        } else if (hasFooter() && position == getContentCount() + 1) {
+        } else if (hasFooter() && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return getContentViewType(hasHeader() ? position - 1 : position);

@@ -119,7 +119,7 @@ public class DiskCleanTest {
         assertEquals(app.getString(R.string.clean_junk_found, FileInfoUtils.formatSize(200), FileInfoUtils.formatSize(200)),
                 ((TextView) screen.findViewById(R.id.clean_summary)).getText().toString());
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.analyse_entries);
-        assertEquals("House Ad", ((TextView) ((HeaderFooterAdapter) list.getAdapter()).footerView.findViewById(R.id.title)).getText().toString());
+        assertEquals("House Ad", ((TextView) row(list, 5).findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.clean_result_banner).getVisibility());
         until(list, 4, "1");
 

@@ -118,7 +118,11 @@ public class FileOperationsTest {
         e.click(dialog().findViewById(R.id.dialog_middle));
         StorageTab.until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return read(old).equals("b.txt");
+                try {
+                    return read(old).equals("b.txt");
+                } catch (java.nio.file.NoSuchFileException missing) {
+                    return false;
+                }
             }
         });
 

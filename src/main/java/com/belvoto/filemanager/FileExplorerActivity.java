@@ -67,6 +67,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1582,7 +1583,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         } catch (Exception e) {
             e.printStackTrace();
             pendingArgs = new String[]{
-                    new File(item.getPath(), nameToUse).getPath()};
+                    nameToUse};
             setPendingOperation("onClickRename");
         }
     }
@@ -2448,7 +2449,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     ft.replace(R.id.content, fragment, fragment.getClass().getName());
                 } else {
                     ft.hide(newFragment);
-                    ft.show(fragment);
+                    ft.add(R.id.content, fragment, fragment.getClass().getName());
                 }
                 // The back-stack entry is named after the class. onBackStackChanged looks the top
                 // fragment up by that name.
@@ -3258,7 +3259,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     return;
                 }
                 // The destination folder lies inside the source folder
-                if (dest2.isDirectory() && file.getPath().contains(baseDest.getPath())) {
+                if (file.isDirectory() && (baseDest.getPath() + File.separator).startsWith(file.getPath() + File.separator)) {
                     if (pasteConflictDialog != null) {
                         DialogManager2.dismiss(pasteConflictDialog);
                     }
@@ -3391,9 +3392,14 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                             }
 
                             @Override
-                            public void onItemCopied(FileEntry newFile) {
-                                pasteFileMode = PasteFileMode.PASTE_FILE_MODE_SUCCESS;
-                                onPasteItemDone(newFile);
+                            public void onItemCopied(final FileEntry newFile) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        pasteFileMode = PasteFileMode.PASTE_FILE_MODE_SUCCESS;
+                                        onPasteItemDone(newFile);
+                                    }
+                                });
                             }
 
                             @Override
@@ -3421,17 +3427,25 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                                     setPendingOperation("readyPaste");
                                     return;
                                 }
-                                failedItems.add(file);
-                                onPasteItemDone(file);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        failedItems.add(file);
+                                        onPasteItemDone(file);
+                                    }
+                                });
                             }
                         });
                     } else {
+                        // A skipped folder settles every file that the count took from it.
+                        final int skippedCount = new DiskScanner().getFilesCountInDirs(Collections.singletonList(file), false);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (pasteFileMode != PasteFileMode.PASTE_FILE_MODE_SUCCESS) {
                                     pasteFileMode = PasteFileMode.PASTE_FILE_MODE_ALREADY_EXISTS;
                                 }
+                                pendingPasteCount -= skippedCount - 1;
                                 onPasteItemDone(file);
                             }
                         });

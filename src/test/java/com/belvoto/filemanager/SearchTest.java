@@ -43,5 +43,16 @@ public class SearchTest {
         assertEquals("report(2 items)", e.activity.getTitle().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(TextReaderActivity.class.getName(), shadowOf(e.activity).getNextStartedActivity().getComponent().getClassName());
+        // a second search from the results page shows its own results
+        e.click(R.id.ivSearch);
+        search.inputView.setText("other");
+        e.click(search.closeView);
+        final ListView second = ((EmptyListView) ((SearchResultFragment) e.activity.currentFragment).getView()).getInternalListView();
+        StorageTab.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return second.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("other(1 items)", e.activity.getTitle().toString());
     }
 }

@@ -97,12 +97,16 @@ public class SafeWebViewActivity extends BaseActivity {
 
     protected void onResume() {
         super.onResume();
-        webView.onResume();
+        if (!bypassed) {
+            webView.onResume();
+        }
     }
 
     protected void onPause() {
         super.onPause();
-        webView.onPause();
+        if (!bypassed) {
+            webView.onPause();
+        }
     }
 
     @Override
@@ -182,7 +186,7 @@ public class SafeWebViewActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         // The activity finishes only when handleBackPressed returns false.
-        if (webView.handleBackPressed()) {
+        if (!bypassed && webView.handleBackPressed()) {
             return;
         }
         finish();
@@ -190,7 +194,7 @@ public class SafeWebViewActivity extends BaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. It is consumed only if the web view handles it.
-        if ((keyCode == 4) && (webView.handleBackPressed())) {
+        if ((keyCode == 4) && (!bypassed) && (webView.handleBackPressed())) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

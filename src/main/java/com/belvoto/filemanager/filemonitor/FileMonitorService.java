@@ -240,7 +240,7 @@ public class FileMonitorService extends KeepLiveService {
                             // Keeps recentFiles bounded by dropping the oldest entry once the
                             // configured maximum is exceeded.
                             int maxFiles = FbFileMonitorConfig.getInstance(controller.context).getInt("window.max.file.num", -1);
-                            if (controller.recentFiles.size() > maxFiles) {
+                            if (maxFiles >= 0 && controller.recentFiles.size() > maxFiles) {
                                 controller.recentFiles.remove(0);
                             }
                         }

@@ -26,7 +26,9 @@ public class LatestFileActivity extends Activity implements AdapterView.OnItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.latest_files_title);
-        files = getIntent().getBooleanExtra("fromWindow", false)
+        @SuppressWarnings("unchecked")
+        List<LocalFile> retained = (List<LocalFile>) getLastNonConfigurationInstance();
+        files = retained != null ? retained : getIntent().getBooleanExtra("fromWindow", false)
                 ? new ArrayList<>(FileWindowController.getInstance(this).recentFiles)
                 : PendingFileQueue.drainPendingFiles();
         List<String> rows = new ArrayList<>();
@@ -38,6 +40,11 @@ public class LatestFileActivity extends Activity implements AdapterView.OnItemCl
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener(this);
         setContentView(list);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return files;
     }
 
     @Override

@@ -90,7 +90,9 @@ public class FAB extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The shadow is drawn before the fill so the fill covers its middle.
-        canvas.drawBitmap(shadowBitmap, bitmapX, bitmapY, shadowPaint);
+        if (shadowBitmap != null) {
+            canvas.drawBitmap(shadowBitmap, bitmapX, bitmapY, shadowPaint);
+        }
         fillPaint.setColor(color);
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, fillPaint);
     }

@@ -572,6 +572,7 @@ public class TheApplication extends Application {
 
             IntentFilter intentFilter = new IntentFilter("android.intent.action.MEDIA_MOUNTED");
             intentFilter.addAction("android.intent.action.MEDIA_REMOVED");
+            intentFilter.addDataScheme("file");
             if (mediaReceiver == null) {
                 mediaReceiver = new MediaMountReceiver();
             }

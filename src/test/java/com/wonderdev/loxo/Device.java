@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -46,7 +47,7 @@ public final class Device {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
         ShadowLooper.idleMainLooper();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 3145728, 3145728);
         // Wi-Fi on and connected; the phone's address on it is this machine's.

@@ -52,7 +52,8 @@ public class FileMonitorNotifyService extends KeepLiveService {
                 public final void onFileFound(LocalFile file) {
                     pendingNotify = true;
                     PendingFileQueue.pendingFiles.add(file);
-                    if (PendingFileQueue.pendingFiles.size() > FbFileMonitorConfig.getInstance(appContext).getInt("window.max.file.num", -1)) {
+                    int maxFiles = FbFileMonitorConfig.getInstance(appContext).getInt("window.max.file.num", -1);
+                    if (maxFiles >= 0 && PendingFileQueue.pendingFiles.size() > maxFiles) {
                         PendingFileQueue.pendingFiles.remove(0);
                     }
                 }

@@ -48,7 +48,8 @@ public class AppLinkActivity extends BaseActivity {
         }
         Uri data = intent.getData();
         intent.getAction();
-        Class<?> dest = (Class<?>) intent.getSerializableExtra("extra_class");
+        Object extraClass = intent.getSerializableExtra("extra_class");
+        Class<?> dest = extraClass instanceof Class ? (Class<?>) extraClass : null;
         if (dest != null) {
             Intent innerIntent = new Intent();
             innerIntent.setClass(this, dest);

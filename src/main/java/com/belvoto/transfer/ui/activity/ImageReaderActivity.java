@@ -515,10 +515,10 @@ public class ImageReaderActivity extends BaseActivity
             // with the check box.
             checkedCount++;
         } else {
-            if (supportSend) {
+            checkedCount--;
+            if (supportSend && checkedCount <= 0) {
                 hideBottomBar();
             }
-            checkedCount--;
         }
         updateSendText();
     }

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AdContent;
 import unnamed.AdObject;
@@ -87,7 +88,10 @@ public class ImageReaderActivityTest {
         assertTrue(TransferManager.getInstance().pendingFiles.contains(new File(images.get(1).path)));
     }
 
-    /** An ad page inserted after the current page does not shift which image a check marks. */
+    /**
+     * An ad page inserted after the current page does not shift which image a check marks, and
+     * the send bar stays while any image is checked.
+     */
     @Test
     public void checksStayOnTheirImagesPastAnAdPage() throws Exception {
         Intent intent = TransferLauncher.createImageReaderIntent(app, images, 0, 0, 0, false, 1);
@@ -100,6 +104,10 @@ public class ImageReaderActivityTest {
         pager.setCurrentItem(2);
         reader.findViewById(R.id.cb).performClick();
         pager.setCurrentItem(3);
+        reader.findViewById(R.id.cb).performClick();
+        // the send bar stays while one image is still checked
+        reader.findViewById(R.id.cb).performClick();
+        assertTrue((Boolean) ReflectionHelpers.getField(reader, "bottomShown"));
         reader.findViewById(R.id.cb).performClick();
         pager.setCurrentItem(2);
         assertTrue(((android.widget.CompoundButton) reader.findViewById(R.id.cb)).isChecked());

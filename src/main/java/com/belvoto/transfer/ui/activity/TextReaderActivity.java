@@ -168,6 +168,7 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
                 public Object call() throws Exception {
                     final List<Page> pages = new ArrayList<>();
                     BufferedInputStream bis = null;
+                    Exception error = null;
                     try {
                         // Pages are read into a list of their own and handed to the adapter on the UI thread.
                         StringBuffer buffer = new StringBuffer();
@@ -219,7 +220,8 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
                         }
                         reader.close();
                     } catch (Exception e) {
-                        // a failed read leaves the pages loaded so far
+                        // a failed read is reported and the reader closes without showing its pages
+                        error = e;
                     } finally {
                         if (bis != null) {
                             try {
@@ -228,10 +230,17 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
                             }
                         }
                     }
+                    final Exception failure = error;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (TextReaderActivity.this.pages == null) {
+                                return;
+                            }
+                            if (failure != null) {
+                                dismissProgress();
+                                ViewUtils.showToast(appContext, String.valueOf(failure));
+                                finish();
                                 return;
                             }
                             TextReaderActivity.this.pages.addAll(pages);
@@ -587,8 +596,8 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
         ConsentManager.requestFeature(this, null, "feature_txt_edit", new BaseTask() {
             @Override
             protected void onGranted() {
-                // The same delayed progress dialog as loading is used, and it is dismissed only on
-                // success.
+                // The same delayed progress dialog as loading is used, and it is dismissed on
+                // success or on a failure other than a permission failure.
                 scheduleProgress();
                 new Thread(new Runnable() {
                     @Override
@@ -617,11 +626,19 @@ public class TextReaderActivity extends BaseActivity implements Handler.Callback
                                     onBackPressed();
                                 }
                             });
-                        } catch (Exception e) {
-                            // A permission failure shows the wait dialog. Other failures are
-                            // dropped silently, and the progress dialog stays up.
+                        } catch (final Exception e) {
+                            // A permission failure shows the wait dialog. Other failures close
+                            // the progress dialog and are shown to the user.
                             if (e instanceof PermissionDeniedException) {
                                 showWaitDialog();
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissProgress();
+                                        ViewUtils.showToast(appContext, String.valueOf(e));
+                                    }
+                                });
                             }
                         } finally {
                             if (fos != null) {

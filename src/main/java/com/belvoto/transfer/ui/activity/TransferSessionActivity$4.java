@@ -31,9 +31,13 @@ import unnamed.LoadingDialogFragment;
                 loadingdialogfragment1.backListener = new TransferSessionActivity$4$1(this);
                 transfersessionactivity.requestDialog = loadingdialogfragment1;
             }
-            // Shown on every click, before the request goes out, so the user sees progress at
-            // once.
-            this$0.requestDialog.show(this$0.getFragmentManager(), null);
+            // Shown on a click unless already added, before the request goes out, so the user
+            // sees progress at once.
+            if (!this$0.requestDialog.isAdded())
+            {
+                this$0.requestDialog.show(this$0.getFragmentManager(), null);
+                this$0.getFragmentManager().executePendingTransactions();
+            }
             this$0.transferManager.request(device, this$0.appContext);
         }
 

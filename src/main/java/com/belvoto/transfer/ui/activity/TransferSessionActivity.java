@@ -640,6 +640,7 @@ public class TransferSessionActivity extends BaseActivity
 					animator.cancel();
 				}
 				circle.animator = null;
+				radar.circles.remove(0);
 			}
 			radar.bitmaps.clear();
 			IBinder windowToken = this.getWindow().getDecorView().getWindowToken();
@@ -2572,7 +2573,6 @@ public class TransferSessionActivity extends BaseActivity
 
 	public final boolean startActivitySafely(String action, int requestCode) {
 		Intent intent = new Intent(action);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		try {
 			this.startActivityForResult(intent, requestCode);
@@ -2671,6 +2671,8 @@ public class TransferSessionActivity extends BaseActivity
 				Set<String> uidSet = sp.getStringSet("u", null);
 				if (uidSet == null) {
 					uidSet = new HashSet<>();
+				} else {
+					uidSet = new HashSet<>(uidSet);
 				}
 
 				uidSet.add(uid);

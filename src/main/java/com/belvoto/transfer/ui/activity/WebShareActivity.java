@@ -243,8 +243,8 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onStop() {
         super.onStop();
-        // Files queued for this share are dropped whenever the screen is no longer visible.
-        SessionManager.getInstance().files.clear();
+        // Files queued for this share are dropped when the screen stops while finishing.
+        if (isFinishing()) SessionManager.getInstance().files.clear();
     }
 
     @Override
@@ -441,7 +441,7 @@ public class WebShareActivity extends BaseActivity implements Handler.Callback {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        stopSharing();
+        if (!startupAborted) stopSharing();
     }
 
     private void stopSharing() {

@@ -46,6 +46,8 @@ public class WebShareTest {
             String address = url.getText().toString();
             assertEquals("AndroidAP", ((TextView) share.get().findViewById(R.id.rl_wifi_name)).getText().toString());
             String name = new File(app.getPackageCodePath()).getName();
+            // the share goes on while the phone shows another screen, such as the hotspot settings
+            share.pause().stop();
             assertTrue(get(address + "/list").contains("\"name\":\"" + name + "\""));
             assertArrayEquals(Files.readAllBytes(new File(app.getPackageCodePath()).toPath()), get(address + "/file/0/" + name).getBytes("ISO-8859-1"));
         try {

@@ -454,6 +454,14 @@ public class MainLayout extends RelativeLayout implements Handler.Callback,
 				anim.cancel();
 			}
 		}
+		if (refreshTask != null) {
+			refreshTask.cancel();
+			refreshTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		if (handler != null) {
 			handler.release();
 		}

@@ -50,6 +50,11 @@ public class AudioPlayActivity extends Activity
     private BroadcastReceiver receiver;
 
     /**
+     * The track from the latest intent, loaded by the service connection.
+     */
+    private AudioInfo pendingSong;
+
+    /**
      * Set only once the service connection delivers a binder. Every use checks for null because
      * the UI can be touched before binding finishes.
      */
@@ -133,6 +138,7 @@ public class AudioPlayActivity extends Activity
         if (intent == null) { return; }
 
         final AudioInfo songInfo = MediaInfoUtils.getSongInfo(this, intent.getData());
+        pendingSong = songInfo;
         songName.setText(songInfo.name);
         if (TextUtils.isEmpty(songInfo.singer)) {
             singerName.setVisibility(View.GONE);
@@ -144,7 +150,7 @@ public class AudioPlayActivity extends Activity
         }
 
         // The receiver and the service connection are made only on the first call. Later intents
-        // refresh only the title, singer and cover.
+        // refresh the title, singer and cover, and load the new track once the service is bound.
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override
@@ -195,6 +201,7 @@ public class AudioPlayActivity extends Activity
 
                     if (audioService != null) {
                         AudioService audioService = AudioPlayActivity.this.audioService;
+                        AudioInfo songInfo = pendingSong;
                         // Without a URI there is nothing to load, and the service stays bound but
                         // idle.
                         if (songInfo.uri == null) { return; }
@@ -244,6 +251,8 @@ public class AudioPlayActivity extends Activity
             Intent serviceIntent = new Intent(this, AudioService.class);
             bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
             startService(serviceIntent);
+        } else if (audioService != null) {
+            serviceConnection.onServiceConnected(null, null);
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -61,7 +63,8 @@ public class DispatchActivityTest {
         ServiceController<AudioService> controller = Robolectric.buildService(AudioService.class, play).create();
         AudioService service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(play));
-        AudioPlayActivity screen = Robolectric.buildActivity(AudioPlayActivity.class, play).setup().get();
+        ActivityController<AudioPlayActivity> player = Robolectric.buildActivity(AudioPlayActivity.class, play).setup();
+        AudioPlayActivity screen = player.get();
         ShadowLooper.idleMainLooper();
         assertEquals("Song One", ((TextView) screen.findViewById(R.id.support_audio_tv_song_name)).getText().toString());
         assertEquals("Alpha", ((TextView) screen.findViewById(R.id.support_audio_tv_singer)).getText().toString());
@@ -76,9 +79,19 @@ public class DispatchActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(30000, service.getPosition());
 
-        // The notification's buttons: play/pause, then close.
+        // The notification's play/pause button.
         controller.withIntent(new Intent(app, AudioService.class).setAction("intent_play_stop_action")).startCommand(0, 1);
         assertTrue(service.isPlaying());
+
+        // A second song opened while the player runs is loaded in place of the first.
+        Intent next = new Intent(play).setData(Uri.fromFile(CategoryPagesTest.put("Music/two.mp3", CategoryPagesTest.mp3("Song Two", "Beta"))));
+        player.newIntent(next);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Song Two", ((TextView) screen.findViewById(R.id.support_audio_tv_song_name)).getText().toString());
+        assertEquals(next.getData(), service.currentTrack.uri);
+        assertTrue(service.isPlaying());
+
+        // The notification's close button.
         controller.withIntent(new Intent(app, AudioService.class).setAction("intent_exit_action")).startCommand(0, 2);
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(service).isStoppedBySelf());

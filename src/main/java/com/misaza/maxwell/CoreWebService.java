@@ -44,6 +44,7 @@ public class CoreWebService extends Service {
 
     private volatile HttpServer server;
     private final Object lock = new Object();
+    private final Object asking = new Object();
     private Boolean answer;
     private final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
     private final ArrayList<TransferFile> files = new ArrayList<TransferFile>();
@@ -116,17 +117,19 @@ public class CoreWebService extends Service {
 
     /** Asks the user about a browser; its token when accepted, null when refused or unanswered in a minute. */
     private String ask(String name) {
-        synchronized (lock) {
-            answer = null;
-            EventBus.getDefault().post(new TransferEvent(36865, name));
-            try {
-                for (int i = 0; i < 60 && answer == null && server != null; i++) {
-                    lock.wait(1000);
+        synchronized (asking) {
+            synchronized (lock) {
+                answer = null;
+                EventBus.getDefault().post(new TransferEvent(36865, name));
+                try {
+                    for (int i = 0; i < 60 && answer == null && server != null; i++) {
+                        lock.wait(1000);
+                    }
+                } catch (InterruptedException e) {
                 }
-            } catch (InterruptedException e) {
-            }
-            if (!Boolean.TRUE.equals(answer)) {
-                return null;
+                if (!Boolean.TRUE.equals(answer)) {
+                    return null;
+                }
             }
         }
         String token = UUID.randomUUID().toString();

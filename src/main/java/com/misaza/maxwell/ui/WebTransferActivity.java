@@ -273,6 +273,8 @@ public class WebTransferActivity extends BasicActivity implements View.OnClickLi
                 serviceIntent = new Intent(this, CoreWebService.class);
                 startService(serviceIntent);
             } catch (Exception e) {
+                serviceIntent = null;
+                return;
             }
             // An existing guide fragment is updated in place. Any other fragment, such as the
             // connected one, is replaced by the guide.

@@ -36,6 +36,7 @@ public abstract class AdShowGate {
         Context appCtx = TheApplication.appContext;
         AdConfig config = getConfig(appCtx);
         if (config == null) {
+            loading = false;
             return null;
         }
 

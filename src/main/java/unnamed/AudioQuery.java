@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.format.Formatter;
 
@@ -56,10 +57,16 @@ public final class AudioQuery {
 
     public static List<AudioItem> queryAudio(Context context, Uri uri) {
         List<AudioItem> list = new ArrayList<>();
-        Cursor c = query(context, uri, new String[]{"_data", "title", "bucket_display_name", "artist", "album", "album_id"}, null, null);
+        // Before Android 10 the audio table has no bucket name column; the folder is taken from the path instead.
+        boolean hasBucket = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        Cursor c = query(context, uri, new String[]{"_data", "title", hasBucket ? "bucket_display_name" : "_data", "artist", "album", "album_id"}, null, null);
         while (c != null && c.moveToNext()) {
             AudioItem item = new AudioItem();
             fill(item, c, 13);
+            if (!hasBucket && item.path != null) {
+                File parent = new File(item.path).getParentFile();
+                item.folder = parent != null ? parent.getName() : null;
+            }
             item.artist = c.getString(3);
             item.album = c.getString(4);
             item.albumId = c.getLong(5);

@@ -73,7 +73,7 @@ public abstract class BaseRequest<T> {
 		// Encoding headers are sent only when the subclass reports a non-empty encoding.
 		if (!TextUtils.isEmpty(getEncoding())) {
 			headers.put("Accept-Encoding", ContentEncoder.acceptedEncodings());
-			headers.put("Content-Encoding", "gzip");
+			if (compress) headers.put("Content-Encoding", "gzip");
 		}
 
 		

@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import java.io.InputStream;
+
 /** Pictures for file items: APK icons, scaled-down images, square crops. */
 public final class BitmapUtils {
     /** The icon inside an APK file; null when it is not a readable APK. */
@@ -60,8 +62,8 @@ public final class BitmapUtils {
 
     /** A picture behind a content URI; null when it cannot be read. */
     public static Drawable loadDrawable(Context context, Uri uri) {
-        try {
-            return Drawable.createFromStream(context.getContentResolver().openInputStream(uri), null);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return Drawable.createFromStream(in, null);
         } catch (Exception e) {
             return null;
         }

@@ -36,7 +36,6 @@ import android.widget.TextView;
 import unnamed.Continuation;
 import bolts.Task;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.bumptech.glide.Glide;
@@ -584,7 +583,10 @@ public final class CategoryFragment extends AbstractPickPage implements
                 Collections.sort(beans, new AppUsageTimeComparator());
                 List<ApplicationInfo> infoList = new ArrayList<>();
                 for (com.belvoto.filemanager.card.app.monitor.AppUsageRecorderBean bean : beans) {
-                    infoList.add(TheApplication.appContext.getPackageManager().getApplicationInfo(bean.getPackageName(), 0));
+                    try {
+                        infoList.add(TheApplication.appContext.getPackageManager().getApplicationInfo(bean.getPackageName(), 0));
+                    } catch (PackageManager.NameNotFoundException ignored) {
+                    }
                 }
                 return infoList;
             }
@@ -1172,22 +1174,13 @@ public final class CategoryFragment extends AbstractPickPage implements
     }
 
     /**
-     * Tears down what onCreate built. A cancel filter that returns true drops every pending
-     * request.
+     * Tears down what onCreate built. The request queue is shared app-wide, so only the reference
+     * to it is dropped.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
-                @Override
-                public boolean apply(Request<?> r) {
-                    return true;
-                }
-            });
-            // destroy worker
-            requestQueue.stop();
-        }
+        requestQueue = null;
         if (categoryPreloader != null) {
             // Detaching the fragment and data from the loader means its late callbacks have
             // nothing to apply.

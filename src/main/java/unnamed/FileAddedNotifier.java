@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -145,7 +146,15 @@ public final class FileAddedNotifier extends Thread {
                     boolean hasFlagTwo = NotificationTask.hasFlagTwo(dismiss);
                     boolean hasFlagOne = NotificationTask.hasFlagOne(dismiss);
                     // Auto-cancel follows flag two of dismiss.
-                    Notification notification = new android.app.Notification.Builder(context).setSmallIcon(R.drawable.ic_explorer).setContent(remoteViews).setAutoCancel(hasFlagTwo).setContentIntent(activity).setTicker(string).getNotification();
+                    android.app.Notification.Builder builder;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        NotificationChannel channel = new NotificationChannel("file_added", "New files", NotificationManager.IMPORTANCE_LOW);
+                        ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(channel);
+                        builder = new android.app.Notification.Builder(context, "file_added");
+                    } else {
+                        builder = new android.app.Notification.Builder(context);
+                    }
+                    Notification notification = builder.setSmallIcon(R.drawable.ic_explorer).setContent(remoteViews).setAutoCancel(hasFlagTwo).setContentIntent(activity).setTicker(string).getNotification();
                     if (!hasFlagOne) {
                         // 32 is FLAG_NO_CLEAR, so without flag one the user cannot swipe the
                         // notification away.

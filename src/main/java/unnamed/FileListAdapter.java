@@ -101,27 +101,27 @@ public final class FileListAdapter extends FileListAdapterBase {
       Task.callInBackground(new Callable<Boolean>() {
          // Loads the icon of the installed app linked to each leading folder; stops at the first item that does not qualify
          private Boolean resolveIcons() throws Exception {
-            // Every early exit returns null, and the continuation treats null as no change, even
-            // if earlier folders already got icons.
+            // Every early exit returns whether an icon was set so far, so the continuation still
+            // redraws if earlier folders already got icons.
             boolean changed = false;
             for(FileEntry entry : FileListAdapter.this.items) {
                if(!(entry instanceof LocalFile)) {
-                  return null;
+                  return changed;
                }
 
                LocalFile localFile = (LocalFile)entry;
                if(!localFile.isDirectory() || TextUtils.isEmpty(FileListAdapter.this.rootPath)) {
-                  return null;
+                  return changed;
                }
 
                // A folder that already has an icon ends the whole scan, not just this entry.
                if(localFile.icon != null) {
-                  return null;
+                  return changed;
                }
 
                String path = localFile.getPath();
                if(!path.startsWith(FileListAdapter.this.rootPath)) {
-                  return null;
+                  return changed;
                }
 
                // The key is an MD5 of the path without the root. For example, root
@@ -129,7 +129,7 @@ public final class FileListAdapter extends FileListAdapterBase {
                String pathHash = HashUtils.hash("MD5", path.replace(FileListAdapter.this.rootPath, ""));
                List<FolderCornerIconEntry> iconEntries = FileDataManager.getDao().queryBuilder().where(FolderCornerIconEntryDao.Properties.PathMd5.eq(pathHash)).build().list();
                if(iconEntries == null) {
-                  return null;
+                  return changed;
                }
 
                // Several rows may match. Each resolvable package overwrites the icon, so the last

@@ -525,6 +525,11 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
             DialogManager2.dismiss(deleteDialog);
             deleteDialog = null;
         }
+
+        if (loadingDialog != null) {
+            DialogManager2.dismiss(loadingDialog);
+            loadingDialog = null;
+        }
     }
 
     /**
@@ -852,6 +857,9 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                         // Same-path entries are settled on the UI thread. They go through the same
                         // pendingCount bookkeeping as finished copies, so mixed batches still end
                         // once.
+                        final ArrayList<FileEntry> skipped = new ArrayList<>();
+                        skipped.add(entry);
+                        final int skippedCount = new DiskScanner().getFilesCountInDirs(skipped, true);
                         Task.call(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
@@ -867,7 +875,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                                     return null;
                                 }
 
-                                pendingCount--;
+                                pendingCount -= skippedCount;
                                 if (!pasteCancelled && pendingCount == 0) {
                                     if (pasteProgressDialog != null && pasteProgressDialog.isShowing()) {
                                         DialogManager2.dismiss(pasteProgressDialog);
@@ -1122,6 +1130,7 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                                 if (list.size() == 0) {
                                     recyclerView.setEmptyType(1);
                                 }
+                                adapter.items.clear();
                                 adapter.addItems(list);
                             }
                         });
@@ -1311,6 +1320,10 @@ public final class FileListFragment extends BaseFragment implements FileListAdap
                 setPendingAction(pendingAction);
                 ViewUtils.showToast(context, getString(R.string.usage_access_permission_fail_toast));
                 return;
+            }
+
+            if (loadingDialog != null) {
+                DialogManager2.dismiss(loadingDialog);
             }
 
             // Each pending action is replayed with showDialog false, so it reuses the stored

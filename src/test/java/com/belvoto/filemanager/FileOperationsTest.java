@@ -135,7 +135,8 @@ public class FileOperationsTest {
 
     /**
      * A folder of 11 files pasted one level up shows the progress dialog; a folder pasted into
-     * itself is refused; a source gone before the paste is listed by the failure dialog.
+     * itself is refused, and where it already is, it is already there; a source gone before the
+     * paste is listed by the failure dialog.
      */
     @Test
     public void pasteProgressRefusalAndFailure() throws Exception {
@@ -144,7 +145,7 @@ public class FileOperationsTest {
             paths[i] = "docs/many/f" + i;
         }
         paths[11] = "gone.txt";
-        StorageTab e = new StorageTab(paths);
+        final StorageTab e = new StorageTab(paths);
         e.open("docs");
         e.select("many");
         e.click(R.id.vOperationCopy);
@@ -161,6 +162,14 @@ public class FileOperationsTest {
         assertEquals("[f0, f1, f10, f2, f3, f4, f5, f6, f7, f8, f9]", names(new File(e.root, "many")));
 
         e.up();
+        e.select("many");
+        e.click(R.id.vOperationCopy);
+        e.clickIn("sortMenu", R.id.vStartPaste);
+        StorageTab.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return e.activity.getString(R.string.file_already_exists_hit).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         e.select("gone.txt");
         e.click(R.id.vOperationCut);
         new File(e.root, "gone.txt").delete();

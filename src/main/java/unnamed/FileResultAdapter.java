@@ -34,8 +34,9 @@ public final class FileResultAdapter extends BaseAdapter {
     * Replaces the contents in place rather than swapping the list reference.
     */
    public final void setItems(ArrayList<FileEntry> newItems) {
+      ArrayList<FileEntry> copy = new ArrayList<FileEntry>(newItems);
       this.items.clear();
-      this.items.addAll(newItems);
+      this.items.addAll(copy);
       this.notifyDataSetChanged();
    }
 

@@ -118,6 +118,11 @@ public abstract class HttpWorker extends Thread
 			}
 
 			sendStream(description, fis, true);
+			try {
+				fis.close();
+			}
+			catch (IOException e) {
+			}
 			return true;
 		}
 		catch (FileNotFoundException e) {

@@ -219,7 +219,7 @@ public final class LinearSolver {
 			result.reset();
 			result.type = type;
 		}
-		if (this.variablePoolIndex >= LinearSolver.poolCapacity) {
+		if (this.variablePoolIndex >= this.variablePool.length) {
 			LinearSolver.poolCapacity *= 2;
 			this.variablePool = Arrays
 					.copyOf(this.variablePool, LinearSolver.poolCapacity);

@@ -129,7 +129,9 @@ public final class LoadingDialogFragment extends DialogFragment implements Dialo
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (backListener != null) {
-                    backListener.onBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        backListener.onBack();
+                    }
                     return true;
                 } else {
                     return false;

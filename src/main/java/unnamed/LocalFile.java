@@ -114,11 +114,10 @@ public final class LocalFile extends FileEntry {
 
         try {
             boolean result = exists();
-            Activity activity = (Activity) context;
-            // The result is delivered on the calling thread, and only while the activity is
-            // non-null and not finishing. A context of any other type makes the cast throw, and
-            // then no result is delivered.
-            if (activity != null && !activity.isFinishing()) {
+            Activity activity = context instanceof Activity ? (Activity) context : null;
+            // The result is delivered on the calling thread, and only while context is non-null
+            // and not a finishing Activity.
+            if (context != null && (activity == null || !activity.isFinishing())) {
                 callback.onResult(result);
             }
         } catch (Exception e) {

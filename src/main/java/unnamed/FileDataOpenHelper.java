@@ -28,7 +28,7 @@ public final class FileDataOpenHelper extends FileDataDaoMaster.DevOpenHelper {
          }
 
          // Both loops run for i = 0 only, matching the single class in this array. Adding a class
-         // means widening these bounds and the one in dropTables.
+         // means widening these bounds.
          Class dbsCls[] = {FolderCornerIconEntryDao.class,};
 
          for(int i = 0; i <= 0; ++i) {

@@ -42,9 +42,9 @@ public final class MigrationHelper {
     }
 
     static void dropTables(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
-        // Only daoClasses[0] is dropped, and an empty array throws. Errors such as an already
+        // Every table in daoClasses is dropped. Errors such as an already
         // missing table are ignored.
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i < daoClasses.length; i++) {
             Class cls = daoClasses[i];
 
             try {

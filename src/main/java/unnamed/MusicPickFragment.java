@@ -100,13 +100,15 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
                     }
 
                     // This sorts only the group list, case-insensitively by artist. A null or
-                    // empty artist name compares equal to every other name. arraylist keeps
+                    // empty artist name sorts after every named artist. arraylist keeps
                     // first-appearance order and is used only to attach children below.
                     Collections.sort(list, new Comparator<ArchiveItem>() {
 
                         public final int compare(ArchiveItem archiveitem, ArchiveItem archiveitem1) {
-                            if (TextUtils.isEmpty(archiveitem.name) || TextUtils.isEmpty(archiveitem1.name)) {
-                                return 0;
+                            boolean empty = TextUtils.isEmpty(archiveitem.name);
+                            boolean empty1 = TextUtils.isEmpty(archiveitem1.name);
+                            if (empty || empty1) {
+                                return empty == empty1 ? 0 : (empty ? 1 : -1);
                             }
                             return archiveitem.name.compareToIgnoreCase(archiveitem1.name);
                         }

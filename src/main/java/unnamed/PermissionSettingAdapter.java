@@ -201,6 +201,9 @@ public final class PermissionSettingAdapter extends RecyclerView.Adapter<Recycle
             expandListViewHolder.titleView.setText(data.getTitle());
             expandListViewHolder.container.removeAllViews();
             ArrayList<GdprModule> moduleList2 = data.getModuleList();
+            if (moduleList2 == null) {
+                return;
+            }
             // One child row per module. The FM_15 row is built and bound but hidden, because 8 is
             // View.GONE.
             for (int i = 0; i < moduleList2.size(); i++) {

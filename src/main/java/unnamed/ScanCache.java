@@ -51,6 +51,9 @@ public final class ScanCache {
         FolderGroups.groupsByName = null;
         FolderGroups.entries = null;
         FolderGroups.groupsByKey = null;
+        FileGroups.groupsByName = null;
+        FileGroups.entries = null;
+        FileGroups.groupsByKey = null;
         TaskList.tasks = null;
         entries.clear();
         pendingCount = 0;

@@ -40,7 +40,7 @@ public final class SearchResultFragment extends BaseFragment implements AdapterV
 	private Thread searchThread = new Thread() {
 		@Override
 		public final void run() {
-			List<FileEntry> items = new DiskScanner().searchFilesInDir(SearchResultFragment.this.query, SearchResultFragment.this.paths);
+			final List<FileEntry> items = new DiskScanner().searchFilesInDir(SearchResultFragment.this.query, SearchResultFragment.this.paths);
 			// If the fragment was detached while the scan ran, the hits are dropped and nothing is
 			// shown.
 			if (isInterrupted() || SearchResultFragment.this.getActivity() == null) {
@@ -64,15 +64,15 @@ public final class SearchResultFragment extends BaseFragment implements AdapterV
 				}
 			});
 
-			// Hits are added before the UI post, so the count in the title below already includes
-			// them.
-			SearchResultFragment.this.results.addAll(items);
+			// Hits are added on the UI thread before the title is set, so the count in the title
+			// below already includes them.
 			SearchResultFragment.this.runOnUi(new Runnable() {
 				@Override
 				public void run() {
 					if (SearchResultFragment.this.getActivity() == null || SearchResultFragment.this.getActivity().isFinishing() ) {
 						return;
 					}
+					SearchResultFragment.this.results.addAll(items);
 					// Title reads as the query followed by "(", the hit count, the localized items
 					// label and ")".
 					SearchResultFragment.this.title = query + "(" + results.size() + " " + getString(R.string.filemanager_search_result_title_x_items) + ")";

@@ -71,7 +71,7 @@ public final class StarkAdInitTask implements Callable {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    InterstitialSdk.config = null;
+                    InterstitialSdk.config = config2;
                 }
             }
         } catch (Exception ex) {

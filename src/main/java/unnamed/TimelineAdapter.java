@@ -244,7 +244,8 @@ public final class TimelineAdapter extends BaseAdapter {
                 if (files.size() < 8) {
                     item.recommended = true;
                     showRecommend = false;
-                    PrefsUtil.remove(context, "timeline_recommend_shown_time");
+                    PrefsUtil.putInt(context, "timeline_recommend_shown_time",
+                            PrefsUtil.getInt(context, "timeline_recommend_shown_time", 0) + 1);
                     // Stores the show time so the 12-hour gap counts from now.
                     PrefsUtil.putLong(context, "timeline_recommend_shown_stamp", System.currentTimeMillis());
                 }

@@ -523,6 +523,10 @@ public final class TransferManager {
                 p.sender = link.device;
             }
             if (TextUtils.isEmpty(p.text)) {
+                if (link.device == null || !link.device.accepted) {
+                    link.shutdown();
+                    return;
+                }
                 receive(link, p, in);
                 return;
             }

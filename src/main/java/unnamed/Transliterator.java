@@ -141,8 +141,9 @@ public final class Transliterator {
         if (!TextUtils.isEmpty(transliterated)) {
           res.append(transliterated);
         }
+      } else {
+        res.append(letter);
       }
-      res.append(letter);
     }
     String result = res.toString().trim();
     // Input that trims to nothing also becomes "#".

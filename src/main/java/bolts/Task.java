@@ -15,6 +15,7 @@ import unnamed.Continuation;
 import unnamed.ExecutorException;
 import unnamed.TaskCompletionSource;
 import unnamed.TaskExecutors;
+import unnamed.UnobservedTaskException;
 
 /**
  * The result of work that finishes later. Continuations run on the given executor (or at once on
@@ -35,8 +36,13 @@ public class Task<TResult> {
     public Task() {
     }
 
+    /** Told of a task's error that nothing observed. */
+    public interface UnobservedExceptionHandler {
+        void unobservedException(Task<?> task, UnobservedTaskException e);
+    }
+
     /** No handler is installed in this app, so unobserved errors are not reported. */
-    public static Object getUnobservedExceptionHandler() {
+    public static UnobservedExceptionHandler getUnobservedExceptionHandler() {
         return null;
     }
 

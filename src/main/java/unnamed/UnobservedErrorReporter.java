@@ -18,7 +18,8 @@ public final class UnobservedErrorReporter {
     try {
       Task<?> task = this.task;
       if (task != null && Task.getUnobservedExceptionHandler() != null) {
-        new UnobservedTaskException(task.getError());
+        Task.getUnobservedExceptionHandler().unobservedException(
+            task, new UnobservedTaskException(task.getError()));
       }
     } finally {
       super.finalize();

@@ -60,8 +60,8 @@ public final class VCardParser {
                 int eq = p.indexOf('=');
                 String key = eq < 0 ? "TYPE" : p.substring(0, eq).trim().toUpperCase(Locale.US);
                 String val = eq < 0 ? p : p.substring(eq + 1);
-                if (key.equals("ENCODING")) {
-                    qp = val.equalsIgnoreCase("QUOTED-PRINTABLE");
+                if (key.equals("ENCODING") || val.trim().equalsIgnoreCase("QUOTED-PRINTABLE")) {
+                    qp = val.trim().equalsIgnoreCase("QUOTED-PRINTABLE");
                 } else if (key.equals("CHARSET")) {
                     charset = val;
                 } else if (key.equals("PREF")) {
@@ -70,8 +70,6 @@ public final class VCardParser {
                     for (String t : val.replace("\"", "").split(",")) {
                         types.add(t.trim().toUpperCase(Locale.US));
                     }
-                } else if (val.equalsIgnoreCase("QUOTED-PRINTABLE")) {
-                    qp = true;
                 }
             }
             if (qp) {

@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Malformed lines of a contact card: skipped, and the first contact stays the one read. */
+/** Lines of a contact card: malformed ones are skipped, the first contact stays the one read, quoted-printable values are decoded. */
 @RunWith(RobolectricTestRunner.class)
 public class VCardParserTest {
     @Rule
@@ -36,5 +36,11 @@ public class VCardParserTest {
         assertEquals(0, card.emails.size());
         // nothing but broken lines: no card
         assertNull(parse("BEGIN:VCARD\nno colon here\n:\nEND:VCARD\n"));
+    }
+
+    /** A version 2.1 card marks a quoted-printable value with a bare parameter. */
+    @Test
+    public void bareQuotedPrintable() throws Exception {
+        assertEquals("Ren\u00e9e", parse("BEGIN:VCARD\nVERSION:2.1\nFN;CHARSET=UTF-8;QUOTED-PRINTABLE:Ren=C3=A9e\nEND:VCARD\n").name);
     }
 }

@@ -38,8 +38,10 @@ public final class ZipUtils {
             if (headers.size() == 1 && !headers.get(0).isDirectory() && (desiredName != null || overwrite)) {
                 FileHeader header = headers.get(0);
                 String name = desiredName != null ? desiredName : header.getFileName();
-                new File(dir, name).delete();
-                zip.extractFile(header, dir, name);
+                if (overwrite || !new File(dir, name).exists()) {
+                    new File(dir, name).delete();
+                    zip.extractFile(header, dir, name);
+                }
             } else if (overwrite) {
                 zip.extractAll(dir);
             } else {

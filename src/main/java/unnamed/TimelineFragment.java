@@ -260,18 +260,14 @@ public final class TimelineFragment extends AbstractPickPage implements Handler.
     public final void onDestroy()
     {
         super.onDestroy();
-        // Detaches listeners, cancels this adapter's queued requests and stops the queue before
-        // the cached state is cleared.
+        // Detaches listeners and drops the request queue before the cached state is cleared.
         if(this.adapter != null)
         {
             TimelineAdapter adapter = this.adapter;
             adapter.selectionListener = null;
             adapter.pagerListener = null;
-            if(adapter.requestQueue != null)
-            {
-                adapter.requestQueue.cancelAll(new CancelAllCallback(adapter));
-                adapter.requestQueue.stop();
-            }
+            // The queue is shared app-wide, so only the reference to it is dropped.
+            adapter.requestQueue = null;
             adapter.clearGridAdapters();
             adapter.gridViews.clear();
             adapter.adAdapters.clear();

@@ -43,7 +43,6 @@ import android.widget.TextView;
 
 import bolts.Task;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.augeapps.guide.LockerFullScreenGuideActivity;
@@ -3891,16 +3890,8 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (titleAd != null) {
             titleAd.release();
         }
-        // Every pending request is cancelled before the queue stops.
-        if (requestQueue != null) {
-            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
-                @Override
-                public boolean apply(Request<?> request) {
-                    return true;
-                }
-            });
-            requestQueue.stop();
-        }
+        // The request queue is shared app-wide, so only the reference to it is dropped.
+        requestQueue = null;
         if (nativeAdLoader != null) {
             nativeAdLoader.destroy();
             nativeAdLoader = null;

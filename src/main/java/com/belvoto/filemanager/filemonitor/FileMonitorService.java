@@ -17,7 +17,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.belvoto.transfer.TheApplication;
@@ -381,16 +380,8 @@ public class FileMonitorService extends KeepLiveService {
                 handler.context = null;
                 handler.removeCallbacksAndMessages(null);
             }
-            if (requestQueue != null) {
-                // The filter accepts every request, so all pending image loads are cancelled
-                // before the queue stops.
-                requestQueue.cancelAll(new RequestQueue.RequestFilter() {
-                    public final boolean apply(Request<?> request) {
-                        return true;
-                    }
-                });
-                requestQueue.stop();
-            }
+            // The request queue is shared app-wide, so only the reference to it is dropped.
+            requestQueue = null;
             unregisterReceiver(homeKeyReceiver);
             FileWindowController.getInstance(appContext).clear();
             NativeAdListCache cache = NativeAdListCache.getInstance(appContext);

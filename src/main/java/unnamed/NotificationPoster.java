@@ -7,7 +7,7 @@ import android.support.v4.app.NotificationCompat;
 /** Posts a notification described by NotificationParams; a big picture shows expanded. */
 public final class NotificationPoster {
     public static void post(Context context, NotificationParams p) {
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context, NotificationSender.channel(context))
                 .setSmallIcon(p.smallIcon).setContentTitle(p.title).setContentText(p.content)
                 .setTicker(p.ticker).setLargeIcon(p.largeIcon).setContentIntent(p.contentIntent)
                 .setOngoing(p.ongoing).setAutoCancel(p.autoCancel);

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8: each cell of the category grid opens its page, lists the device's files in groups, opens and selects one. */
+/** Each cell of the category grid opens its page, lists the device's files in groups, opens and selects one. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPagesTest {
     private Application app;

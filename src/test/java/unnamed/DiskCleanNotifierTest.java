@@ -41,7 +41,7 @@ public class DiskCleanNotifierTest {
         return shadowOf(nm).getNotification(111006);
     }
 
-    /** J37: with the storage 62% full, screen-on posts the reminder, which opens the explorer's disk clean. */
+    /** With the storage 62% full, screen-on posts the reminder, which opens the explorer's disk clean. */
     @Test
     public void screenOnPostsReminder() throws Exception {
         Intent open = shadowOf(screenOn().contentIntent).getSavedIntent();

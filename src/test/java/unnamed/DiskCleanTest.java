@@ -57,7 +57,7 @@ public class DiskCleanTest {
         return f;
     }
 
-    /** J34: the disk-clean launch intent asks consent, analyses, lists the junk and cleans the ticked items. */
+    /** The disk-clean launch intent asks consent, analyses, lists the junk and cleans the ticked items. */
     @Test
     public void analyseAndCleanFromLaunchIntent() throws Exception {
         List<File> junk = Arrays.asList(file("Android/data/com.x/cache/a.bin", 100), file("tmp/b.tmp", 200),
@@ -97,7 +97,7 @@ public class DiskCleanTest {
     }
 
     /**
-     * J34: the storage card's Analyze opens the clean result with the junk, its entries' counts, its
+     * The storage card's Analyze opens the clean result with the junk, its entries' counts, its
      * house card and no banner (no ad); the Large files and Music entries open the explorer's pages,
      * and back from one counts its entry again.
      */

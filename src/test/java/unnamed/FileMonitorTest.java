@@ -64,7 +64,7 @@ public class FileMonitorTest {
         return (ListView) latest.findViewById(R.id.latest_file_list);
     }
 
-    /** J36 without usage access: a new file is notified at screen-on and listed by the notification's screen. */
+    /** Without usage access, a new file is notified at screen-on and listed by the notification's screen. */
     @Test
     public void newFileNotified() throws Exception {
         ServiceController<? extends Service> service = start(FileMonitorNotifyService.class);

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderIconDataTest {
-    /** J39: a folder_app.prop update lands in file_data.db once, stored as it came, found by the folder's path hash. */
+    /** A folder_app.prop update lands in file_data.db once, stored as it came, found by the folder's path hash. */
     @Test
     public void propUpdateFillsDatabase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

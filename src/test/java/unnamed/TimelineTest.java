@@ -46,7 +46,7 @@ public class TimelineTest {
         return f;
     }
 
-    /** J35: the Recent tab shows new files by folder, pictures in a grid, other files in rows; a tap opens, a long press selects. */
+    /** The Recent tab shows new files by folder, pictures in a grid, other files in rows; a tap opens, a long press selects. */
     @Test
     public void recentTab() throws Exception {
         ConsentManager.agree(app);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class UnusedAppsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J38: with usage access, the app not used for three months shows on the card, which lists it. */
+    /** With usage access, the app not used for three months shows on the card, which lists it. */
     @Test
     public void unusedAppOnCard() throws Exception {
         Device.setUp(app);

@@ -23,7 +23,7 @@ import unnamed.SimpleDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerExtrasTest {
 
-    /** J14: rate opens the market page, feedback a mail, invite the web share; back pins the shortcut. */
+    /** Rate opens the market page, feedback a mail, invite the web share; back pins the shortcut. */
     @Test
     public void drawerExtrasAndShortcut() throws Exception {
         StorageTab e = new StorageTab();

@@ -31,7 +31,7 @@ import unnamed.SimpleDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FileOperationsTest {
 
-    /** J10: new folder, select all, rename, details, copy, cut and delete from the storage tab. */
+    /** New folder, select all, rename, details, copy, cut and delete from the storage tab. */
     @Test
     public void operationsFromStorageTab() throws Exception {
         StorageTab e = new StorageTab("a.txt", "b.txt");

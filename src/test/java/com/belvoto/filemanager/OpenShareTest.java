@@ -23,7 +23,7 @@ import unnamed.OpenFileTypeDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OpenShareTest {
 
-    /** J11: a tap opens each file by its type; the operation menu shares the selection. */
+    /** A tap opens each file by its type; the operation menu shares the selection. */
     @Test
     public void openByTypeAndShare() throws Exception {
         StorageTab e = new StorageTab("a.txt", "b.mp3", "c.mp4", "d.jpg", "e.pdf", "f.xyz");

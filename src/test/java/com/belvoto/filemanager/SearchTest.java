@@ -19,7 +19,7 @@ import unnamed.SearchResultFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    /** J13: the search bar finds files and folders by name, ignoring case, all levels down the storage roots. */
+    /** The search bar finds files and folders by name, ignoring case, all levels down the storage roots. */
     @Test
     public void searchByName() throws Exception {
         final StorageTab e = new StorageTab("docs/Report.txt", "reports/", "other.txt");

@@ -36,7 +36,7 @@ public class ZipTest {
     }
 
     /**
-     * J12: compress a folder into a named archive; extracting it again keeps an edited file;
+     * Compress a folder into a named archive; extracting it again keeps an edited file;
      * extract an encrypted one with its password.
      */
     @Test

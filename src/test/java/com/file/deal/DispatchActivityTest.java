@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import unnamed.CategoryPagesTest;
 import unnamed.FileOpener;
 
-/** J17, J18: a file opened through FileOpener goes through DispatchActivity to the audio or the video player. */
+/** A file opened through FileOpener goes through DispatchActivity to the audio or the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchActivityTest {
     private Application app;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.ConsentManager;
 import unnamed.FileInfoUtils;
 
-/** The phone U-disk (J27): a browser on 127.0.0.1 asks to connect, the phone answers, files upload. */
+/** The phone U-disk: a browser on 127.0.0.1 asks to connect, the phone answers, files upload. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTransferTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the transfer deep link, the notification's extra_class and a plain start. */
+/** The transfer deep link, the notification's extra_class and a plain start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkActivityTest {
 

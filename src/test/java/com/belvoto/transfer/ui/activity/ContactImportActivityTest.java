@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CategoryPagesTest;
 
-/** J19: a received contact card is shown (its first contact) and imported into the contacts provider. */
+/** A received contact card is shown (its first contact) and imported into the contacts provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactImportActivityTest {
     static final String CARDS = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Lee;Ann;;;\r\nFN:Ann Lee\r\n"

@@ -42,7 +42,7 @@ import unnamed.ImageItem;
 import unnamed.TransferLauncher;
 import unnamed.TransferManager;
 
-/** J15: the image viewer as the Recent tab and the category pages open it. */
+/** The image viewer as the Recent tab and the category pages open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ImageReaderActivityTest.FileImageDecoder.class)
 public class ImageReaderActivityTest {

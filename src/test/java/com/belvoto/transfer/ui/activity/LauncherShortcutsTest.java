@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 import unnamed.StorageFragment;
 
-/** J14: the launcher's shortcuts reach the app. */
+/** The launcher's shortcuts reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherShortcutsTest {
     private final Application app = RuntimeEnvironment.getApplication();

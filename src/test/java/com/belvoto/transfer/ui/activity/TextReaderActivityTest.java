@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.CategoryPagesTest;
 import unnamed.FileOpener;
 
-/** J16: a text file opened through FileOpener is read in pages, edited and saved back as it was apart from the edit. */
+/** A text file opened through FileOpener is read in pages, edited and saved back as it was apart from the edit. */
 @RunWith(RobolectricTestRunner.class)
 public class TextReaderActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Web share (J28): with the phone's hotspot on, a friend's browser lists and downloads what the phone shares. */
+/** Web share: with the phone's hotspot on, a friend's browser lists and downloads what the phone shares. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest {
     private final Application app = RuntimeEnvironment.getApplication();

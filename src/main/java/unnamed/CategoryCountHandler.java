@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.belvoto.transfer.utils.DiskScanner;
 import com.wonderdev.loxo.R;
 
 import common.widget.CircleKindPopView;
+
+import java.util.HashSet;
 
 /**
  * Receives category counts posted by the worker runnables and shows them on the four pop views. It
@@ -83,4 +87,74 @@ public final class CategoryCountHandler implements Handler.Callback {
         }
         return false;
     }
+
+    public static final class MusicCounter implements Runnable {
+
+        final Context context;
+
+        public MusicCounter(CategoryCountHandler countHandler, Context context) {
+            handler = countHandler;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            handler.messageHandler.sendMessage(handler.messageHandler.obtainMessage(1,
+                    200, 0, AudioQuery.countMusic(context)));
+        }
+
+        final CategoryCountHandler handler;
+    }
+
+    public static final class VideoCounter implements Runnable {
+
+        final CategoryCountHandler handler;
+
+        final Context context;
+
+        public VideoCounter(CategoryCountHandler categorycounthandler1, Context context1) {
+            handler = categorycounthandler1;
+            context = context1;
+        }
+
+        @Override
+        public void run() {
+            handler.messageHandler.sendMessage(handler.messageHandler.obtainMessage(1,
+                    100, 0, AudioQuery.countVideos(context)));
+        }
+    }
+
+    public static final class PhotoCounter implements Runnable {
+        final CategoryCountHandler handler;
+        final Context context;
+
+        public PhotoCounter(CategoryCountHandler categorycounthandler, Context context1) {
+            handler = categorycounthandler;
+            context = context1;
+        }
+
+        @Override
+        public void run() {
+            handler.messageHandler.sendMessage(handler.messageHandler.obtainMessage(1,
+                    400, 0, AudioQuery.countPhotos(context, 0L)));
+        }
+    }
+
+    public static final class ApkCounter implements Runnable {
+
+        public ApkCounter(CategoryCountHandler categoryHandler) {
+            handler = categoryHandler;
+        }
+
+        @Override
+        public void run() {
+            DiskScanner scanner = new DiskScanner();
+            HashSet set = scanner.queryApks();
+            AudioQuery.CountResult result =  new AudioQuery.CountResult(set.size(), 0L);
+            handler.messageHandler.sendMessage(handler.messageHandler.obtainMessage(1,
+                    300, 0, result));
+        }
+
+        final CategoryCountHandler handler;
+     }
 }

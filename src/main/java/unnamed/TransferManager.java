@@ -589,4 +589,52 @@ public final class TransferManager {
             setBroadcasting(true);
         }
     }
+
+    /** Asks the peer to send the chosen apps (app-share action 3). */
+    public static final class AskForApps implements Runnable {
+        private final TransferManager manager;
+        private final DeviceEvent peer;
+        private final ArrayList<AppCatalog.App> apps;
+
+        public AskForApps(TransferManager manager, DeviceEvent peer, ArrayList<AppCatalog.App> apps) {
+            this.manager = manager;
+            this.peer = peer;
+            this.apps = apps;
+        }
+
+        @Override
+        public void run() {
+            ArrayList<String> packages = new ArrayList<>();
+            for (AppCatalog.App app : apps) {
+                packages.add(app.packageName);
+            }
+            manager.findRelay(peer).send(new AppShareReplyPacket(3, DeviceEvent.fromContext(Globals.appContext), peer, packages));
+        }
+    }
+
+    /** Sends the APKs of the asked packages to the device that asked. */
+    public static final class SendApks implements Runnable {
+        private final TransferManager manager;
+        private final Context context;
+        private final ArrayList<String> packages;
+        private final DeviceEvent device;
+
+        public SendApks(TransferManager manager, Context context, ArrayList<String> packages, DeviceEvent device) {
+            this.manager = manager;
+            this.context = context;
+            this.packages = packages;
+            this.device = device;
+        }
+
+        @Override
+        public void run() {
+            DeviceEvent to = manager.findRelay(device);
+            for (String pkg : packages) {
+                File apk = AppCatalog.apkOf(context, pkg);
+                if (apk != null) {
+                    manager.sendFile(to, apk, pkg + ".apk");
+                }
+            }
+        }
+    }
 }

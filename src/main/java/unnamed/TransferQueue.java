@@ -27,4 +27,22 @@ public final class TransferQueue {
             pending.add(file);
         }
     }
+
+    /** Queues the explorer's selected items off the UI thread. */
+    public static final class QueueSelection extends Thread {
+        private final TransferQueue queue;
+        private final ArrayList<FileEntry> items;
+
+        public QueueSelection(TransferQueue queue, ArrayList<FileEntry> items) {
+            this.queue = queue;
+            this.items = items;
+        }
+
+        @Override
+        public void run() {
+            for (FileEntry item : items) {
+                queue.add(new File(item.getPath()));
+            }
+        }
+    }
 }

@@ -179,7 +179,6 @@ import unnamed.Continuation;
 import unnamed.TaskGate;
 import unnamed.TimelineFragment;
 import unnamed.TransferQueue;
-import unnamed.TransferQueue$1;
 import unnamed.TransferTipPopup;
 import unnamed.UnzipPasswordDialog;
 import unnamed.UsageAccessChecker;
@@ -1637,7 +1636,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         if (currentFragment.isActive()) {
             ArrayList<FileEntry> paths = new ArrayList<FileEntry>(selectedItemMap.values());
             TransferQueue queue = TransferQueue.getInstance();
-            new TransferQueue$1(queue, paths).start();
+            new TransferQueue.QueueSelection(queue, paths).start();
             AnalyticsReporter.reportSendItems(currentFragment, paths);
         } else {
             HashSet<FileItem2> set;

@@ -89,8 +89,6 @@ import unnamed.ProductSettings;
 import unnamed.ProprietaryAdManager;
 import unnamed.RecommendedAdBean;
 import unnamed.RecommendedAdNotifier;
-import unnamed.RecommendedAdNotifier$1;
-import unnamed.RecommendedAdNotifier$2;
 import unnamed.Reporter;
 import unnamed.ReporterHolder;
 import unnamed.ReporterHook;
@@ -183,8 +181,8 @@ public class TheApplication extends Application {
 
                     // Loading runs on a background thread. The show step runs on the UI thread,
                     // and only if loading neither failed nor was cancelled.
-                    Task.callInBackground(new RecommendedAdNotifier$2(instance, advertBean))
-                        .onSuccess(new RecommendedAdNotifier$1(instance, advertBean), Task.UI_THREAD_EXECUTOR);
+                    Task.callInBackground(new RecommendedAdNotifier.LoadImages(instance, advertBean))
+                        .onSuccess(new RecommendedAdNotifier.PostWhenLoaded(instance, advertBean), Task.UI_THREAD_EXECUTOR);
                 }
             } else if (TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
             }

@@ -22,10 +22,6 @@ import java.util.HashSet;
 
 import unnamed.BaseExpandableListAdapter;
 import unnamed.CategoryCountHandler;
-import unnamed.CategoryCountHandler$1;
-import unnamed.CategoryCountHandler$2;
-import unnamed.CategoryCountHandler$3;
-import unnamed.CategoryCountHandler$4;
 import unnamed.FileItem2;
 import unnamed.ThreadPool;
 import unnamed.TransferManager;
@@ -72,10 +68,10 @@ public class PickTransferFileActivity extends BaseActivity implements AdapterVie
         View header = getLayoutInflater().inflate(R.layout.pick_kind_counts, layout, false);
         layout.addView(header);
         counts = new CategoryCountHandler(header);
-        ThreadPool.getInstance().execute(new CategoryCountHandler$1(counts, getApplicationContext()));
-        ThreadPool.getInstance().execute(new CategoryCountHandler$2(counts, getApplicationContext()));
-        ThreadPool.getInstance().execute(new CategoryCountHandler$3(counts, getApplicationContext()));
-        ThreadPool.getInstance().execute(new CategoryCountHandler$4(counts));
+        ThreadPool.getInstance().execute(new CategoryCountHandler.MusicCounter(counts, getApplicationContext()));
+        ThreadPool.getInstance().execute(new CategoryCountHandler.VideoCounter(counts, getApplicationContext()));
+        ThreadPool.getInstance().execute(new CategoryCountHandler.PhotoCounter(counts, getApplicationContext()));
+        ThreadPool.getInstance().execute(new CategoryCountHandler.ApkCounter(counts));
         header.findViewById(R.id.videoCount).setOnClickListener(this);
         list = new ListView(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);

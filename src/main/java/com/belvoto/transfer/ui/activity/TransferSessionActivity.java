@@ -129,8 +129,6 @@ import unnamed.ChatPacket;
 import unnamed.DataManager;
 import unnamed.ConnectTimer;
 import unnamed.TransferManager;
-import unnamed.TransferManager$2;
-import unnamed.TransferManager$3;
 import unnamed.WifiRestorer;
 import unnamed.SettingsUtils;
 import unnamed.MarketLauncher;
@@ -1929,7 +1927,7 @@ public class TransferSessionActivity extends BaseActivity
 	@Override
 	public final void requestApps(DeviceEvent peer, ArrayList<AppCatalog.App> apps) {
 		TransferManager transferManager = this.transferManager;
-		ThreadPool.getInstance().execute(new TransferManager$2(transferManager, peer, apps));
+		ThreadPool.getInstance().execute(new TransferManager.AskForApps(transferManager, peer, apps));
 	}
 
 	@Override
@@ -2433,7 +2431,7 @@ public class TransferSessionActivity extends BaseActivity
 						if (devices != null && devices.size() > 0) {
 							TransferManager manager = this.transferManager;
 							Context cl = this.appContext;
-							ThreadPool.getInstance().execute(new TransferManager$3(manager, cl, devices, httpPort));
+							ThreadPool.getInstance().execute(new TransferManager.SendApks(manager, cl, devices, httpPort));
 						}
 						break;
 					default:

@@ -259,7 +259,7 @@ public final class AnalysingDialog extends BaseDialog implements View.OnClickLis
         private LayoutInflater inflater;
 
         ScanTypeAdapter(Context context) {
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             int[] ids = RubbishTypes.labelResIds;
             this.types = new ArrayList(ids.length);
             int count = ids.length;

@@ -42,9 +42,8 @@ public final class AppInitTask implements Continuation {
             @Override
             public final void onLaunch() {
                 Intent intent = new Intent(AppInitTask.this.appContext, FileExplorerActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-                // non-activity context.
-                intent.addFlags(268435456);
+                // A new task is needed to start an activity from a non-activity context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppInitTask.this.appContext.startActivity(intent);
             }
         };
@@ -101,7 +100,7 @@ public final class AppInitTask implements Continuation {
             public final void onClick(String clickFrom) {
                 Intent intent = new Intent(AppInitTask.this.appContext, FileExplorerActivity.class);
                 intent.setAction("lockerDiskCleanAction");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppInitTask.this.appContext.startActivity(intent);
             }
 

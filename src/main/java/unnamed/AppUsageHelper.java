@@ -21,7 +21,7 @@ public final class AppUsageHelper {
         if (!UsageAccessChecker.hasUsageAccess(context)) {
             return null;
         }
-        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usageStatsManager == null) {
             return null;
         }

@@ -83,13 +83,13 @@ public final class DiskCleanNotifier {
                 }
                 remoteViews.setTextViewText(R.id.clean_notify_title, title);
                 remoteViews.setTextViewText(R.id.clean_notify_summary, summary);
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification notification;
 
                 // Without a NotificationManager nothing is shown, but the display is still
                 // recorded below.
                 if (notificationManager != null) {
-                    launchIntent.addFlags(67108864);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     remoteViews.setImageViewResource(R.id.clean_notify_icon, R.drawable.notify_clean_icon_large_icon);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 1110066, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

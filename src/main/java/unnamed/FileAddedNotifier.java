@@ -140,27 +140,25 @@ public final class FileAddedNotifier extends Thread {
                     Intent intent = new Intent(context, AppLinkActivity.class);
                     intent.putExtra("extra_class", LatestFileActivity.class);
                     intent.putExtra("fromNotification", true);
-                    // 134217728 is FLAG_UPDATE_CURRENT, so a pending intent already on screen gets
-                    // these extras.
-                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                    // A pending intent already on screen gets these extras.
+                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     boolean hasFlagTwo = NotificationTask.hasFlagTwo(dismiss);
                     boolean hasFlagOne = NotificationTask.hasFlagOne(dismiss);
                     // Auto-cancel follows flag two of dismiss.
                     android.app.Notification.Builder builder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel("file_added", "New files", NotificationManager.IMPORTANCE_LOW);
-                        ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(channel);
+                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
                         builder = new android.app.Notification.Builder(context, "file_added");
                     } else {
                         builder = new android.app.Notification.Builder(context);
                     }
                     Notification notification = builder.setSmallIcon(R.drawable.ic_explorer).setContent(remoteViews).setAutoCancel(hasFlagTwo).setContentIntent(activity).setTicker(string).getNotification();
                     if (!hasFlagOne) {
-                        // 32 is FLAG_NO_CLEAR, so without flag one the user cannot swipe the
-                        // notification away.
-                        notification.flags |= 32;
+                        // Without flag one the user cannot swipe the notification away.
+                        notification.flags |= Notification.FLAG_NO_CLEAR;
                     }
-                    NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     try {
                         // The fixed id 103 means each post replaces the previous one. A failure
                         // here is ignored and still counts as shown.

@@ -329,7 +329,7 @@ public final class FileSizeFragment extends Fragment {
         }
 
         SizeAdapter(Context context) {
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public final int getItemCount() {

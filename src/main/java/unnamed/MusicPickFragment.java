@@ -44,7 +44,7 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
         super.onCreate(savedInstanceState);
         // The adapter is created here so it already exists when onCreateView hands it to the list
         // view, since onCreate runs first.
-        adapter = new AudioListAdapter((LayoutInflater) context.getSystemService("layout_inflater"));
+        adapter = new AudioListAdapter((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public final void onDestroy() {

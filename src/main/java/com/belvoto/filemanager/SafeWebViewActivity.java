@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.filemanager.common.view.widget.TitleBar;
 import com.belvoto.transfer.ui.activity.BaseActivity;
@@ -39,10 +40,10 @@ public class SafeWebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(pageTitle)) {
             intent.putExtra("PAGE_TITLE", pageTitle);
         }
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity context
-        // requires it. setFlags replaces any other flags.
+        // Starting an activity from a non-Activity context requires a new task. setFlags replaces
+        // any other flags.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -74,8 +75,8 @@ public class SafeWebViewActivity extends BaseActivity {
         }
         super.onCreate(bundle);
 
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView adds content.
-        requestWindowFeature(1);
+        // It must be requested before setContentView adds content.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
 
         String url = "";
@@ -193,8 +194,8 @@ public class SafeWebViewActivity extends BaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. It is consumed only if the web view handles it.
-        if ((keyCode == 4) && (!bypassed) && (webView.handleBackPressed())) {
+        // Back is consumed only if the web view handles it.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (!bypassed) && (webView.handleBackPressed())) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -227,7 +227,7 @@ public final class AnalysingDialog extends BaseDialog implements View.OnClickLis
                         // change the list after every type has been marked loaded.
                         adapter.handler.removeMessages(0);
                         adapter.handler.removeMessages(1);
-                        adapter.handler.removeCallbacksAndMessages((Object) null);
+                        adapter.handler.removeCallbacksAndMessages(null);
                         Iterator<ScanTypeAdapter.ScanType> iterator = adapter.types.iterator();
 
                         while (iterator.hasNext()) {

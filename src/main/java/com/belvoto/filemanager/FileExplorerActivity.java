@@ -1474,7 +1474,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             // Any exception, permission or not, is treated as needing storage access. After the
             // grant, onActivityResult re-runs deleteSelected(false) on the current selection.
             setPendingOperation("onDeleteFiles");
-            showDeleteResult(false, (DialogInterface.OnDismissListener) null);
+            showDeleteResult(false, null);
         }
     }
 
@@ -2063,7 +2063,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
         dismissOperationPopup();
         operationCompleted = false;
         if ((Boolean) operationPopup.isExtract) {
-            startExtraction(false, (String) null);
+            startExtraction(false, null);
             return;
         }
         final HashSet<String> paths;
@@ -2131,7 +2131,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             final String target = path;
             extractDialog = new SimpleDialog(this)
                     .setTitleText(getString(R.string.dialog_filemanager_extract_title))
-                    .setContent((CharSequence) getString(R.string.dialog_filemanager_extract_content))
+                    .setContent(getString(R.string.dialog_filemanager_extract_content))
                     .setLeftButton(cn.tranpus.R.string.cancel, null)
                     .setRightButton(cn.tranpus.R.string.ok, new View.OnClickListener() {
                         @Override
@@ -2162,7 +2162,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                 DialogManager2.show(unzipDialog);
                 return;
             }
-            checkUnzipEntries(path, (String) null);
+            checkUnzipEntries(path, null);
         } catch (Exception e) {
             showUncompressError();
         }
@@ -3231,7 +3231,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
             @Override
             public void onConfirm() {
                 super.onConfirm();
-                MarketLauncher.open((Context) appContext);
+                MarketLauncher.open(appContext);
                 PrefsUtil.putLong(appContext, "l_g_r_f_rd", System.currentTimeMillis());
             }
         });
@@ -3263,7 +3263,7 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     }
                     pasteConflictDialog = new SimpleDialog(this)
                             .setTitleText(R.string.dialog_filemanager_paste_duplicate_files_dialog_title)
-                            .setContent((CharSequence) getString(R.string.dialog_filemanager_paste_error_destination_folder_is_subfolder_of_source_folder))
+                            .setContent(getString(R.string.dialog_filemanager_paste_error_destination_folder_is_subfolder_of_source_folder))
                             .setLeftButton(cn.tranpus.R.string.cancel,
                                     new View.OnClickListener() {
                                         @Override

@@ -76,72 +76,72 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
             // Runs off the main thread. When the query yields no tracks it returns empty groups
             // and an empty map, never null.
             protected final AudioListData doInBackground(Context... params) {
-                List<ArchiveItem> list = new ArrayList<>();
-                HashMap<ArchiveItem, List<AudioItem>> hashmap = new HashMap<>();
-                List<AudioItem> list1 = AudioQuery.queryAudio(TheApplication.appContext, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-                if (list1.size() > 0) {
-                    ArrayList<String> arraylist = new ArrayList<>();
-                    HashMap<String, ArrayList<AudioItem>> hashmap1 = new HashMap<>();
-                    HashMap<String, ArchiveItem> hashmap2 = new HashMap<>();
+                List<ArchiveItem> groups = new ArrayList<>();
+                HashMap<ArchiveItem, List<AudioItem>> childrenByGroup = new HashMap<>();
+                List<AudioItem> tracks = AudioQuery.queryAudio(TheApplication.appContext, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                if (tracks.size() > 0) {
+                    ArrayList<String> artists = new ArrayList<>();
+                    HashMap<String, ArrayList<AudioItem>> tracksByArtist = new HashMap<>();
+                    HashMap<String, ArchiveItem> groupByArtist = new HashMap<>();
                     // group the tracks by artist, keeping the order in which artists first appear
-                    for (AudioItem audioitem : list1) {
-                        String s = audioitem.artist;
-                        if (!arraylist.contains(s)) {
-                            arraylist.add(s);
+                    for (AudioItem track : tracks) {
+                        String artist = track.artist;
+                        if (!artists.contains(artist)) {
+                            artists.add(artist);
                             ArrayList<AudioItem> children = new ArrayList<>();
-                            children.add(audioitem);
-                            hashmap1.put(s, children);
-                            ArchiveItem archiveitem = new ArchiveItem(s);
-                            list.add(archiveitem);
-                            hashmap2.put(s, archiveitem);
+                            children.add(track);
+                            tracksByArtist.put(artist, children);
+                            ArchiveItem group = new ArchiveItem(artist);
+                            groups.add(group);
+                            groupByArtist.put(artist, group);
                             continue;
                         }
-                        hashmap1.get(s).add(audioitem);
+                        tracksByArtist.get(artist).add(track);
                     }
 
                     // This sorts only the group list, case-insensitively by artist. A null or
-                    // empty artist name sorts after every named artist. arraylist keeps
+                    // empty artist name sorts after every named artist. artists keeps
                     // first-appearance order and is used only to attach children below.
-                    Collections.sort(list, new Comparator<ArchiveItem>() {
+                    Collections.sort(groups, new Comparator<ArchiveItem>() {
 
-                        public final int compare(ArchiveItem archiveitem, ArchiveItem archiveitem1) {
-                            boolean empty = TextUtils.isEmpty(archiveitem.name);
-                            boolean empty1 = TextUtils.isEmpty(archiveitem1.name);
-                            if (empty || empty1) {
-                                return empty == empty1 ? 0 : (empty ? 1 : -1);
+                        public final int compare(ArchiveItem group, ArchiveItem other) {
+                            boolean empty = TextUtils.isEmpty(group.name);
+                            boolean otherEmpty = TextUtils.isEmpty(other.name);
+                            if (empty || otherEmpty) {
+                                return empty == otherEmpty ? 0 : (empty ? 1 : -1);
                             }
-                            return archiveitem.name.compareToIgnoreCase(archiveitem1.name);
+                            return group.name.compareToIgnoreCase(other.name);
                         }
 
                     });
-                    for (String s1 : arraylist) {
-                        ArchiveItem archiveitem = hashmap2.get(s1);
-                        ArrayList<AudioItem> arraylist1 = hashmap1.get(s1);
+                    for (String artist : artists) {
+                        ArchiveItem group = groupByArtist.get(artist);
+                        ArrayList<AudioItem> children = tracksByArtist.get(artist);
                         // Each group's items field and its map entry point to the same list
                         // instance, so both always see the same children.
-                        hashmap.put(archiveitem, arraylist1);
-                        archiveitem.items = arraylist1;
+                        childrenByGroup.put(group, children);
+                        group.items = children;
                     }
 
                 }
-                AudioListData audiolistdata = new AudioListData();
-                audiolistdata.groups = list;
-                audiolistdata.childrenByGroup = hashmap;
-                return audiolistdata;
+                AudioListData data = new AudioListData();
+                data.groups = groups;
+                data.childrenByGroup = childrenByGroup;
+                return data;
             }
 
-            protected final void onPostExecute(AudioListData audiolistdata) {
+            protected final void onPostExecute(AudioListData data) {
                 // The result is dropped when this task was cancelled, when the activity is gone,
                 // or when there is no data.
-                if (!isCancelled() && getActivity() != null && !getActivity().isFinishing() && audiolistdata != null) {
-                    List<ArchiveItem> list = audiolistdata.groups;
-                    HashMap<ArchiveItem, List<AudioItem>> hashmap = audiolistdata.childrenByGroup;
-                    if (list == null || list.size() == 0) {
+                if (!isCancelled() && getActivity() != null && !getActivity().isFinishing() && data != null) {
+                    List<ArchiveItem> groups = data.groups;
+                    HashMap<ArchiveItem, List<AudioItem>> childrenByGroup = data.childrenByGroup;
+                    if (groups == null || groups.size() == 0) {
                         // Set only when nothing was found. The adapter still receives the empty
                         // data below.
                         listView.setEmptyType(1);
                     }
-                    adapter.setData(list, hashmap);
+                    adapter.setData(groups, childrenByGroup);
                     listView.refreshEmptyState();
                 }
             }

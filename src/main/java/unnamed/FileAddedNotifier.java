@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.belvoto.filemanager.filemonitor.LatestFileActivity;
@@ -34,15 +35,14 @@ public final class FileAddedNotifier extends Thread {
     }
 
     /**
-     * 0 is View.VISIBLE. Returns whether an image was set, so callers can tell whether anything
-     * was shown.
+     * Returns whether an image was set, so callers can tell whether anything was shown.
      */
     private static boolean setBitmapIfPresent(RemoteViews views, int viewId, Bitmap bitmap) {
         if (bitmap == null) {
             return false;
         }
         views.setImageViewBitmap(viewId, bitmap);
-        views.setInt(viewId, "setVisibility", 0);
+        views.setInt(viewId, "setVisibility", View.VISIBLE);
         return true;
     }
 

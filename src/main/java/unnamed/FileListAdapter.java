@@ -233,15 +233,15 @@ public final class FileListAdapter extends FileListAdapterBase {
             // The first and last rows get extra spacing; the last row has no divider
             if(position == this.getItemCount() - 1) {
                FileListAdapter.ListViewHolder listHolder = (FileListAdapter.ListViewHolder)viewHolder;
-               listHolder.divider.setVisibility(8);
+               listHolder.divider.setVisibility(View.GONE);
                listHolder.contentLayout.setPadding(0, 0, 0, DeviceUtils.dpToPx(TheApplication.appContext, 8.0F));
             } else if(position == 0) {
                FileListAdapter.ListViewHolder listHolder = (FileListAdapter.ListViewHolder)viewHolder;
-               listHolder.divider.setVisibility(0);
+               listHolder.divider.setVisibility(View.VISIBLE);
                listHolder.contentLayout.setPadding(0, DeviceUtils.dpToPx(TheApplication.appContext, 8.0F), 0, 0);
             } else {
                FileListAdapter.ListViewHolder listHolder = (FileListAdapter.ListViewHolder)viewHolder;
-               listHolder.divider.setVisibility(0);
+               listHolder.divider.setVisibility(View.VISIBLE);
                listHolder.contentLayout.setPadding(0, 0, 0, 0);
             }
 
@@ -267,10 +267,10 @@ public final class FileListAdapter extends FileListAdapterBase {
             ImageView cornerIcon = viewHolder.rightCornerIcon;
             if(file.icon != null) {
                cornerIcon.setImageDrawable(file.icon);
-               cornerIcon.setVisibility(0);
+               cornerIcon.setVisibility(View.VISIBLE);
             } else {
                // Clears the drawable so a recycled row does not keep another folder's icon.
-               cornerIcon.setVisibility(8);
+               cornerIcon.setVisibility(View.GONE);
                cornerIcon.setImageDrawable(null);
             }
          }

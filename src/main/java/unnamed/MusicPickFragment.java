@@ -296,13 +296,13 @@ public final class MusicPickFragment extends BaseListFragment implements Adapter
             ImageLoader2.getInstance().display(context, imageView, cacheKey);
             // the last child of a group shows the bottom spacing instead of the divider
             if (flag1) {
-                holder.divider.setVisibility(8);
-                holder.bottomSpacing.setVisibility(0);
-                holder.divider2.setVisibility(0);
+                holder.divider.setVisibility(View.GONE);
+                holder.bottomSpacing.setVisibility(View.VISIBLE);
+                holder.divider2.setVisibility(View.VISIBLE);
             } else {
-                holder.divider.setVisibility(0);
-                holder.bottomSpacing.setVisibility(8);
-                holder.divider2.setVisibility(8);
+                holder.divider.setVisibility(View.VISIBLE);
+                holder.bottomSpacing.setVisibility(View.GONE);
+                holder.divider2.setVisibility(View.GONE);
             }
             bindCheckBox(holder.checkBox, audioitem, groupPosition);
             return view;

@@ -204,13 +204,12 @@ public final class PermissionSettingAdapter extends RecyclerView.Adapter<Recycle
             if (moduleList2 == null) {
                 return;
             }
-            // One child row per module. The FM_15 row is built and bound but hidden, because 8 is
-            // View.GONE.
+            // One child row per module. The FM_15 row is built and bound but hidden.
             for (int i = 0; i < moduleList2.size(); i++) {
                 final GdprModule module2 = moduleList2.get(i);
                 View itemView3 = LayoutInflater.from(context2).inflate(R.layout.item_permission_setting, null, false);
                 if (TextUtils.equals(module2.getModuleId(), "FM_15")) {
-                    itemView3.setVisibility(8);
+                    itemView3.setVisibility(View.GONE);
                 }
                 SettingViewHolder settingViewHolder4 = new SettingViewHolder(itemView3);
                 settingViewHolder4.titleView.setTextColor(context2.getResources().getColor(cn.tranpus.R.color.common_color_txt_grey));

@@ -94,14 +94,13 @@ public class NewUserGuideActivity extends BasicActivity
         termsCheck.setOnClickListener(this);
         termsText.setOnClickListener(this);
         startButton.setOnClickListener(this);
-        // 8 is View.GONE. The controls stay hidden until the intro animation ends, when 0
-        // (View.VISIBLE) brings them back.
-        privacyCheck.setVisibility(8);
-        privacyText.setVisibility(8);
-        termsCheck.setVisibility(8);
-        termsText.setVisibility(8);
-        bottomText.setVisibility(8);
-        startButton.setVisibility(8);
+        // The controls stay hidden until the intro animation ends, which brings them back.
+        privacyCheck.setVisibility(View.GONE);
+        privacyText.setVisibility(View.GONE);
+        termsCheck.setVisibility(View.GONE);
+        termsText.setVisibility(View.GONE);
+        bottomText.setVisibility(View.GONE);
+        startButton.setVisibility(View.GONE);
         // If either view is missing the intro never runs, so the controls stay hidden and the
         // start button can never be pressed.
         if (textsLayout == null || topView == null)
@@ -159,12 +158,12 @@ public class NewUserGuideActivity extends BasicActivity
                             });
                             tosAnimator.setDuration(600L);
                         }
-                        privacyCheck.setVisibility(0);
-                        privacyText.setVisibility(0);
-                        termsCheck.setVisibility(0);
-                        termsText.setVisibility(0);
-                        bottomText.setVisibility(0);
-                        startButton.setVisibility(0);
+                        privacyCheck.setVisibility(View.VISIBLE);
+                        privacyText.setVisibility(View.VISIBLE);
+                        termsCheck.setVisibility(View.VISIBLE);
+                        termsText.setVisibility(View.VISIBLE);
+                        bottomText.setVisibility(View.VISIBLE);
+                        startButton.setVisibility(View.VISIBLE);
                         tosAnimator.start();
                     }
                 }

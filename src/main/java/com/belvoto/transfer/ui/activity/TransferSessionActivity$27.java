@@ -2,6 +2,7 @@ package com.belvoto.transfer.ui.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.wonderdev.loxo.R;
 
@@ -21,7 +22,7 @@ import com.wonderdev.loxo.R;
             if (this$0.panelState == 1)
             {
                 this$0.sendButton.setText(R.string.send);
-                this$0.chatButtonLayout.setVisibility(8);
+                this$0.chatButtonLayout.setVisibility(View.GONE);
             }
         }
 

@@ -2022,9 +2022,9 @@ public class TransferSessionActivity extends BaseActivity
 			layout.stopLoadingAnimation();
 			// The raw values 8 and 0 are View.GONE and View.VISIBLE, which is why the lint warning
 			// is suppressed.
-			layout.centerPhoto.setVisibility(8);
-			layout.retryButton.setVisibility(0);
-			layout.hostNameView.setVisibility(0);
+			layout.centerPhoto.setVisibility(View.GONE);
+			layout.retryButton.setVisibility(View.VISIBLE);
+			layout.hostNameView.setVisibility(View.VISIBLE);
 			layout.hostNameView.setText(cn.tranpus.R.string.app_plus__network_timeout);
 			if (this.networkTimeoutDialog == null) {
 				this.networkTimeoutDialog = new WifiApGuideDialog(this);

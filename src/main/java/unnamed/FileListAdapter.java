@@ -285,8 +285,8 @@ public final class FileListAdapter extends FileListAdapterBase {
                FileListAdapter.this.onItemSelectChanged(file, checked, position);
             }
          });
-         // 4 is INVISIBLE, so the checkbox keeps its space while hidden.
-         viewHolder.checkBox.setVisibility(this.selectMode?4:0);
+         // Invisible, the checkbox keeps its space while hidden.
+         viewHolder.checkBox.setVisibility(this.selectMode?View.INVISIBLE:View.VISIBLE);
       }
 
    }

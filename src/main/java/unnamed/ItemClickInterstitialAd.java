@@ -111,8 +111,8 @@ public class ItemClickInterstitialAd {
         }
 
         if (clearStored) {
-            // Mode 0 is MODE_PRIVATE. commit() writes synchronously before the result is returned.
-            SharedPreferences prefs = this.context.getSharedPreferences("TShare", 0);
+            // commit() writes synchronously before the result is returned.
+            SharedPreferences prefs = this.context.getSharedPreferences("TShare", Context.MODE_PRIVATE);
             Editor editor = prefs.edit();
             editor.remove("item_click_interstitial_ad_request_count");
             editor.commit();

@@ -123,9 +123,9 @@ public class SafeWebViewActivity extends BaseActivity {
             case 4374:
                 if (webView.fileChooserDelegate != null) {
                     FileChooserDelegate delegate = webView.fileChooserDelegate;
-                    // When a pending pick is cancelled (0 is RESULT_CANCELED), only the waiting
-                    // flag is cleared and the callback is not invoked.
-                    if ((resultCode == 0) && (delegate.waitingForResult)) {
+                    // When a pending pick is cancelled, only the waiting flag is cleared and the
+                    // callback is not invoked.
+                    if ((resultCode == Activity.RESULT_CANCELED) && (delegate.waitingForResult)) {
                         delegate.waitingForResult = false;
                         return;
                     }

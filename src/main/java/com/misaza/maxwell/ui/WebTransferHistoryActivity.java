@@ -124,8 +124,8 @@ public class WebTransferHistoryActivity extends BasicActivity implements Handler
         this.emptyListView.setEmptyType(1);
         View list = findViewById(R.id.elv);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) list.getLayoutParams();
-        // -1 is MATCH_PARENT, so the list fills its container's height.
-        params.height = -1;
+        // The list fills its container's height.
+        params.height = FrameLayout.LayoutParams.MATCH_PARENT;
         list.setLayoutParams(params);
         backBtn.setOnClickListener(this);
         backBtn.setRotation(-90.0f);

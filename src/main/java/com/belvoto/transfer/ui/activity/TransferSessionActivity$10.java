@@ -22,15 +22,15 @@ import android.text.TextWatcher;
                 flag = true;
             else
                 flag = false;
-            // hasText starts false, so the first non-blank text calls access$5800 and a return to
-            // blank calls access$5900.
+            // hasText starts false, so the first non-blank text calls showSendTextIcon and a return to
+            // blank calls showSendFileIcon.
             if (flag != hasText)
             {
                 hasText = !hasText;
                 if (hasText)
-                    TransferSessionActivity.access$5800(this$0);
+                    TransferSessionActivity.showSendTextIcon(this$0);
                 else
-                    TransferSessionActivity.access$5900(this$0);
+                    TransferSessionActivity.showSendFileIcon(this$0);
             }
         }
 

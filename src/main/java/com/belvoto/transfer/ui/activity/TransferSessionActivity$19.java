@@ -21,12 +21,12 @@ import unnamed.WifiApHelper;
         @Override
         public final void onOkClicked()
         {
-            // access$1800 runs before the tether settings open, and access$6100 runs only after
+            // markHotspotPending runs before the tether settings open, and toastApGuideLater runs only after
             // the dialog is dismissed.
-            TransferSessionActivity.access$1800(this$0);
+            TransferSessionActivity.markHotspotPending(this$0);
             WifiApHelper.openTetherSettings(this$0);
             this$0.networkTimeoutDialog.dismiss();
-            TransferSessionActivity.access$6100(this$0);
+            TransferSessionActivity.toastApGuideLater(this$0);
         }
 
         TransferSessionActivity$19(TransferSessionActivity transfersessionactivity)

@@ -15,10 +15,9 @@ import android.view.View;
         @Override
         public final boolean onTouch(View view, MotionEvent motionevent)
         {
-            // Action 0 is ACTION_DOWN and visibility 0 is VISIBLE; access$5000 runs only on a
-            // finger-down while the chat bar shows.
-            if (motionevent.getAction() == 0 && this$0.chatBar.getVisibility() == 0)
-                TransferSessionActivity.access$5000(this$0);
+            // hideKeyboard runs only on a finger-down while the chat bar shows.
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN && this$0.chatBar.getVisibility() == View.VISIBLE)
+                TransferSessionActivity.hideKeyboard(this$0);
             return false;
         }
 

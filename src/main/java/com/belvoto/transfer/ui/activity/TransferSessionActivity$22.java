@@ -3,7 +3,7 @@ package com.belvoto.transfer.ui.activity;
 import android.view.View;
 
     /**
-     * Passes 4 to access$3600; TransferSessionActivity$25 passes 5 to the same method.
+     * Passes 4 to scheduleMessageFor; TransferSessionActivity$25 passes 5 to the same method.
      */
     final class TransferSessionActivity$22
         implements android.view.View.OnClickListener
@@ -14,7 +14,7 @@ import android.view.View;
         @Override
         public final void onClick(View view)
         {
-            TransferSessionActivity.access$3600(this$0, 4);
+            TransferSessionActivity.scheduleMessageFor(this$0, 4);
         }
 
         TransferSessionActivity$22(TransferSessionActivity transfersessionactivity)

@@ -3,7 +3,7 @@ package com.belvoto.transfer.ui.activity;
 import android.view.View;
 
     /**
-     * Passes 5 to access$3600; TransferSessionActivity$22 passes 4 to the same method.
+     * Passes 5 to scheduleMessageFor; TransferSessionActivity$22 passes 4 to the same method.
      */
     final class TransferSessionActivity$25
         implements android.view.View.OnClickListener
@@ -14,7 +14,7 @@ import android.view.View;
         @Override
         public final void onClick(View view)
         {
-            TransferSessionActivity.access$3600(this$0, 5);
+            TransferSessionActivity.scheduleMessageFor(this$0, 5);
         }
 
         TransferSessionActivity$25(TransferSessionActivity transfersessionactivity)

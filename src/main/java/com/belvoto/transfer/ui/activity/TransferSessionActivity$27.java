@@ -18,7 +18,7 @@ import com.wonderdev.loxo.R;
         public final void onAnimationEnd(Animator animator)
         {
             // Checked at the end rather than the start, so a state change mid-animation keeps the
-            // chat layout; 8 is GONE.
+            // chat layout.
             if (this$0.panelState == 1)
             {
                 this$0.sendButton.setText(R.string.send);

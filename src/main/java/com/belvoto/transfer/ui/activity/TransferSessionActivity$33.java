@@ -16,10 +16,10 @@ import unnamed.ChatReceived;
         public final void run()
         {
             // The activity may start finishing between posting and running; then the request is
-            // dropped without calling access$6200.
+            // dropped without calling showReceivedChat.
             if (this$0.isFinishing())
                 return;
-            TransferSessionActivity.access$6200(this$0, request);
+            TransferSessionActivity.showReceivedChat(this$0, request);
         }
 
         TransferSessionActivity$33(TransferSessionActivity transfersessionactivity, ChatReceived chatReceived)

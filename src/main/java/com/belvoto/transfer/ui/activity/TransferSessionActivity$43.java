@@ -1,5 +1,7 @@
 package com.belvoto.transfer.ui.activity;
 
+import android.view.Gravity;
+
 import unnamed.DeviceUtils;
 
     /**
@@ -19,10 +21,10 @@ import unnamed.DeviceUtils;
             // A peer that left meanwhile took the tip away (cleanupDialogs).
             if (this$0.chatTipPopup == null)
                 return;
-            // Gravity 0 is NO_GRAVITY. x is 5dp left of the button's left edge; y is location[1]
+            // x is 5dp left of the button's left edge; y is location[1]
             // minus offset, e.g. 400 - 60 = 340.
-            this$0.chatTipPopup.showAtLocation(this$0.chatButtonLayout, 0, this$0.chatButtonLayout.getLeft() - DeviceUtils.dpToPx(this$0.appContext, 5F), location[1] - offset);
-            TransferSessionActivity.access$4500(this$0);
+            this$0.chatTipPopup.showAtLocation(this$0.chatButtonLayout, Gravity.NO_GRAVITY, this$0.chatButtonLayout.getLeft() - DeviceUtils.dpToPx(this$0.appContext, 5F), location[1] - offset);
+            TransferSessionActivity.markChatTipShown(this$0);
             this$0.handler.sendEmptyMessageDelayed(12, 3000L);
         }
 

@@ -264,12 +264,12 @@ public class TransferSessionActivity extends BaseActivity
 	 * This marks that the hotspot is being turned on, so onResume checks the access point's state.
 	 * It always returns true.
 	 */
-	static boolean access$1800(TransferSessionActivity activity) {
+	static boolean markHotspotPending(TransferSessionActivity activity) {
 		activity.hotspotPending = true;
 		return true;
 	}
 
-	static void access$3600(TransferSessionActivity activity, int type) {
+	static void scheduleMessageFor(TransferSessionActivity activity, int type) {
 		activity.scheduleMessage(type);
 	}
 
@@ -277,12 +277,12 @@ public class TransferSessionActivity extends BaseActivity
 	 * This marks the chat tip as shown, so TransferEvent 5 stops offering it. It always returns
 	 * true.
 	 */
-	static boolean access$4500(TransferSessionActivity activity) {
+	static boolean markChatTipShown(TransferSessionActivity activity) {
 		activity.chatTipShown = true;
 		return true;
 	}
 
-	static void access$5000(TransferSessionActivity activity) {
+	static void hideKeyboard(TransferSessionActivity activity) {
 		activity.toggleKeyboard(false);
 	}
 
@@ -717,10 +717,10 @@ public class TransferSessionActivity extends BaseActivity
 	protected void onActivityResult(int reqCode, int resultCode, Intent intent) {
 		switch (reqCode) {
 			case REQUEST_STORAGE:
-				// -1 is RESULT_OK. The picked files are added to fileCount, which reportStats
-				// uses. One peer gets the files directly, several open the device picker, and with
-				// no peers nothing is sent.
-				if (resultCode == -1) {
+				// The picked files are added to fileCount, which reportStats uses. One peer gets
+				// the files directly, several open the device picker, and with no peers nothing is
+				// sent.
+				if (resultCode == RESULT_OK) {
 					ArrayList<DeviceEvent> peers = this.transferManager.peers;
 					fileCount += this.transferManager.pendingFiles.size();
 					int peerCount = peers.size();
@@ -2603,19 +2603,19 @@ public class TransferSessionActivity extends BaseActivity
 		UsageReporter.report(67274869, bundle);
 	}
 
-	static void access$5800(TransferSessionActivity activity) {
+	static void showSendTextIcon(TransferSessionActivity activity) {
 		AnimationHelper.swapImageWithScale(activity.sendFileButton, R.drawable.icon_send_text);
 	}
 
-	static void access$5900(TransferSessionActivity activity) {
+	static void showSendFileIcon(TransferSessionActivity activity) {
 		AnimationHelper.swapImageWithScale(activity.sendFileButton, R.drawable.icon_send_file);
 	}
 
-	static void access$6100(TransferSessionActivity activity) {
+	static void toastApGuideLater(TransferSessionActivity activity) {
 		Task.delay(300L).onSuccess(new TransferSessionActivity$18(activity), Task.UI_THREAD_EXECUTOR);
 	}
 
-	static void access$6200(TransferSessionActivity activity, ChatReceived received) {
+	static void showReceivedChat(TransferSessionActivity activity, ChatReceived received) {
 		ChatMessage message = new ChatMessage(received.text, 2);
 		boolean fromSender = received.sender != null;
 		// When the received chat has no sender, the current peer's name and avatar are used, and

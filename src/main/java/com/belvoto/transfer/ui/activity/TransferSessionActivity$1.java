@@ -7,11 +7,11 @@ import android.view.ViewTreeObserver;
      * their own height.
      */
     final class TransferSessionActivity$1 implements ViewTreeObserver.OnGlobalLayoutListener {
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
-        TransferSessionActivity$1(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$1(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 
         @Override
@@ -19,8 +19,8 @@ import android.view.ViewTreeObserver;
         {
             // Removed first so later layout passes don't shift the buttons again; getHeight is
             // zero before layout.
-            this$0.bottomButtons.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            this$0.bottomOffset = this$0.bottomButtons.getHeight();
-            this$0.bottomButtons.setTranslationY(this$0.bottomOffset);
+            activity.bottomButtons.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            activity.bottomOffset = activity.bottomButtons.getHeight();
+            activity.bottomButtons.setTranslationY(activity.bottomOffset);
         }
     }

@@ -10,7 +10,7 @@ import android.text.TextWatcher;
         implements TextWatcher
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         private boolean hasText;
 
         @Override
@@ -28,9 +28,9 @@ import android.text.TextWatcher;
             {
                 hasText = !hasText;
                 if (hasText)
-                    TransferSessionActivity.showSendTextIcon(this$0);
+                    TransferSessionActivity.showSendTextIcon(activity);
                 else
-                    TransferSessionActivity.showSendFileIcon(this$0);
+                    TransferSessionActivity.showSendFileIcon(activity);
             }
         }
 
@@ -44,9 +44,9 @@ import android.text.TextWatcher;
         {
         }
 
-        TransferSessionActivity$10(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$10(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             hasText = false;
         }
 }

@@ -11,16 +11,16 @@ import unnamed.DialogManager2;
         implements android.content.DialogInterface.OnDismissListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onDismiss(DialogInterface dialoginterface)
         {
-            DialogManager2.dismiss(this$0.confirmDialog);
+            DialogManager2.dismiss(activity.confirmDialog);
         }
 
-        TransferSessionActivity$12(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$12(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -9,16 +9,16 @@ import android.view.View;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onClick(View view)
         {
-            this$0.finishIfSending();
+            activity.finishIfSending();
         }
 
-        TransferSessionActivity$13(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$13(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

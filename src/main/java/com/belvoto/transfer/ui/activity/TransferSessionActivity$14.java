@@ -12,16 +12,16 @@ import unnamed.DialogManager2;
         implements android.content.DialogInterface.OnDismissListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onDismiss(DialogInterface dialoginterface)
         {
-            DialogManager2.dismiss(this$0.confirmDialog);
+            DialogManager2.dismiss(activity.confirmDialog);
         }
 
-        TransferSessionActivity$14(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$14(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -11,7 +11,7 @@ import unnamed.TransferManager;
         implements Callable
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final Object call()
@@ -21,8 +21,8 @@ import unnamed.TransferManager;
             return null;
         }
 
-        TransferSessionActivity$17(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$17(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

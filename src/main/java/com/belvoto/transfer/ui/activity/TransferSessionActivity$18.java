@@ -15,18 +15,18 @@ import unnamed.ViewUtils;
         implements Continuation
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final Object then(Task task)
             throws Exception
         {
-            ViewUtils.toastResource(this$0, R.string.open_wifi_ap_guide_hit);
+            ViewUtils.toastResource(activity, R.string.open_wifi_ap_guide_hit);
             return null;
         }
 
-        TransferSessionActivity$18(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$18(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

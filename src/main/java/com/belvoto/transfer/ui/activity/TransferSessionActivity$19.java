@@ -10,12 +10,12 @@ import unnamed.WifiApHelper;
         implements WifiApGuideDialog.OnGuideClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onCancelClicked()
         {
-            this$0.networkTimeoutDialog.dismiss();
+            activity.networkTimeoutDialog.dismiss();
         }
 
         @Override
@@ -23,14 +23,14 @@ import unnamed.WifiApHelper;
         {
             // markHotspotPending runs before the tether settings open, and toastApGuideLater runs only after
             // the dialog is dismissed.
-            TransferSessionActivity.markHotspotPending(this$0);
-            WifiApHelper.openTetherSettings(this$0);
-            this$0.networkTimeoutDialog.dismiss();
-            TransferSessionActivity.toastApGuideLater(this$0);
+            TransferSessionActivity.markHotspotPending(activity);
+            WifiApHelper.openTetherSettings(activity);
+            activity.networkTimeoutDialog.dismiss();
+            TransferSessionActivity.toastApGuideLater(activity);
         }
 
-        TransferSessionActivity$19(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$19(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -10,19 +10,19 @@ import android.view.View;
         implements android.view.View.OnTouchListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final boolean onTouch(View view, MotionEvent motionevent)
         {
             // hideKeyboard runs only on a finger-down while the chat bar shows.
-            if (motionevent.getAction() == MotionEvent.ACTION_DOWN && this$0.chatBar.getVisibility() == View.VISIBLE)
-                TransferSessionActivity.hideKeyboard(this$0);
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN && activity.chatBar.getVisibility() == View.VISIBLE)
+                TransferSessionActivity.hideKeyboard(activity);
             return false;
         }
 
-        TransferSessionActivity$2(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$2(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -10,16 +10,16 @@ import android.view.View;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onClick(View view)
         {
-            this$0.startActivitySafely("android.settings.WIFI_SETTINGS", 14);
+            activity.startActivitySafely("android.settings.WIFI_SETTINGS", 14);
         }
 
-        TransferSessionActivity$20(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$20(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -9,18 +9,18 @@ import android.view.ViewTreeObserver;
         implements ViewTreeObserver.OnGlobalLayoutListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onGlobalLayout()
         {
             // Removed at once, so chatButtonWidth is taken only from the first layout pass.
-            this$0.finishButtonLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            this$0.chatButtonWidth = this$0.normalButtons.getWidth();
+            activity.finishButtonLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            activity.chatButtonWidth = activity.normalButtons.getWidth();
         }
 
-        TransferSessionActivity$21(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$21(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

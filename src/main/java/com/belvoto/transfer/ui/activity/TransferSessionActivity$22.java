@@ -9,16 +9,16 @@ import android.view.View;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onClick(View view)
         {
-            TransferSessionActivity.scheduleMessageFor(this$0, 4);
+            TransferSessionActivity.scheduleMessageFor(activity, 4);
         }
 
-        TransferSessionActivity$22(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$22(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

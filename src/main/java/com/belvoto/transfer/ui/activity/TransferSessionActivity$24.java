@@ -10,16 +10,16 @@ import android.view.View;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onClick(View view)
         {
-            this$0.startActivitySafely("android.settings.WIRELESS_SETTINGS", 15);
+            activity.startActivitySafely("android.settings.WIRELESS_SETTINGS", 15);
         }
 
-        TransferSessionActivity$24(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$24(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -12,22 +12,22 @@ import com.wonderdev.loxo.R;
     final class TransferSessionActivity$27 extends AnimatorListenerAdapter
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onAnimationEnd(Animator animator)
         {
             // Checked at the end rather than the start, so a state change mid-animation keeps the
             // chat layout.
-            if (this$0.panelState == 1)
+            if (activity.panelState == 1)
             {
-                this$0.sendButton.setText(R.string.send);
-                this$0.chatButtonLayout.setVisibility(View.GONE);
+                activity.sendButton.setText(R.string.send);
+                activity.chatButtonLayout.setVisibility(View.GONE);
             }
         }
 
-        TransferSessionActivity$27(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$27(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
     }

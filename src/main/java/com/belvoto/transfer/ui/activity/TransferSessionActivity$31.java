@@ -7,16 +7,16 @@ package com.belvoto.transfer.ui.activity;
         implements Runnable
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void run()
         {
-            this$0.mainLayout.setSearching(false);
+            activity.mainLayout.setSearching(false);
         }
 
-        TransferSessionActivity$31(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$31(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -9,7 +9,7 @@ import unnamed.ChatReceived;
         implements Runnable
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         final ChatReceived request;
 
         @Override
@@ -17,14 +17,14 @@ import unnamed.ChatReceived;
         {
             // The activity may start finishing between posting and running; then the request is
             // dropped without calling showReceivedChat.
-            if (this$0.isFinishing())
+            if (activity.isFinishing())
                 return;
-            TransferSessionActivity.showReceivedChat(this$0, request);
+            TransferSessionActivity.showReceivedChat(activity, request);
         }
 
-        TransferSessionActivity$33(TransferSessionActivity transfersessionactivity, ChatReceived chatReceived)
+        TransferSessionActivity$33(TransferSessionActivity activity, ChatReceived chatReceived)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             request = chatReceived;
         }
 }

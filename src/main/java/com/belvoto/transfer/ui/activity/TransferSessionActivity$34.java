@@ -13,7 +13,7 @@ import unnamed.DeviceEvent;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         final DeviceEvent device;
         final DeviceEvent other;
 
@@ -22,12 +22,12 @@ import unnamed.DeviceEvent;
         {
             // The second argument is null, and the consent is keyed by
             // feature_extreme_speed_trans_im_app_info.
-            ConsentManager.requestFeature(this$0, null, "feature_extreme_speed_trans_im_app_info", new TransferSessionActivity$34$1(this));
+            ConsentManager.requestFeature(activity, null, "feature_extreme_speed_trans_im_app_info", new TransferSessionActivity$34$1(this));
         }
 
-        TransferSessionActivity$34(TransferSessionActivity transfersessionactivity, DeviceEvent deviceevent, DeviceEvent deviceevent1)
+        TransferSessionActivity$34(TransferSessionActivity activity, DeviceEvent deviceevent, DeviceEvent deviceevent1)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             device = deviceevent;
             other = deviceevent1;
         }

@@ -12,18 +12,18 @@ import unnamed.DeviceEvent;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         final DeviceEvent device;
 
         @Override
         public final void onClick(View view)
         {
-            this$0.transferManager.reject(device, this$0.appContext);
+            activity.transferManager.reject(device, activity.appContext);
         }
 
-        TransferSessionActivity$35(TransferSessionActivity transfersessionactivity, DeviceEvent deviceevent)
+        TransferSessionActivity$35(TransferSessionActivity activity, DeviceEvent deviceevent)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             device = deviceevent;
         }
 }

@@ -10,16 +10,16 @@ import unnamed.LoadingDialogFragment;
         implements LoadingDialogFragment.BackListener
     {
 
-        final TransferSessionActivity$4 this$1;
+        final TransferSessionActivity$4 listener;
 
         @Override
         public final void onBack()
         {
-            this$1.this$0.onBackPressed();
+            listener.activity.onBackPressed();
         }
 
         TransferSessionActivity$4$1(TransferSessionActivity$4 listener)
         {
-            this$1 = listener;
+            this.listener = listener;
         }
 }

@@ -14,7 +14,7 @@ import unnamed.LoadingDialogFragment;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         final DeviceEvent device;
 
         @Override
@@ -22,28 +22,27 @@ import unnamed.LoadingDialogFragment;
         {
             // Built once and kept in requestDialog; later clicks reuse the same fragment and its
             // back listener.
-            if (this$0.requestDialog == null)
+            if (activity.requestDialog == null)
             {
-                TransferSessionActivity transfersessionactivity = this$0;
-                LoadingDialogFragment loadingdialogfragment = LoadingDialogFragment.newInstance();
-                loadingdialogfragment.messageResId = R.string.request_friend_app;
-                LoadingDialogFragment loadingdialogfragment1 = loadingdialogfragment.setNotCancelable();
-                loadingdialogfragment1.backListener = new TransferSessionActivity$4$1(this);
-                transfersessionactivity.requestDialog = loadingdialogfragment1;
+                LoadingDialogFragment dialog = LoadingDialogFragment.newInstance();
+                dialog.messageResId = R.string.request_friend_app;
+                dialog.setNotCancelable();
+                dialog.backListener = new TransferSessionActivity$4$1(this);
+                activity.requestDialog = dialog;
             }
             // Shown on a click unless already added, before the request goes out, so the user
             // sees progress at once.
-            if (!this$0.requestDialog.isAdded())
+            if (!activity.requestDialog.isAdded())
             {
-                this$0.requestDialog.show(this$0.getFragmentManager(), null);
-                this$0.getFragmentManager().executePendingTransactions();
+                activity.requestDialog.show(activity.getFragmentManager(), null);
+                activity.getFragmentManager().executePendingTransactions();
             }
-            this$0.transferManager.request(device, this$0.appContext);
+            activity.transferManager.request(device, activity.appContext);
         }
 
-        TransferSessionActivity$4(TransferSessionActivity transfersessionactivity, DeviceEvent deviceevent)
+        TransferSessionActivity$4(TransferSessionActivity activity, DeviceEvent deviceevent)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             device = deviceevent;
         }
 }

@@ -11,16 +11,16 @@ import android.view.View;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onClick(View view)
         {
-            this$0.startActivity(new Intent("android.settings.SETTINGS"));
+            activity.startActivity(new Intent("android.settings.SETTINGS"));
         }
 
-        TransferSessionActivity$41(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$41(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -11,7 +11,7 @@ import unnamed.DeviceUtils;
         implements Runnable
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         final int location[];
         final int offset;
 
@@ -19,18 +19,18 @@ import unnamed.DeviceUtils;
         public final void run()
         {
             // A peer that left meanwhile took the tip away (cleanupDialogs).
-            if (this$0.chatTipPopup == null)
+            if (activity.chatTipPopup == null)
                 return;
             // x is 5dp left of the button's left edge; y is location[1]
             // minus offset, e.g. 400 - 60 = 340.
-            this$0.chatTipPopup.showAtLocation(this$0.chatButtonLayout, Gravity.NO_GRAVITY, this$0.chatButtonLayout.getLeft() - DeviceUtils.dpToPx(this$0.appContext, 5F), location[1] - offset);
-            TransferSessionActivity.markChatTipShown(this$0);
-            this$0.handler.sendEmptyMessageDelayed(12, 3000L);
+            activity.chatTipPopup.showAtLocation(activity.chatButtonLayout, Gravity.NO_GRAVITY, activity.chatButtonLayout.getLeft() - DeviceUtils.dpToPx(activity.appContext, 5F), location[1] - offset);
+            TransferSessionActivity.markChatTipShown(activity);
+            activity.handler.sendEmptyMessageDelayed(12, 3000L);
         }
 
-        TransferSessionActivity$43(TransferSessionActivity transfersessionactivity, int ai[], int i)
+        TransferSessionActivity$43(TransferSessionActivity activity, int ai[], int i)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             location = ai;
             offset = i;
         }

@@ -9,16 +9,16 @@ import android.view.View;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
 
         @Override
         public final void onClick(View view)
         {
-            this$0.pickFiles();
+            activity.pickFiles();
         }
 
-        TransferSessionActivity$5(TransferSessionActivity transfersessionactivity)
+        TransferSessionActivity$5(TransferSessionActivity activity)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
         }
 }

@@ -12,18 +12,18 @@ import unnamed.DeviceEvent;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         final DeviceEvent device;
 
         @Override
         public final void onClick(View view)
         {
-            this$0.showSenderInfo(device);
+            activity.showSenderInfo(device);
         }
 
-        TransferSessionActivity$6(TransferSessionActivity transfersessionactivity, DeviceEvent deviceevent)
+        TransferSessionActivity$6(TransferSessionActivity activity, DeviceEvent deviceevent)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             device = deviceevent;
         }
 }

@@ -8,7 +8,7 @@ import unnamed.DeviceEvent;
         implements android.view.View.OnClickListener
     {
 
-        final TransferSessionActivity this$0;
+        final TransferSessionActivity activity;
         final DeviceEvent device;
 
         @Override
@@ -17,14 +17,14 @@ import unnamed.DeviceEvent;
             // Only status 1 shows sender info; any other value, unknown ones included, sends a new
             // request instead.
             if (device.status == 1)
-                this$0.showSenderInfo(device);
+                activity.showSenderInfo(device);
             else
-                this$0.transferManager.request(device, this$0.appContext);
+                activity.transferManager.request(device, activity.appContext);
         }
 
-        TransferSessionActivity$8(TransferSessionActivity transfersessionactivity, DeviceEvent deviceevent)
+        TransferSessionActivity$8(TransferSessionActivity activity, DeviceEvent deviceevent)
         {
-            this$0 = transfersessionactivity;
+            this.activity = activity;
             device = deviceevent;
         }
 }

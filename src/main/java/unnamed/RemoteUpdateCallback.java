@@ -332,12 +332,11 @@ public final class RemoteUpdateCallback extends CloudConfigObserver.Adapter {
                         && !TextUtils.isEmpty(qConfigBuilder.config.channel);
                 if (labelDataValid) {
                     final QuestionnaireConfig qConfig = qConfigBuilder.config;
-                    Context context2 = context;
-                    if (!PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("show_questionnaire_before", false)) {
+                    if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_questionnaire_before", false)) {
                         // The flag is written before scheduling, so the upload is scheduled at
                         // most once while this preference is kept, even if the upload later fails.
-                        PreferenceManager.getDefaultSharedPreferences(context2).edit().putBoolean("show_questionnaire_before", true).apply();
-                        final QuestionnaireCallback listener = new QuestionnaireCallback(qConfig, context2);
+                        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_questionnaire_before", true).apply();
+                        final QuestionnaireCallback listener = new QuestionnaireCallback(qConfig, context);
                         final QuestionnaireApi.Request build = new QuestionnaireApi.Request();
                         build.referrer = qConfig.referrer;
                         build.channel = qConfig.channel;
@@ -345,7 +344,7 @@ public final class RemoteUpdateCallback extends CloudConfigObserver.Adapter {
                         Timer mTimer = new Timer();
                         long upLoadTime = qConfig.getDelayMinutes();
                         QuestionnaireConfig.DelayTask curTimeTask = qConfig.new DelayTask(upLoadTime, mTimer,
-                                new QuestionnaireUploadAction(qConfig, context2, listener, build), (byte) 0);
+                                new QuestionnaireUploadAction(qConfig, context, listener, build), (byte) 0);
                         // The delay is in minutes. For example, 30 becomes 1,800,000 ms.
                         mTimer.schedule(curTimeTask, TimeUnit.MINUTES.toMillis(upLoadTime));
                     }

@@ -1348,11 +1348,11 @@ public class FileExplorerActivity extends BaseActivity implements Handler.Callba
                     }
                     sendSelectedViaTransfer();
                 } else if (mode == 0) {
-                    Intent intent1 = new Intent(this,
+                    Intent intent = new Intent(this,
                             TransferMainActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("internal", true);
-                    startActivity(intent1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("internal", true);
+                    startActivity(intent);
                 }
                 EventTracker.trackButton(currentFragment, "turbo_transfer", false);
                 break;

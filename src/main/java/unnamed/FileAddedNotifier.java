@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -145,14 +144,10 @@ public final class FileAddedNotifier extends Thread {
                     boolean hasFlagTwo = NotificationTask.hasFlagTwo(dismiss);
                     boolean hasFlagOne = NotificationTask.hasFlagOne(dismiss);
                     // Auto-cancel follows flag two of dismiss.
-                    android.app.Notification.Builder builder;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel channel = new NotificationChannel("file_added", "New files", NotificationManager.IMPORTANCE_LOW);
-                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-                        builder = new android.app.Notification.Builder(context, "file_added");
-                    } else {
-                        builder = new android.app.Notification.Builder(context);
-                    }
+                    // Android 8 and later post it on the channel of the other configured notifications.
+                    android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? new android.app.Notification.Builder(context, NotificationSender.channel(context))
+                            : new android.app.Notification.Builder(context);
                     Notification notification = builder.setSmallIcon(R.drawable.ic_explorer).setContent(remoteViews).setAutoCancel(hasFlagTwo).setContentIntent(activity).setTicker(string).getNotification();
                     if (!hasFlagOne) {
                         // Without flag one the user cannot swipe the notification away.

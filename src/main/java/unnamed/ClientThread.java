@@ -7,10 +7,15 @@ import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -20,6 +25,9 @@ import java.util.concurrent.RejectedExecutionException;
  * packets on its own thread and writes them, files included, in order on a writer thread.
  */
 public final class ClientThread extends Thread {
+    private static final List<String> PACKETS = Arrays.asList(Packet.class.getName(), ChatPacket.class.getName(),
+            JoinPacket.class.getName(), AppShareReplyPacket.class.getName(), TransferMessage.class.getName(),
+            DeviceEvent.class.getName(), RejectInfo.class.getName(), AppCatalog.App.class.getName(), ArrayList.class.getName());
     final boolean incoming;
     private final WifiManager wifiManager;
     public DeviceEvent device;
@@ -56,7 +64,16 @@ public final class ClientThread extends Thread {
                 out.flush();
                 notifyAll();
             }
-            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
+            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream())) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // only the packets peers send and the lists that carry them
+                    if (!PACKETS.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a packet");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             while (!closed) {
                 manager.onReceive(this, in.readObject(), in);
             }

@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.EventBus;
@@ -32,12 +33,24 @@ public class TransferManagerTest {
         }
     }
 
-    /** A phone asks this host to let it in, and waits for the answer. */
-    private void join(final int answers) throws Exception {
+    private volatile boolean linkEnded;
+
+    @Subscribe
+    public void onLinkEnded(TransferEvent event) {
+        linkEnded |= event.type == 13;
+    }
+
+    /** A phone opens a link to this host and sends its first object. */
+    private static void send(Object first) {
         Application app = RuntimeEnvironment.getApplication();
         ClientThread link = new ClientThread((WifiManager) app.getSystemService(Context.WIFI_SERVICE), new DeviceEvent("Host", 1));
         link.start();
-        link.send(DeviceEvent.fromContext(app));
+        link.send(first);
+    }
+
+    /** A phone asks this host to let it in, and waits for the answer. */
+    private void join(final int answers) throws Exception {
+        send(DeviceEvent.fromContext(RuntimeEnvironment.getApplication()));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return refusals.size() == answers;
@@ -62,6 +75,13 @@ public class TransferManagerTest {
         host.mode = 0;
         host.setActive(false);
         join(2);
+        // the host reads packets alone: any other object ends the link
+        send(new Date());
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return linkEnded;
+            }
+        });
         EventBus.getDefault().unregister(this);
         host.closeAll();
         assertEquals(Arrays.asList(2, 4), refusals);

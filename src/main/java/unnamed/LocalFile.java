@@ -194,7 +194,7 @@ public final class LocalFile extends FileEntry {
     @Override
     public void listChildrenAsync(final boolean includeHidden, final ListCallback callback) {
         // onListed runs on this new thread, not the UI thread, and only while context is non-null
-        // and not a finishing Activity.
+        // and not a finishing Activity. A failed listing reports null on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -208,6 +208,7 @@ public final class LocalFile extends FileEntry {
                         Task.call(new Callable<Object>() {
                             @Override
                             public Object call() throws Exception {
+                                callback.onListed(null);
                                 return null;
                             }
                         }, Task.UI_THREAD_EXECUTOR);

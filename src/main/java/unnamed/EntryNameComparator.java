@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-public final class FileNameComparator implements Comparator {
+public final class EntryNameComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
